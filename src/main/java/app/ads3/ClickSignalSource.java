@@ -1,0 +1,16 @@
+package app.ads3;
+
+import android.view.MotionEvent;
+
+import org.json.JSONObject;
+
+public interface ClickSignalSource {
+
+    void onTouchEvent(MotionEvent event);
+
+    void reset();
+
+    JSONObject getSignals();
+
+    JSONObject getCollectedSignals();
+}

@@ -1,0 +1,15 @@
+package app.ads3;
+
+public final class PolicyRequest extends BaseRequest implements ProtoRequest {
+    /**
+     * Both constructors start from the PolicyMessage default instance.
+     */
+    public PolicyRequest() {
+        super(PolicyMessage.defaultInstance());
+    }
+
+    // The argument is unused.
+    public PolicyRequest(int i) {
+        super(PolicyMessage.defaultInstance());
+    }
+}

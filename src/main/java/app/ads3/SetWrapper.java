@@ -1,0 +1,11 @@
+package app.ads3;
+
+import java.util.Set;
+
+public final class SetWrapper
+        extends SetBase {
+    
+    public SetWrapper(Set set) {
+        super(set);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads4;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Receives the error text when an ad load fails.
+ */
+public abstract class AdLoadCallback {
+
+    public abstract void onError(@NonNull String error);
+}

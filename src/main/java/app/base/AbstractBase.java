@@ -1,0 +1,9 @@
+package app.base;
+
+import offsetX.ActivityBase;
+
+/**
+ * Abstract subclass of {@link ActivityBase} that adds no members of its own.
+ */
+public abstract class AbstractBase extends ActivityBase {
+}

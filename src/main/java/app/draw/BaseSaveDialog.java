@@ -1,0 +1,167 @@
+package app.draw;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.melnono.editor.BasePaintTaskSubclass;
+import app.ui.TouchAlphaListener;
+import color.ColorCodec;
+
+import com.ixnelor.android.melnono.ActivityMain;
+import com.ixnelor.android.melnono.R;
+
+/**
+ * Size dialog that keeps its values in presetThree, not in the preset read by its parent.
+ */
+public abstract class BaseSaveDialog extends AbstractSizeDialog {
+	public BaseSaveDialog(ActivityMain activity, EffectSettings effectSettings, boolean showFullButton) {
+		super(activity, effectSettings, effectSettings.width, effectSettings.height);
+		// With the full button, only the save button is wired; otherwise OK and cancel get click
+		// and touch-alpha listeners.
+		if (showFullButton) {
+			((TextView) findViewById(R.id.savebutton)).setOnClickListener(this);
+			findViewById(R.id.saverootview2).setVisibility(View.VISIBLE);
+			findViewById(R.id.saverootview1).setVisibility(View.INVISIBLE);
+		} else {
+			TextView okBtn = (TextView) findViewById(R.id.okbutton);
+			okBtn.setOnClickListener(this);
+			okBtn.setOnTouchListener(new TouchAlphaListener(okBtn));
+			TextView cancelBtn = (TextView) findViewById(R.id.cancelbutton);
+			cancelBtn.setOnClickListener(this);
+			cancelBtn.setOnTouchListener(new TouchAlphaListener(cancelBtn));
+		}
+		// Close only cancels; it does not save and does not call handleSaveDialog.
+		findViewById(R.id.closebutton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View v) {
+				BaseSaveDialog.this.cancel();
+			}
+		});
+		setCanceledOnTouchOutside(true);
+		setCancelable(true);
+	}
+
+	@Override
+	public final boolean hasSavedSettings() {
+		// Saved values exist only after the first saveSettings call creates presetThree.
+		return EffectSettings.presetThree != null;
+	}
+
+	@Override
+	public final void loadSettings() {
+		if (EffectSettings.presetThree != null) {
+			this.cropRect = EffectSettings.presetThree.cropRect;
+			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.smooth);
+			this.srcWidthText.setText(String.valueOf(EffectSettings.presetThree.width));
+			this.srcHeightText.setText(String.valueOf(EffectSettings.presetThree.height));
+			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.scaleX));
+			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.scaleY));
+			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.rotation));
+			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.left));
+			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.top));
+			this.alphaText.setText(String.valueOf(EffectSettings.presetThree.alpha));
+			this.shadowBox.setChecked(EffectSettings.presetThree.flipVertical);
+			// Shadow fields are restored only when the shadow flag was saved on; otherwise the
+			// fields keep their current values.
+			if (EffectSettings.presetThree.flipVertical) {
+				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetThree.strokeWidth));
+				this.offsetXText.setText(String.valueOf(EffectSettings.presetThree.strokeMin));
+				this.offsetYText.setText(String.valueOf(EffectSettings.presetThree.strokeMax));
+				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetThree.shadowColor));
+				this.shadowColor = EffectSettings.presetThree.shadowColor;
+			}
+			this.outerStrokeBox.setChecked(EffectSettings.presetThree.dashed);
+			// Each blur seek bar is restored only when its box was saved checked.
+			if (EffectSettings.presetThree.dashed) {
+				this.outerBlurSeekBar.setProgress(EffectSettings.presetThree.blurRadius);
+			}
+			this.innerStrokeBox.setChecked(EffectSettings.presetThree.filled);
+			if (EffectSettings.presetThree.filled) {
+				this.innerBlurSeekBar.setProgress(EffectSettings.presetThree.spread);
+			}
+			this.blurBox.setChecked(EffectSettings.presetThree.locked);
+			if (EffectSettings.presetThree.locked) {
+				this.blurSeekBar.setProgress(EffectSettings.presetThree.opacity);
+			}
+		}
+	}
+
+	@Override
+	public final void onCancelAction() {
+	}
+
+	@Override
+	public final void onConfirmAction() {
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Closes first; both buttons then save settings before the save call.
+		cancel();
+		if (v.getId() == R.id.okbutton || v.getId() == R.id.savebutton) {
+			saveSettings();
+			// Needs this to be a BasePaintTaskSubclass for the activity and task.
+			BasePaintTaskSubclass subclass = (BasePaintTaskSubclass) this;
+			ActivityMain activityMain = subclass.activity;
+			// OK and save pass no selection and cancel passes the pending one; the last argument
+			// is true for OK only when nothing is pending, and always true for cancel.
+			ActivityMain.handleSaveDialog(activityMain, subclass.paintTask, subclass, null, activityMain.pendingSelection == null);
+		} else if (v.getId() == R.id.cancelbutton) {
+			saveSettings();
+			BasePaintTaskSubclass subclass = (BasePaintTaskSubclass) this;
+			ActivityMain activityMain = subclass.activity;
+			ActivityMain.handleSaveDialog(activityMain, subclass.paintTask, subclass, activityMain.pendingSelection, true);
+		}
+	}
+
+	@Override
+	public final void saveSettings() {
+		// Created on first save, so loadSettings has values from then on.
+		if (EffectSettings.presetThree == null) {
+			EffectSettings.presetThree = new EffectSettings();
+		}
+		EffectSettings.presetThree.width = getSrcWidth();
+		EffectSettings.presetThree.height = getSrcHeight();
+		EffectSettings.presetThree.left = getRoundX();
+		EffectSettings.presetThree.top = getRoundY();
+		// Field names differ across stores: the Z, X and Y rotation values go into scaleX, scaleY
+		// and rotation, matching loadSettings.
+		EffectSettings.presetThree.scaleX = getZRotation();
+		EffectSettings.presetThree.scaleY = getXRotation();
+		EffectSettings.presetThree.rotation = getYRotation();
+		EffectSettings.presetThree.strokeWidth = getShadowSize();
+		EffectSettings.presetThree.strokeMin = getOffsetX();
+		EffectSettings.presetThree.strokeMax = getOffsetY();
+		EffectSettings.presetThree.shadowColor = this.shadowColor;
+		EffectSettings.presetThree.alpha = getOpacity();
+		EffectSettings.presetThree.flipVertical = isShadowEnabled();
+		EffectSettings.presetThree.dashed = this.outerStrokeBox.isChecked();
+		EffectSettings.presetThree.filled = this.innerStrokeBox.isChecked();
+		EffectSettings.presetThree.locked = this.blurBox.isChecked();
+		EffectSettings.presetThree.spread = getInnerBlurProgress();
+		EffectSettings.presetThree.blurRadius = getOuterBlurProgress();
+		EffectSettings.presetThree.opacity = getBlurProgress();
+		EffectSettings.presetThree.smooth = this.fullscreenCheckBox.isChecked();
+	}
+
+	@Override
+	public final void refreshFullscreenState() {
+	}
+
+	@Override
+	public final boolean isStretchEnabled() {
+		// The size counts as stretched when either edited side differs from the canvas.
+		return getWidthValue() != this.canvasWidth || getHeightValue() != this.canvasHeight;
+	}
+
+	@Override
+	public final int[] getCropRegion() {
+		// Full-canvas source rectangle (0, 0, w, h) followed by the target width and height.
+		return new int[]{0, 0, this.canvasWidth, this.canvasHeight, getWidthValue(), getHeightValue()};
+	}
+
+	@Override
+	public final int getLayoutId() {
+		return R.layout.dialog_full_save_select;
+	}
+}

@@ -1,0 +1,50 @@
+package app.draw;
+
+import android.graphics.Bitmap;
+
+import app.ui.ProgressDialog;
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+/**
+ * 位图处理线程类
+ *
+ */
+public final class BitmapProcessThread extends Thread {
+    /**
+     * Blurs the main bitmap off the UI thread, records a blur step, then closes the progress
+     * dialog on the UI thread.
+     */
+    public final ViewPaint paint;
+    public final int size;
+    public final ProgressDialog task;
+
+    public BitmapProcessThread(ViewPaint paint, int size, ProgressDialog task) {
+        this.paint = paint;
+        this.size = size;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        Bitmap bitmap = paint.mainBitmap;
+        // The main bitmap is changed on this thread while the view may still draw it.
+        BlurFilter.blur(bitmap, size, size);
+        if (!paint.previewBitmap.isRecycled()) {
+            paint.previewBitmap.recycle();
+        }
+        // The preview is released before the blur step is pushed.
+        paint.previewBitmap = null;
+        BlurFilter blur = new BlurFilter();
+        paint.pushShape(blur);
+        // Dismissal and redraw are posted because views may only be touched on the UI thread.
+        paint.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                task.cancel();
+                paint.invalidate();
+            }
+        });
+
+    }
+}

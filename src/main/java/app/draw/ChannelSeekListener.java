@@ -1,0 +1,37 @@
+package app.draw;
+
+import android.widget.SeekBar;
+
+/**
+ * Mirrors channel seek bar progress into the text field and reapplies the adjustment.
+ */
+public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final  AdjustDialog owner;
+
+    public ChannelSeekListener(AdjustDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (!owner.syncing) {
+            owner.syncing = true;
+            // Progress is offset by 100, so progress 0 shows -100 and 200 shows 100.
+            owner.channelText.setText(String.valueOf(progress - 100));
+            owner.syncing = false;
+        } else {
+            return;
+        }
+        owner.applyAdjust(owner.getAngle(), owner.getChannel(), owner.getOffset());
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+/**
+ * Despite its name this listener inverts both bitmaps and records the inversion as a shape in
+ * history.
+ */
+public final class ClearOnClickListener implements View.OnClickListener
+{
+	public final PaintToolsPopup owner;
+
+	public ClearOnClickListener(PaintToolsPopup owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View p1)
+	{
+		owner.dismiss();
+		ViewPaint view = ((PaintHolderCommand) owner).owner.activity.paintView;
+		// Main and path bitmaps are both inverted so they stay in step.
+		InvertFilter.invert(view.mainBitmap);
+		InvertFilter.invert(view.pathBitmap);
+		view.pushShape(new InvertFilter());
+		view.invalidate();
+	}
+}

@@ -1,0 +1,42 @@
+package app.draw;
+
+import android.view.View;
+
+/**
+ * Fills the dialog's fields and text boxes from EffectSettings.presetFour; does nothing when that
+ * preset is null.
+ */
+public final class ColorValuesListener implements View.OnClickListener {
+    public final RectSizeDialog panel;
+
+    public ColorValuesListener(RectSizeDialog p) {
+        this.panel = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        RectSizeDialog d = this.panel;
+        EffectSettings effect = EffectSettings.presetFour;
+        d.getClass();
+        if (effect != null) {
+            d.cropRect = effect.bounds;
+            int i = effect.offsetX;
+            d.startX = i;
+            d.startY = effect.offsetY;
+            d.srcWidth = effect.width;
+            d.srcHeight = effect.height;
+            d.startXText.setText(String.valueOf(i));
+            d.startYText.setText(String.valueOf(effect.offsetY));
+            d.srcWidthText.setText(String.valueOf(effect.width));
+            d.srcHeightText.setText(String.valueOf(effect.height));
+            // The scale and rotation values go into the rotation and round text fields in the
+            // order shown; keep this mapping when changing either side.
+            d.zRotationText.setText(String.valueOf(effect.scaleX));
+            d.xRotationText.setText(String.valueOf(effect.scaleY));
+            d.yRotationText.setText(String.valueOf(effect.rotation));
+            d.roundXText.setText(String.valueOf(effect.left));
+            d.roundYText.setText(String.valueOf(effect.top));
+            d.alphaText.setText(String.valueOf(effect.alpha));
+        }
+    }
+}

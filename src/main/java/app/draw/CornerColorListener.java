@@ -1,0 +1,36 @@
+package app.draw;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import color.ColorCodec;
+
+import com.ixnelor.android.melnono.MosaicCommand;
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Reads the four corner pixels of the main drawing and opens a MosaicCommand with them as options.
+ */
+public final class CornerColorListener implements View.OnClickListener {
+    public final PaintToolsPopup dialog;
+
+    public CornerColorListener(PaintToolsPopup p) {
+        this.dialog = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PaintToolsPopup d = this.dialog;
+        d.dismiss();
+
+        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        Bitmap image = paintHolder.owner.activity.viewPaint.getMainDrawingCache();
+        int col1 = image.getPixel(0, 0);
+        int col2 = image.getPixel(0, image.getHeight() - 1);
+        int col3 = image.getPixel(image.getWidth() - 1, 0);
+        int col4 = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
+        // Order is top-left, bottom-left, top-right, bottom-right, separated by ";".
+        String colorOptions = ColorCodec.encode(col1) + ";" + ColorCodec.encode(col2) + ";" + ColorCodec.encode(col3) + ";" + ColorCodec.encode(col4);
+        new MosaicCommand(paintHolder, paintHolder.owner.activity, colorOptions).show();
+    }
+}

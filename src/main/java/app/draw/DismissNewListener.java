@@ -1,0 +1,23 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Closes the tools popup, then opens a NewPage. The popup must be a PaintHolderCommand.
+ */
+public final class DismissNewListener implements View.OnClickListener {
+	public final PaintToolsPopup popup;
+
+	public DismissNewListener(PaintToolsPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		popup.dismiss();
+		((PaintHolderCommand) popup).owner.activity.openPage(new NewPage());
+	}
+
+}

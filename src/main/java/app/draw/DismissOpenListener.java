@@ -1,0 +1,24 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Closes the tools popup, then opens the TagFilter page. The popup must be a PaintHolderCommand.
+ */
+public final class DismissOpenListener implements View.OnClickListener {
+	public final PaintToolsPopup popup;
+
+	public DismissOpenListener(PaintToolsPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		popup.dismiss();
+		// 打开
+		((PaintHolderCommand) popup).owner.activity.openPage(new TagFilter());
+	}
+
+}

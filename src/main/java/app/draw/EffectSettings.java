@@ -1,0 +1,93 @@
+package app.draw;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import app.melnono.editor.TextStyleSettings;
+
+/**
+ * Holds per-shape effect parameters, a lazily created shared instance and five preset slots;
+ * fields are public and read or written directly by callers.
+ */
+public final class EffectSettings {
+    public static EffectSettings instance;
+    public static EffectSettings presetOne, presetTwo, presetThree, presetFour, presetFive;
+    public int offsetX, offsetY;
+    public int width, height;
+    public int left, top, right, bottom;
+    public int strokeWidth = 2;
+    public int strokeMin = 5;
+    public int strokeMax = 5;
+    public int blurRadius = 10;
+    public int opacity = 5;
+    public float alpha = 1.0f;
+    public float scaleX, scaleY;
+    public float rotation;
+    public boolean flipHorizontal = false;
+    public boolean flipVertical = false;
+    public boolean dashed = false;
+    public boolean filled = false;
+    public boolean locked = false;
+    public boolean visible = true;
+    public Rect bounds;
+    public boolean smooth = true;
+    public TextStyleSettings shadow;
+    public int shadowColor = Color.BLACK;
+
+    public int spread = 10;
+
+    /**
+     * Lazy creation is not synchronized, so two threads calling this at the same time could each
+     * create an instance.
+     */
+    public static EffectSettings getInstance() {
+        if (instance == null) {
+            instance = new EffectSettings();
+        }
+        return instance;
+    }
+
+    /**
+     * Copies every field; bounds and shadow are rebuilt as new objects so the copy can be changed
+     * without touching this one.
+     */
+    public final EffectSettings copy() {
+        EffectSettings settings = new EffectSettings();
+        settings.offsetX = offsetX;
+        settings.offsetY = offsetY;
+        settings.width = width;
+        settings.height = height;
+        settings.left = left;
+        settings.top = top;
+        settings.right = right;
+        settings.bottom = bottom;
+        settings.strokeWidth = strokeWidth;
+        settings.strokeMin = strokeMin;
+        settings.strokeMax = strokeMax;
+        settings.shadowColor = shadowColor;
+        settings.blurRadius = blurRadius;
+        settings.spread = spread;
+        settings.opacity = opacity;
+        settings.alpha = alpha;
+        settings.scaleX = scaleX;
+        settings.scaleY = scaleY;
+        settings.rotation = rotation;
+        settings.flipHorizontal = flipHorizontal;
+        settings.flipVertical = flipVertical;
+        settings.dashed = dashed;
+        settings.filled = filled;
+        settings.locked = locked;
+        settings.visible = visible;
+        settings.smooth = smooth;
+        // A null bounds or shadow stays null in the copy.
+        if (bounds != null) {
+            settings.bounds = new Rect(bounds);
+        }
+        if (shadow != null) {
+            TextStyleSettings shadowCopy = new TextStyleSettings();
+            shadowCopy.copyFrom(this.shadow);
+            settings.shadow = shadowCopy;
+        }
+        return settings;
+    }
+}

@@ -1,0 +1,27 @@
+package app.draw;
+
+import android.view.View;
+
+import app.melnono.editor.MelnonoApplication;
+import com.ixnelor.android.melnono.CanvasSizeDialogAction;
+import com.ixnelor.android.melnono.MainHolderCommand;
+
+/**
+ * Export menu item that opens the canvas-size dialog; the popup is closed first.
+ */
+public final class ExportAllClickListener implements View.OnClickListener {
+    public final ExportMenuPopup owner;
+
+    public ExportAllClickListener(ExportMenuPopup menuPopup) {
+        this.owner = menuPopup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        // The popup is always a MainHolderCommand here, which carries the owning activity holder.
+        MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
+        MelnonoApplication.instance
+                .showDialog(mainHolderCommand.owner.outer, new CanvasSizeDialogAction(mainHolderCommand));
+    }
+}

@@ -1,0 +1,23 @@
+package app.draw;
+
+import android.view.View;
+
+import app.melnono.editor.MelnonoApplication;
+import com.ixnelor.android.melnono.MainHolderCommand;
+import com.ixnelor.android.melnono.ToolbarShowAction;
+
+public final class ExportSelectedClickListener implements View.OnClickListener {
+    public final ExportMenuPopup owner;
+
+    public ExportSelectedClickListener(ExportMenuPopup menuPopup) {
+        this.owner = menuPopup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
+        MelnonoApplication.instance
+                .showDialog(mainHolderCommand.owner.outer, new ToolbarShowAction(mainHolderCommand));
+    }
+}

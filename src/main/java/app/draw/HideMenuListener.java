@@ -1,0 +1,27 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.ActivityMain;
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Dismisses the popup and hides the main activity's menu.
+ */
+public final class HideMenuListener implements View.OnClickListener {
+    public final PaintToolsPopup dialog;
+
+    public HideMenuListener(PaintToolsPopup p) {
+        this.dialog = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PaintToolsPopup d = this.dialog;
+        d.dismiss();
+        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        ActivityMain main = paintHolder.owner.activity;
+        int mode = ActivityMain.currentMode;
+        main.setMenuVisible(false);
+    }
+}

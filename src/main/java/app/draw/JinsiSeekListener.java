@@ -1,0 +1,30 @@
+package app.draw;
+
+import android.widget.SeekBar;
+
+import app.melnono.editor.ShapeStampTask;
+
+/**
+ * Mirrors the similarity value into its label and reports both current values for preview.
+ */
+public final class JinsiSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final EdgeSettingsDialog dialog;
+
+    public JinsiSeekListener(ShapeStampTask dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        dialog.jinsiText.setText(String.valueOf(progress));
+        dialog.onEdgeChanged(dialog.jinsiSeekBar.getProgress(), dialog.bianyuanSeekBar.getProgress());
+    }
+
+    @Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

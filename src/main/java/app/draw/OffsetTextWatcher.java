@@ -1,0 +1,67 @@
+package app.draw;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the offset text (-100..100) and seek bar (0..200) in step, adding 100 when converting.
+ */
+public final class OffsetTextWatcher implements TextWatcher
+{
+    public final AdjustDialog owner;
+
+    public OffsetTextWatcher(AdjustDialog dialog)
+    {
+        owner = dialog;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after)
+    {
+    }
+
+    @Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	    int offsetProgress;
+	    try
+	    {
+	        offsetProgress = Integer.valueOf(owner.offsetText.getText()
+	            .toString());
+	        // Clamping rewrites the text, which calls this watcher again with the bounded value.
+	        if (offsetProgress > 100)
+	        { 
+	            owner.offsetText.setText(String.valueOf(100));
+	        }
+	        else if (offsetProgress < -100)
+	        {
+	            owner.offsetText.setText("-100");
+	        }
+	    }
+	    catch (Exception e)
+	    {
+	        // Unparsable text such as "" or "-" is left as typed and nothing is applied.
+	        return;
+	    }
+	    if(owner.updating)return;
+	    owner.updating=true;
+	    try
+	    {
+	        // Example: offset -40 gives progress 60.
+	        owner.offsetSeekBar.setProgress(Integer.valueOf(owner.offsetText
+	            .getText().toString()) + 100);
+	    }
+	    catch (Exception e)
+	    {
+	    }
+        owner.updating=false;
+	    owner.applyValues(owner.getAngle(), owner.getOffset(), owner.getAmount());
+
+	}
+}

@@ -1,0 +1,23 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Dismisses the popup and makes a new SizedShape the active shape.
+ */
+public final class OpenFilterListener implements View.OnClickListener {
+    public final PaintToolsPopup dialog;
+
+    public OpenFilterListener(PaintToolsPopup p) {
+        this.dialog = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PaintToolsPopup d = this.dialog;
+        d.dismiss();
+        ((PaintHolderCommand) this.dialog).owner.activity.setShape(new SizedShape());
+    }
+}

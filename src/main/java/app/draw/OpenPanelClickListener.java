@@ -1,0 +1,22 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+public final class OpenPanelClickListener implements View.OnClickListener {
+
+    public final PaintToolsPopup owner;
+
+    public OpenPanelClickListener(PaintToolsPopup popup) {
+        owner = popup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    	// Dismiss first so the popup is gone before the panel opens; the cast assumes this popup
+    	// is a PaintHolderCommand.
+    	owner.dismiss();
+    	((PaintHolderCommand)owner).owner.activity.showToolPanel(true);
+    }
+}

@@ -1,0 +1,25 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.ResizeBitmapCommand;
+
+/**
+ * Dismisses the popup and opens the resize dialog for the current drawing.
+ */
+public final class OpenResetDialogListener implements View.OnClickListener {
+    public final PaintToolsPopup dialog;
+
+    public OpenResetDialogListener(PaintToolsPopup p) {
+        this.dialog = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PaintToolsPopup d = this.dialog;
+        d.dismiss();
+        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        new ResizeBitmapCommand(paintHolder, paintHolder.owner.activity).show();
+    }
+}

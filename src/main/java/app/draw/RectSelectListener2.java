@@ -1,0 +1,29 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.ActivityMain;
+import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.R;
+
+public final class RectSelectListener2 implements View.OnClickListener {
+
+    public final PaintToolsPopup owner;
+
+    public RectSelectListener2(PaintToolsPopup popup) {
+        owner = popup;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Selects the rectangle tool: plain StrokeBrush draws rectangles, and the name, icon and
+        // shape are updated together.
+        owner.dismiss();
+        PaintHolderCommand h = (PaintHolderCommand)owner;
+        ActivityMain ava = h.owner.activity;
+        ava.currentToolName = ava.getResources().getString(R.string.juxing);
+        h.owner.activity.toolButton.setBackgroundResource(R.drawable.juxing);
+        h.owner.activity.setDrawShape(new StrokeBrush());
+    }
+}

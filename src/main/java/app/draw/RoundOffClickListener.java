@@ -1,0 +1,22 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Turns round mode off after closing the tools popup.
+ */
+public final class RoundOffClickListener implements View.OnClickListener {
+    public final  PaintToolsPopup dialog;
+
+    public RoundOffClickListener(PaintToolsPopup dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        ((PaintHolderCommand) dialog).owner.activity.setRoundMode(false);
+    }
+}

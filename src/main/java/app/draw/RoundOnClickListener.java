@@ -1,0 +1,22 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Turns round mode on after closing the tools popup.
+ */
+public final class RoundOnClickListener implements View.OnClickListener {
+    public final  PaintToolsPopup dialog;
+
+    public RoundOnClickListener(PaintToolsPopup dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        ((PaintHolderCommand) dialog).owner.activity.setRoundMode(true);
+    }
+}

@@ -1,0 +1,39 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+/**
+ * Commits the base and overlay bitmaps as a new shape on the drawing's shape stack.
+ */
+public final class SaveShapeListener implements View.OnClickListener {
+    public final PaintToolsPopup dialog;
+
+    public SaveShapeListener(PaintToolsPopup p) {
+        this.dialog = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PaintToolsPopup d = this.dialog;
+        d.dismiss();
+
+        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        ViewPaint viewPaint = paintHolder.owner.activity.viewPaint;
+        viewPaint.getClass();
+
+        // Any exception from building or committing the shape is printed and the click otherwise
+        // does nothing.
+        try {
+            BitmapShape curShape = new BitmapShape(viewPaint.baseBitmap, viewPaint.overlayBitmap);
+            curShape.onTouchUp(viewPaint.mainBitmap, viewPaint.pathBitmap, viewPaint.mainCanvas, viewPaint.shapeCanvas);
+            viewPaint.getClass();
+            viewPaint.pushShape(curShape);
+            viewPaint.invalidate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.ColorAdjustCommand;
+import com.ixnelor.android.melnono.PaintHolderCommand;
+
+/**
+ * Closes the tools popup and opens the color adjust dialog.
+ */
+public final class ShowAdjustDialogListener implements View.OnClickListener
+{
+	public final PaintToolsPopup owner;
+
+	public ShowAdjustDialogListener(PaintToolsPopup owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View p1)
+	{
+		owner.dismiss();
+		// The popup must also be a PaintHolderCommand; otherwise this cast throws.
+		PaintHolderCommand holder = (PaintHolderCommand) owner;
+		new ColorAdjustCommand(holder, holder.owner.activity).show();
+	}
+}

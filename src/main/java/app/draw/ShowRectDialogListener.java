@@ -1,0 +1,27 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.ThresholdCommand;
+
+/**
+ * Closes the tools popup and opens the threshold dialog.
+ */
+public final class ShowRectDialogListener implements View.OnClickListener
+{
+	public final PaintToolsPopup owner;
+
+	public ShowRectDialogListener(PaintToolsPopup owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View p1)
+	{
+		owner.dismiss();
+		PaintHolderCommand holder = (PaintHolderCommand) owner;
+		new ThresholdCommand(holder, holder.owner.activity).show();
+	}
+}

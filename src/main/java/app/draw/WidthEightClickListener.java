@@ -1,0 +1,22 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.IndexedCommand;
+
+public final class WidthEightClickListener implements View.OnClickListener {
+    public final ZoomPopupWindow owner;
+
+    public WidthEightClickListener(ZoomPopupWindow zoomPopupWindow) {
+        this.owner = zoomPopupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
+        if (indexedCommand.index != 8) {
+            indexedCommand.owner.outer.setZoom(8);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.IndexedCommand;
+
+/**
+ * Zoom menu item for level 4; nothing happens if index is already 4.
+ */
+public final class WidthFourClickListener implements View.OnClickListener {
+    public final ZoomPopupWindow owner;
+
+    public WidthFourClickListener(ZoomPopupWindow zoomPopupWindow) {
+        this.owner = zoomPopupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
+        if (indexedCommand.index != 4) {
+            indexedCommand.owner.outer.setZoom(4);
+        }
+    }
+}

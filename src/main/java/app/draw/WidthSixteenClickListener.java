@@ -1,0 +1,25 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.IndexedCommand;
+
+/**
+ * Zoom menu item for level 16; setZoom is skipped when that level is already current.
+ */
+public final class WidthSixteenClickListener implements View.OnClickListener {
+    public final ZoomPopupWindow owner;
+
+    public WidthSixteenClickListener(ZoomPopupWindow zoomPopupWindow) {
+        this.owner = zoomPopupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
+        if (indexedCommand.index != 16) {
+            indexedCommand.owner.outer.setZoom(16);
+        }
+    }
+}

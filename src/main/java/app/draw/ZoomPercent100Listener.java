@@ -1,0 +1,27 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.IndexedCommand;
+
+/**
+ * Sets zoom to 1 from the zoom popup.
+ */
+public final class ZoomPercent100Listener implements View.OnClickListener {
+    public final  ZoomPopupWindow popup;
+
+    public ZoomPercent100Listener(ZoomPopupWindow pop) {
+        this.popup = pop;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        popup.dismiss();
+        IndexedCommand command = (IndexedCommand) popup;
+        // Skips setZoom when index already equals 1, so reselecting 100 percent does nothing.
+        if (command.index != 1) {
+            command.owner.activity.setZoom(1);
+
+        }
+    }
+}

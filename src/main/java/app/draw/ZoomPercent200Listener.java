@@ -1,0 +1,27 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.IndexedCommand;
+
+/**
+ * Sets zoom to 2 from the zoom popup.
+ */
+public final class ZoomPercent200Listener implements View.OnClickListener {
+    public final  ZoomPopupWindow popup;
+
+    public ZoomPercent200Listener(ZoomPopupWindow popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        popup.dismiss();
+        IndexedCommand command = (IndexedCommand) popup;
+        // Skips setZoom when index already equals 2, so reselecting the current scale does
+        // nothing.
+        if (command.index != 2) {
+            command.owner.activity.setZoom(2);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.measurement2;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import app.common.Preconditions;
+
+/**
+ * Queued event log. Both flags are always true with this constructor.
+ */
+public final class LogEventTask extends ServiceTask {
+
+    public final MeasurementClient service;
+    public final String origin;
+    public final String name;
+    public final Long timestamp2;
+    public final Bundle params;
+    public final boolean authenticated;
+    public final boolean persistent;
+
+    public LogEventTask(MeasurementClient service, String origin, String name, Bundle params) {
+        super(service, true);
+        this.service = service;
+        // Null means the task's creation time (timestamp) is used as the event time.
+        this.timestamp2 = null;
+        this.origin = origin;
+        this.name = name;
+        this.params = params;
+        this.authenticated = true;
+        this.persistent = true;
+    }
+
+    @Override
+    public final void execute() throws RemoteException {
+        // The event keeps the time it was queued, not the time it runs.
+        final long t = this.timestamp2 == null ? timestamp : this.timestamp2;
+        Preconditions.checkNotNull(service.service)
+                .logEvent(origin, name, params, authenticated,
+                        persistent, t);
+    }
+}

@@ -1,0 +1,20 @@
+package app.melnono.editor;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the first size option mutually exclusive with the others.
+ */
+public final class FieldCheckListenerA implements CompoundButton.OnCheckedChangeListener {
+    public final SizeSelectDialog settings;
+
+    public FieldCheckListenerA(SizeSelectDialog dialog) {
+        this.settings = dialog;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // The new checked state of the first option is passed on for exclusivity.
+        SizeSelectDialog.checkExclusive(this.settings, this.settings.firstCheck, paramBoolean);
+    }
+}

@@ -1,0 +1,20 @@
+package app.melnono.editor;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the second size option mutually exclusive with the others.
+ */
+public final class FieldCheckListenerB implements CompoundButton.OnCheckedChangeListener {
+    public final SizeSelectDialog settings;
+
+    public FieldCheckListenerB(SizeSelectDialog dialog) {
+        this.settings = dialog;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // The new checked state of the second option is passed on for exclusivity.
+        SizeSelectDialog.checkExclusive(this.settings, this.settings.secondCheck, paramBoolean);
+    }
+}

@@ -1,0 +1,17 @@
+package app.melnono.editor;
+
+/**
+ * Posted runnable that hides the owner activity's loading indicator.
+ */
+public final class ResetRunnable implements Runnable {
+    public final MainCallback owner;
+
+    public ResetRunnable(MainCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.showLoading(false);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.tools.MyCheckBox2;
+
+public final class CheckBoxCycleListener implements View.OnClickListener {
+
+	public final MyCheckBox2 checkBox;
+	public CheckBoxCycleListener(MyCheckBox2 tu_xuxian) {
+		checkBox = tu_xuxian;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Cycles through the background list and wraps to 0 after the last entry.
+		checkBox.checkState++;
+		if (checkBox.checkState >= checkBox.backgroundResIds.size()) {
+			checkBox.checkState = 0;
+		}
+		checkBox.setBackgroundResource(checkBox.backgroundResIds
+				.get(checkBox.checkState));
+		final int i = checkBox.checkState;
+		// 总是抛出 NullPointerException
+		throw null;
+	}
+
+}

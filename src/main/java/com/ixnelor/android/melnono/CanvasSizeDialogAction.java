@@ -1,0 +1,28 @@
+package com.ixnelor.android.melnono;
+
+import callback.CompletionCallback;
+
+import app.draw.EffectSettings;
+import app.melnono.editor.BasePaintTaskSubclass;
+
+/**
+ * Opens the effect dialog sized to the preview layout; the last argument is true only when no crop
+ * session is active.
+ */
+public final class CanvasSizeDialogAction implements CompletionCallback
+{
+    public final MainHolderCommand owner;
+
+    public CanvasSizeDialogAction(final MainHolderCommand owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onComplete() {
+        final EffectSettings setting = new EffectSettings();
+        setting.width = this.owner.owner.main.previewLayout.getWidth();
+        setting.height = this.owner.owner.main.previewLayout.getHeight();
+        final BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(this.owner.owner.main, this.owner.owner.main, setting, this.owner.owner.main.cropSession == null);
+        dialog.show();
+    }
+}

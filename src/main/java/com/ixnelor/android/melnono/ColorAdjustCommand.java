@@ -1,0 +1,35 @@
+package com.ixnelor.android.melnono;
+
+import android.graphics.Bitmap;
+
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+import app.draw.AdjustDialog;
+import app.draw.BufferedShape;
+import app.draw.HueSaturationFilter;
+
+/**
+ * Colour adjust dialog that previews a hue/saturation/lightness change on a copy of the canvas.
+ */
+public final class ColorAdjustCommand extends AdjustDialog
+{
+    public final PaintHolderCommand holder;
+
+    public ColorAdjustCommand(final PaintHolderCommand holder, final ActivityMain main) {
+        super(main);
+        this.holder = holder;
+    }
+    
+    @Override
+    public final void onAdjust(final float n, final float n2, final float n3) {
+        final ViewPaint paintView = this.holder.owner.main.paintView;
+        // The previous preview is recycled first so repeated slider moves do not pile up bitmaps.
+        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
+            paintView.previewBitmap.recycle();
+        }
+        final Bitmap copyBitmap = BufferedShape.copyBitmap(paintView.mainBitmap);
+        HueSaturationFilter.adjustHsl(copyBitmap, n, n2, n3);
+        paintView.previewBitmap = copyBitmap;
+        paintView.invalidate();
+    }
+}

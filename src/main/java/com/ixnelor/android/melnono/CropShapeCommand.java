@@ -1,0 +1,121 @@
+package com.ixnelor.android.melnono;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+import com.ixnelor.android.melnono.paint.BaseShape;
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+import app.draw.EffectSettings;
+import app.draw.ShadowDialog;
+import app.melnono.editor.PaintRenderThread;
+import app.ui.ProgressDialog;
+
+/**
+ * Shadow dialog for a crop shape: confirm copies the selected region into cropBitmap and renders
+ * on a background thread.
+ */
+public final class CropShapeCommand extends ShadowDialog
+{
+    public final ActivityMain.CropHolder owner;
+
+    public CropShapeCommand(final ActivityMain.CropHolder owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
+        super(main, s, effectSettings, n, n2);
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onCancelAction() {
+        this.owner.main.resetCropState();
+    }
+    
+    @Override
+    public final void onConfirmAction() {
+    	// The shape is captured before the settings and crop state are reset.
+    	final ActivityMain main = this.owner.main;
+        final BaseShape shapeFinal = (BaseShape) main.paintView.getDrawShape();
+        main.applyCanvasSettings(EffectSettings.getInstance(), this.applyMode);
+        main.resetCropState();
+        final int[] cropRegion = this.getCropRegion();
+        final int width = cropRegion[0];
+        final int height = cropRegion[1];
+        final int width2 = cropRegion[2];
+        final int height2 = cropRegion[3];
+        // cropRegion holds x, y, width, height; the second stroke point is the far corner, e.g.
+        // (10,20,100,50) gives (110,70).
+        final int n5 = width + width2;
+        final int n6 = height + height2;
+        final int roundX = this.getRoundX();
+        final int roundY = this.getRoundY();
+        final ViewPaint paintView2 = main.paintView;
+        ((BaseShape)paintView2.currentShape).drawStroke(paintView2.mainBitmap, paintView2.pathBitmap, paintView2, 0, width, height, paintView2.mainCanvas);
+        ((BaseShape)paintView2.currentShape).drawStroke(paintView2.mainBitmap, paintView2.pathBitmap, paintView2, 1, n5, n6, paintView2.mainCanvas);
+        final BaseShape copy = (BaseShape)paintView2.currentShape;
+        copy.roundX = roundX;
+        copy.roundY = roundY;
+        final Bitmap mainBitmap = paintView2.mainBitmap;
+        // Corners are normalised so a drag in any direction gives a top-left and bottom-right
+        // pair.
+        float x1 = Math.min(copy.x1, copy.x2);
+        float y2 = Math.min(copy.y1, copy.y2);
+        float max = Math.max(copy.x1, copy.x2);
+        float max2 = Math.max(copy.y1, copy.y2);
+        // Each coordinate is clamped into the bitmap so createBitmap is never asked for pixels
+        // outside it.
+        if (x1 < 0.0f) {
+            x1 = 0.0f;
+        }
+        if (y2 < 0.0f) {
+            y2 = 0.0f;
+        }
+        if (max < 0.0f) {
+            max = 0.0f;
+        }
+        if (max2 < 0.0f) {
+            max2 = 0.0f;
+        }
+        if (x1 > mainBitmap.getWidth()) {
+            x1 = (float)mainBitmap.getWidth();
+        }
+        if (y2 > mainBitmap.getHeight()) {
+            y2 = (float)mainBitmap.getHeight();
+        }
+        if (max > mainBitmap.getWidth()) {
+            max = (float)mainBitmap.getWidth();
+        }
+        if (max2 > mainBitmap.getHeight()) {
+            max2 = (float)mainBitmap.getHeight();
+        }
+        final float n7 = max - x1;
+        final float n8 = max2 - y2;
+        copy.topLeft = new PointF(x1, y2);
+        copy.bottomRight = new PointF(max, max2);
+        // The old crop bitmap is recycled before a new one may be made; if the area is too small
+        // it stays recycled.
+        if (copy.cropBitmap != null && !copy.cropBitmap.isRecycled()) {
+            copy.cropBitmap.recycle();
+        }
+        // Both sides must exceed minSize; otherwise no new crop bitmap is produced.
+        if (n7 > copy.minSize() && n8 > copy.minSize()) {
+            final PointF topLeft = copy.topLeft;
+            Bitmap copy2;
+            // A full-canvas selection uses an explicit mutable copy rather than a subset bitmap.
+            if (topLeft.x == 0.0f && topLeft.y == 0.0f && n7 == mainBitmap.getWidth() && n8 == mainBitmap.getHeight()) {
+                copy2 = mainBitmap.copy(mainBitmap.getConfig(), true);
+            }
+            else {
+                final PointF topLeft2 = copy.topLeft;
+                copy2 = Bitmap.createBitmap(mainBitmap, (int)topLeft2.x, (int)topLeft2.y, (int)n7, (int)n8);
+            }
+            copy.cropBitmap = BaseShape.roundCorners(copy.roundX, copy.roundY, copy2);
+        }
+        shapeFinal.opacity = this.getOpacity();
+        shapeFinal.zRotation = this.getZRotation();
+        shapeFinal.xRotation = this.getXRotation();
+        shapeFinal.yRotation = this.getYRotation();
+        // Progress dialog stays up until the render thread finishes with it.
+        final ProgressDialog progressDialog = new ProgressDialog(main);
+        progressDialog.show();
+        new PaintRenderThread(main, shapeFinal, this, cropRegion, roundX, roundY, progressDialog).start();
+    }
+}

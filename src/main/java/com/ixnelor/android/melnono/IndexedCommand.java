@@ -1,0 +1,18 @@
+package com.ixnelor.android.melnono;
+
+import app.draw.ZoomPopupWindow;
+
+/**
+ * Zoom popup that also remembers which index it was created for.
+ */
+public final class IndexedCommand extends ZoomPopupWindow
+{
+    public final ActivityMain.DrawHolderC owner;
+    public final int idx;
+
+    public IndexedCommand(final ActivityMain.DrawHolderC owner, final ActivityMain main, final int n, final int idx) {
+        super(main, n);
+        this.owner = owner;
+        this.idx = idx;
+    }
+}

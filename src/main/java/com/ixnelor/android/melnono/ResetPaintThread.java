@@ -1,0 +1,23 @@
+package com.ixnelor.android.melnono;
+
+import android.os.Message;
+
+/**
+ * Undoes one step off the UI thread, then signals the handler with code 210.
+ */
+public final class ResetPaintThread extends Thread
+{
+    public final ActivityMain.PaintThreadHolder owner;
+
+    public ResetPaintThread(final ActivityMain.PaintThreadHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.main.paintView.undo(false);
+        final Message m = new Message();
+        m.arg1 = 210;
+        this.owner.main.uiHandler.sendMessage(m);
+    }
+}

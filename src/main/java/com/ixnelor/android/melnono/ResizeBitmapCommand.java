@@ -1,0 +1,39 @@
+package com.ixnelor.android.melnono;
+
+import android.graphics.Bitmap;
+
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+import app.draw.BlurFilter;
+import app.draw.BufferedShape;
+import app.draw.ProgressSetDialog;
+
+/**
+ * Progress dialog that previews a blur of the canvas at the chosen strength.
+ */
+public final class ResizeBitmapCommand extends ProgressSetDialog
+{
+    public final PaintHolderCommand holder;
+
+    public ResizeBitmapCommand(final PaintHolderCommand holder, final ActivityMain main) {
+        super(main);
+        this.holder = holder;
+    }
+
+    @Override
+    public final void applyProgress(final int n) {
+        final ViewPaint paintView = this.holder.owner.main.paintView;
+        // Pending stroke points are dropped so they are not drawn over the preview.
+        paintView.pendingPoints.clear();
+        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
+            paintView.previewBitmap.recycle();
+        }
+        final Bitmap mainBitmap = paintView.mainBitmap;
+        final float n2 = (float)n;
+        final Bitmap copyBitmap = BufferedShape.copyBitmap(mainBitmap);
+        // Radius scales by copy width over canvas width; with an exact copy this equals n.
+        BlurFilter.blur(copyBitmap, (int)(copyBitmap.getWidth() * n2 / mainBitmap.getWidth()), n2);
+        paintView.previewBitmap = copyBitmap;
+        paintView.invalidate();
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixnelor.android.melnono;
+
+import app.melnono.editor.SizeSelectDialog;
+
+/**
+ * Size selection dialog that keeps a link to its owning holder.
+ */
+public final class ResizeDialogCommand extends SizeSelectDialog
+{
+    public final ActivityMain.ResizeHolder owner;
+
+    public ResizeDialogCommand(final ActivityMain.ResizeHolder owner, final ActivityMain main, final int n, final int n2) {
+        super(main, n, n2);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixnelor.android.melnono;
+
+import com.ixnelor.android.melnono.tools.file.SAFFile;
+
+import color.ColorCodec;
+
+import app.draw.FreehandStroke;
+import app.draw.SettingsLoader;
+import app.ui.FileUtils;
+
+/**
+ * Saves a picked line colour and reapplies it to the active freehand shape.
+ */
+public final class SaveLineColorListener implements ActivityMain.ColorPickCallback
+{
+    public final ActivityMain.LineColorHolder owner;
+
+    public SaveLineColorListener(final ActivityMain.LineColorHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onColorPicked(final int n) {
+        final String hexString = ColorCodec.toHexString(n);
+        final StringBuilder append = new StringBuilder();
+        append.append(SettingsLoader.folder);
+        append.append("linecolor.opt");
+        FileUtils.writeText(new SAFFile(append.toString()), hexString);
+        this.owner.main.refreshLineColor();
+        // Exact class name match, so subclasses of FreehandStroke are not refreshed here.
+        if (this.owner.main.paintView.getDrawShape().getClass().getName().equals(FreehandStroke.class.getName())) {
+            this.owner.main.setFreehandShape((FreehandStroke)this.owner.main.paintView.getDrawShape());
+        }
+    }
+}

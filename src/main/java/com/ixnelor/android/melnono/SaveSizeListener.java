@@ -1,0 +1,37 @@
+package com.ixnelor.android.melnono;
+
+import com.ixnelor.android.melnono.tools.file.SAFFile;
+
+import color.ColorCodec;
+
+import app.draw.SettingsLoader;
+import app.ui.FileUtils;
+
+/**
+ * On colour pick saves the chosen canvas size and background colour, then refreshes the size UI.
+ */
+public final class SaveSizeListener implements ActivityMain.ColorPickCallback
+{
+    public final int[] fenbianlv;
+    public final ResizeDialogCommand owner;
+
+    public SaveSizeListener(final ResizeDialogCommand owner, final int[] fenbianlv) {
+        this.owner = owner;
+        this.fenbianlv = fenbianlv;
+    }
+
+    @Override
+    public final void onColorPicked(final int n) {
+        // Index 0 and 1 are written as two lines, in that order, to huabanfenbianlv.opt.
+        final int n2 = this.fenbianlv[0];
+        final int n3 = this.fenbianlv[1];
+        final StringBuilder append = new StringBuilder();
+        append.append(SettingsLoader.folder);
+        append.append("huabanfenbianlv.opt");
+        FileUtils.writeLines(new SAFFile(append.toString()), new String[] { String.valueOf(n2), String.valueOf(n3) });
+        final String hexString = ColorCodec.toHexString(n);
+        // Background colour is stored as hex in the file given by loadBackgroundFile.
+        FileUtils.writeText(SettingsLoader.loadBackgroundFile(), hexString);
+        this.owner.owner.main.refreshSizeUi();
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixnelor.android.melnono;
+
+import android.graphics.Bitmap;
+
+import com.ixnelor.android.melnono.paint.ViewPaint;
+
+import app.draw.AlphaPaint;
+import app.draw.BufferedShape;
+import app.draw.TransparencyDialog;
+
+/**
+ * Alpha dialog that previews a transparency change on a copy of the canvas.
+ */
+public final class ThresholdCommand extends TransparencyDialog
+{
+    public final PaintHolderCommand holder;
+
+    public ThresholdCommand(final PaintHolderCommand holder, final ActivityMain main) {
+        super(main);
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onAlphaChanged(final int n) {
+        final ViewPaint paintView = this.holder.owner.main.paintView;
+        // Only one preview bitmap lives at a time; the old one is recycled before replacement.
+        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
+            paintView.previewBitmap.recycle();
+        }
+        final Bitmap copyBitmap = BufferedShape.copyBitmap(paintView.mainBitmap);
+        AlphaPaint.applyAlpha(copyBitmap, n);
+        paintView.previewBitmap = copyBitmap;
+        paintView.invalidate();
+    }
+}

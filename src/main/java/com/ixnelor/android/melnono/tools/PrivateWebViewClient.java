@@ -1,0 +1,12 @@
+package com.ixnelor.android.melnono.tools;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class PrivateWebViewClient extends WebViewClient {
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixnelor.android.melnono.tools.color;
+
+import util.ColorCodec;
+
+/**
+ * Mirrors picker changes into the activity's hex field and alpha bar.
+ */
+public final class ActivityColorListener
+            implements ColorPickerView.OnColorListener {
+
+        public final ActivityColorSelect activity;
+
+
+        public ActivityColorListener(ActivityColorSelect activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onColorChanged(int newColor) {
+            // The activity's syncing flag is cleared while both widgets are updated and set again
+            // afterwards.
+            activity.syncing = false;
+            activity.colorHexInput.setText(ColorCodec.toHexString(newColor).substring(3));
+            // The shift happens before the mask, so the result is always 0..255, even for negative
+            // colour ints.
+            activity.alphaSeekBar.setProgress((0x000000ff & newColor >> 24));
+            activity.syncing = true;
+        }
+}
