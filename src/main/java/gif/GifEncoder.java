@@ -13,7 +13,7 @@ import app.ui.BitmapScaler;
 import app.ui.FileUtils;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
-import io.SAFInputStream;
+import app.io.SAFInputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

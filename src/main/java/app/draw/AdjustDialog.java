@@ -1,5 +1,7 @@
 package app.draw;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.text.InputType;
@@ -40,7 +42,7 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 		LayoutParams lp  = dialogWindow.getAttributes();
 		// Dialog width is a fraction of the screen width, e.g. 1080 px at scale 0.8 gives 864 px.
 		float changdu    = ((ActivityMain) context).getResources().getDisplayMetrics().widthPixels;
-		int linewidth    = (int) (changdu * ScreenUtil.getDialogWidthScale((ActivityMain) context));
+		int linewidth    = (int) (changdu * ScreenUtil.getDialogWidthRatio((ActivityMain) context));
 		lp.width = linewidth;
 		lp.height = LayoutParams.WRAP_CONTENT;
 
@@ -62,8 +64,8 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 		cancelButton.setText(((ActivityMain) context).getResources().getString(R.string.quxiao));
 		cancelButton.setOnClickListener(this);
 
-		androidx.fragment.app.b_2.b(okButton);
-		androidx.fragment.app.b_2.b(cancelButton);
+		okButton.setOnTouchListener(new TouchAlphaListener(okButton));
+		cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
 
 		hueText = (EditText) findViewById(R.id.sediaoedittext);
 		saturationText = (EditText) findViewById(R.id.baoheduedittext);

@@ -1,5 +1,7 @@
 package app.draw;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
@@ -11,7 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.color.ColorCodec;
+import color.ColorCodec;
 import app.ui.ScreenUtil;
 import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.MosaicCommand;
@@ -61,8 +63,8 @@ public abstract class ColorPickerDialog extends Dialog implements
             .setText(context.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
 
-        androidx.fragment.app.b_2.b(okButton);
-        androidx.fragment.app.b_2.b(cancelButton);
+        okButton.setOnTouchListener(new TouchAlphaListener(okButton));
+        cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
         transparencyText = (TextView) findViewById(R.id.jinsidudittext);
         edgeText = (TextView) findViewById(R.id.bianyuanedittext);
         transparencySeekBar = (SeekBar) findViewById(R.id.jinsiduseekbar);

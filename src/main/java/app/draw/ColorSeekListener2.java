@@ -3,7 +3,7 @@ package app.draw;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-import app.color.ColorCodec;
+import color.ColorCodec;
 import com.ixnelor.android.melnono.MosaicCommand;
 
 /**

@@ -30,7 +30,7 @@ public final class CornerColorListener implements View.OnClickListener {
         int col3 = image.getPixel(image.getWidth() - 1, 0);
         int col4 = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
         // Order is top-left, bottom-left, top-right, bottom-right, separated by ";".
-        String colorOptions = ColorCodec.encode(col1) + ";" + ColorCodec.encode(col2) + ";" + ColorCodec.encode(col3) + ";" + ColorCodec.encode(col4);
+        String colorOptions = ColorCodec.toColorString(col1) + ";" + ColorCodec.toColorString(col2) + ";" + ColorCodec.toColorString(col3) + ";" + ColorCodec.toColorString(col4);
         new MosaicCommand(paintHolder, paintHolder.owner.activity, colorOptions).show();
     }
 }

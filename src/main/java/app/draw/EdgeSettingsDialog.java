@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
 
 import app.melnono.editor.ShapeStampTask;
 import app.ui.ScreenUtil;
@@ -39,7 +38,7 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		float deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
-		lp.width = (int) (deviceWidth * ScreenUtil.getWidthRatio(context));
+		lp.width = (int) (deviceWidth * ScreenUtil.getDialogWidthRatio(context));
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.CENTER;
 		lp.alpha = 0.95f;
@@ -55,7 +54,7 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 		cancelButton.setText(context.getResources().getString(R.string.quxiao));
 		cancelButton.setOnClickListener(this);
 
-		b_2.b( okButton );
+		okButton.setOnTouchListener(new TouchAlphaListener(okButton));
 		cancelButton.setOnTouchListener(new TouchAlphaListener( cancelButton ) );
 
 		View view = dialogWindow.getDecorView();

@@ -29,7 +29,7 @@ public abstract class ExportMenuPopup extends PopupWindow
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置contentView
 		setContentView(view);
-		setWidth(ScreenUtil.dip2px(context, 200));
+		setWidth(ScreenUtil.dpToPx(context, 200));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		// 设置弹框是否可点击

@@ -53,7 +53,7 @@ public final class InvertFilter extends BufferedShape {
      * Every drawing hook is empty; this shape only provides the static invert helper.
      */
     @Override
-    public final void configurePaint(Paint paint, ChoiceDialog opt) {
+    public final void configurePaint(Paint paint, DrawProgressListener opt) {
     }
 
     @Override

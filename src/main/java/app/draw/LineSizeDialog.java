@@ -77,7 +77,7 @@ public abstract class LineSizeDialog extends Dialog implements
         if(progress<=0)
             progress=1;
         sizeSeekBar.setProgress(progress-1);
-        androidx.fragment.app.b_2.b(okButton);
+        okButton.setOnTouchListener(new TouchAlphaListener(okButton));
 
         cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
 

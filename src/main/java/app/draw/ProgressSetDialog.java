@@ -1,5 +1,7 @@
 package app.draw;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -44,8 +46,8 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		this.cancelButton = cancelView;
 		cancelView.setText(activity.getResources().getString(R.string.quxiao));
 		this.cancelButton.setOnClickListener(this);
-		androidx.fragment.app.b_2.b(this.okButton);
-		androidx.fragment.app.b_2.b(this.cancelButton);
+		this.okButton.setOnTouchListener(new TouchAlphaListener(this.okButton));
+		this.cancelButton.setOnTouchListener(new TouchAlphaListener(this.cancelButton));
 		this.alphaText = (TextView) findViewById(R.id.jinsidudittext);
 		lp.alpha = 0.95f;
 		SeekBar seekBar = (SeekBar) findViewById(R.id.jinsiduseekbar);

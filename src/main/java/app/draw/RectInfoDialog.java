@@ -1,5 +1,7 @@
 package app.draw;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.text.InputFilter;
@@ -55,7 +57,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 		Window dialogWindow = getWindow();
 		LayoutParams lp  = dialogWindow.getAttributes();
 		float changdu    = ((ActivityMain) activity).getResources().getDisplayMetrics().widthPixels;
-		int linewidth    = (int) (changdu * ScreenUtil.getDialogWidthScale((ActivityMain) activity));
+		int linewidth    = (int) (changdu * ScreenUtil.getDialogWidthRatio((ActivityMain) activity));
 		lp.width = linewidth;
 		lp.alpha = 0.95f;
 		lp.height = LayoutParams.WRAP_CONTENT;
@@ -76,8 +78,8 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 		cancelButton.setText(((ActivityMain) activity).getResources().getString(R.string.quxiao));
 		cancelButton.setOnClickListener(this);
 
-		androidx.fragment.app.b_2.b(okButton);
-		androidx.fragment.app.b_2.b(cancelButton);
+		okButton.setOnTouchListener(new TouchAlphaListener(okButton));
+		cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
 
 		CheckBox selectAllBtn=(CheckBox)findViewById(R.id.selectallbutton);
 		selectAllBtn.setOnCheckedChangeListener(new SelectAllListener(this));

@@ -1,5 +1,7 @@
 package app.draw;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +26,7 @@ import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.paint.BaseShape;
 
 import app.melnono.editor.EditorRectDialog;
-import app.melnono.editor.StoragePaths;
+import app.melnono.editor.MelnonoApplication;
 import app.ui.ScreenUtil;
 
 /**
@@ -82,7 +84,7 @@ public abstract class RectSizeDialog extends Dialog
                 window.getAttributes();
         
         float f = activitymain.getResources().getDisplayMetrics().widthPixels;
-        layoutparams.width = (int)(ScreenUtil.dialogWidthRatio(activitymain) * f);
+        layoutparams.width = (int)(ScreenUtil.getDialogWidthRatio(activitymain) * f);
         layoutparams.alpha = 0.95F;
         // -2 is WRAP_CONTENT; gravity 17 below centres the dialog.
         layoutparams.height = -2;
@@ -113,8 +115,8 @@ public abstract class RectSizeDialog extends Dialog
         cancelButton = ((TextView)findViewById(R.id.cancelbutton));
         cancelButton.setText(activitymain.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        androidx.fragment.app.b_2.b(okButton);
-        androidx.fragment.app.b_2.b(cancelButton);
+        okButton.setOnTouchListener(new TouchAlphaListener(okButton));
+        cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
         
         selectAllBox = ((CheckBox)findViewById(R.id.selectallbutton));
         selectAllBox.setOnCheckedChangeListener(new CheckedToggleListener(this));
@@ -421,7 +423,7 @@ public abstract class RectSizeDialog extends Dialog
             float fs[] = {width < 0 ? strokeOriginX - width : strokeOriginX,
                     height < 0 ? strokeOriginY - height : strokeOriginY, bitmapWidth, bitmapHeight};
             shape.shapeBitmap = Bitmap.createBitmap(Math.abs((int) bitmapWidth), Math.abs((int) fs[3]),
-                    StoragePaths.bitmapConfig);
+                    MelnonoApplication.BITMAP_CONFIG);
             Canvas canvas = new Canvas();
             canvas.setBitmap(shape.shapeBitmap);
             int minX = Math.min(left, left + width);
@@ -473,7 +475,7 @@ public abstract class RectSizeDialog extends Dialog
                 // The mask is filled with the shape in opaque black; DST_ATOP then keeps the
                 // checkerboard only where the mask is opaque.
                 Bitmap mask = Bitmap.createBitmap(Math.abs((int) fs[2]), Math.abs((int) fs[3]),
-                        StoragePaths.bitmapConfig);
+                        MelnonoApplication.BITMAP_CONFIG);
                 maskCanvas.setBitmap(mask);
                 maskCanvas.drawColor(0);
                 paint.setXfermode(null);

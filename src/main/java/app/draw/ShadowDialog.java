@@ -25,7 +25,7 @@ import com.ixnelor.android.melnono.tools.color.ActivityColorSelect;
 import app.ui.ActivityLaunchThrottle;
 import app.ui.ScreenUtil;
 import app.ui.TouchAlphaListener;
-import util.ColorCodec;
+import color.ColorCodec;
 
 /**
  * Base dialog for crop, stretch, blur and shadow settings. Subclasses supply the OK and cancel

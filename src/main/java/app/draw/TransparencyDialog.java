@@ -1,5 +1,7 @@
 package app.draw;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Dialog;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
@@ -11,7 +13,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
 
 import app.ui.ScreenUtil;
 
@@ -42,7 +43,7 @@ public abstract class TransparencyDialog extends Dialog implements
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		float deviceWidth = activity.getResources().getDisplayMetrics().widthPixels;
 		// Width is a fraction of the screen width given by ScreenUtil. Height wraps its content.
-		lp.width = (int) (deviceWidth * ScreenUtil.getWidthRatio(activity));
+		lp.width = (int) (deviceWidth * ScreenUtil.getDialogWidthRatio(activity));
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.CENTER;
 		lp.alpha = 0.95f;
@@ -61,8 +62,8 @@ public abstract class TransparencyDialog extends Dialog implements
 		cancelButton.setText(activity.getResources().getString(R.string.quxiao));
 		cancelButton.setOnClickListener(this);
 
-		b_2.b( okButton );
-		b_2.b( cancelButton );
+		okButton.setOnTouchListener(new TouchAlphaListener(okButton));
+		cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
 
 		alphaEdit = (EditText) findViewById(R.id.toumingdudittext);
 		alphaEdit.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -104,7 +104,7 @@ public final class FontListAdapter extends BaseAdapter {
 			;
 		}
 
-		Bitmap.Config config = MelnonoApplication.bitmapConfig;
+		Bitmap.Config config = MelnonoApplication.BITMAP_CONFIG;
 		String homeDir = MelnonoApplication.instance.getFilesDir() + "/ttf/";
 		File f1 = new File(homeDir);
 

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import common.Preconditions;
+import app.common.Preconditions;
 
 import app.measurement2.EventHandlerListener;
 import app.measurement.client.MeasurementClient;

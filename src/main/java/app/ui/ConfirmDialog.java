@@ -25,7 +25,7 @@ public abstract class ConfirmDialog extends Dialog implements View.OnClickListen
         float width = activity.getResources().getDisplayMetrics().widthPixels;
         // Width is a fraction of the screen width in pixels. For example, a scale of 0.8 on a 1080
         // px screen gives 864 px.
-        params.width = (int) (ScreenUtil.getDialogWidthScale(activity) * width);
+        params.width = (int) (ScreenUtil.getDialogWidthRatio(activity) * width);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         win.setAttributes(params);
@@ -40,7 +40,7 @@ public abstract class ConfirmDialog extends Dialog implements View.OnClickListen
         cancelButton = (TextView) findViewById(R.id.cancelbutton);
         cancelButton.setText(activity.getResources().getString(R.string.fou));
         cancelButton.setOnClickListener(this);
-        androidx.fragment.app.b_2.b(okButton);
+        okButton.setOnTouchListener(new TouchAlphaListener(okButton));
         cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
         // Both flags are off, so only the two buttons close the dialog. Each button then routes
         // through onClick and one callback.

@@ -20,7 +20,7 @@ public abstract class MessageDialog extends Dialog implements View.OnClickListen
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// Width is a fraction of the screen width, and height wraps the content.
-		float x = mainActivity.getResources().getDisplayMetrics().widthPixels * ScreenUtil.dialogWidthRatio(mainActivity);
+		float x = mainActivity.getResources().getDisplayMetrics().widthPixels * ScreenUtil.getDialogWidthRatio(mainActivity);
 		int y = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 		wl.width = (int) x;
 		wl.height = y;

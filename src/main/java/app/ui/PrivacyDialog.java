@@ -32,7 +32,7 @@ public abstract class PrivacyDialog extends Dialog implements View.OnClickListen
         WindowManager.LayoutParams params = win.getAttributes();
         final float scale = activity.getResources().getDisplayMetrics().density;
         float width =activity.getResources().getDisplayMetrics().widthPixels;
-        params.width = (int) (ScreenUtil.getDialogWidthScale(activity) * width);
+        params.width = (int) (ScreenUtil.getDialogWidthRatio(activity) * width);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         win.setAttributes(params);

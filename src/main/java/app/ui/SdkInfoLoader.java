@@ -7,8 +7,6 @@ import android.os.Message;
 
 import com.ixnelor.android.melnono.tools.SDKXinxiqingdanActivity;
 
-import app.dialog.DismissThread;
-import app.dialog.LoadingDialog;
 import app.melnono.editor.MelnonoApplication;
 
 /**
@@ -48,20 +46,20 @@ public final class SdkInfoLoader extends Thread {
         // The URL goes through the handler, so the activity consumes it on the handler's thread,
         // not this worker.
         activity.messageHandler.sendMessage(message);
-        LoadingDialog dialog=activity.loadingDialog;
+        ProgressDialog dialog=activity.loadingDialog;
         // A no-op close listener replaces any earlier one, so closing from here triggers no extra
         // action.
-        dialog.closeListener=new DialogInterface.OnClickListener() {
+        dialog.finishListener=new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         };
-        // The closing flag keeps a second DismissThread from starting while one is already
+        // The running flag keeps a second TimeoutThread from starting while one is already
         // running.
-        if(dialog.isShowing()&&!dialog.closing){
-            dialog.closing=true;
-            new DismissThread(dialog).start();
+        if(dialog.isShowing()&&!dialog.running){
+            dialog.running=true;
+            new TimeoutThread(dialog).start();
         }
     }
 }

@@ -10,8 +10,8 @@ import android.os.Environment;
 
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
-import task.CompletionCallback;
-import task.TaskHost;
+import app.task.CompletionCallback;
+import app.task.TaskHost;
 import app.ui.FileUtils;
 import app.ui.LifecycleRegistry;
 
@@ -64,7 +64,7 @@ public abstract class MelnonoApplication extends Application {
         registerActivityLifecycleCallbacks(localObject.lifecycleCallbacks);
 
         // Temp files from earlier runs are cleared on every start.
-        FileUtils.clearDirectory(getTempDir(), null, false);
+        FileUtils.deleteContents(getTempDir(), null, false);
         initXieyi(false);
 
         super.onCreate();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.draw.ShadowDialog;
 import app.storage.MediaOpener;
-import app.storage.SAFOutputStream;
+import app.io.SAFOutputStream;
 import app.ui.ProgressDialog;
 
 import com.ixnelor.android.melnono.ActivityMain;
@@ -108,7 +108,7 @@ public final class SaveBitmapThread extends Thread
             {
                 if (Build.VERSION.SDK_INT < 29)
                 {
-                    SAFFile file = new SAFFile(StoragePaths.getPictureDir() + name);
+                    SAFFile file = new SAFFile(MelnonoApplication.getCameraDir() + name);
                     file.getParentFile().mkdirs();
                     stream = new SAFOutputStream(file);
                     scanUri = Uri.fromFile(file);

@@ -52,8 +52,8 @@ public abstract class ShareSaveDialog extends Dialog implements android.view.Vie
         saveButton = (TextView)findViewById(R.id.savebutton);
         saveButton.setText(activity.getResources().getString(R.string.baocunxiangce));
         saveButton.setOnClickListener(this);
-        androidx.fragment.app.b_2.b(shareButton);
-        androidx.fragment.app.b_2.b(cancelButton);
+        shareButton.setOnTouchListener(new TouchAlphaListener(shareButton));
+        cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
         saveButton.setOnTouchListener(new TouchAlphaListener(saveButton));
         
         // Both set to false so a button press is the only way to close it.

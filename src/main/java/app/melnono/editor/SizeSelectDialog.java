@@ -1,5 +1,7 @@
 package app.melnono.editor;
 
+import app.ui.TouchAlphaListener;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -79,8 +81,8 @@ public abstract class SizeSelectDialog extends Dialog implements
 		radio256.setOnCheckedChangeListener(new RadioChecked256Listener(this));
 		radio128.setOnCheckedChangeListener(new RadioChecked128Listener(this));
 		radioCustom.setOnCheckedChangeListener(new RadioCheckedCustomListener(this));
-		androidx.fragment.app.b_2.b(okButton);
-		androidx.fragment.app.b_2.b(cancelButton);
+		okButton.setOnTouchListener(new TouchAlphaListener(okButton));
+		cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
 		// Preselects the preset matching w×h. Any other pair falls to custom, with its values
 		// filled in.
 		if (w == 1080 && h == 1920)

@@ -13,7 +13,7 @@ import java.util.Arrays;
  * item.
  */
 public final class TextStyleSettings extends TransformState {
-    public static final String DEFAULT_TEXT = StoragePaths.instance.getResources().getString(R.string.shuruwenzi);
+    public static final String DEFAULT_TEXT = MelnonoApplication.instance.getResources().getString(R.string.shuruwenzi);
     public boolean bold=false;
     public boolean italic=false;
     public boolean underline=false;

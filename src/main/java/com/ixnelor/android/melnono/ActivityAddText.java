@@ -26,7 +26,7 @@ import app.draw.EffectSettings;
 import app.fonts.FontItem;
 import app.fonts.FontItemHolder;
 import app.fonts.FontListAdapter;
-import editor.StoragePaths;
+import app.melnono.editor.MelnonoApplication;
 import app.melnono.editor.TextColorPopup;
 import app.melnono.editor.TextStyleSettings;
 import app.ui.ActivityLaunchThrottle;
@@ -38,7 +38,7 @@ import com.ixnelor.android.melnono.paint.ViewPaint;
 import com.ixnelor.android.melnono.tools.MyCtlVScrollView;
 import com.ixnelor.android.melnono.tools.color.ActivityColorSelect;
 
-import colors.ColorCodec;
+import color.ColorCodec;
 
 public class ActivityAddText
 extends ActivityAddElement {
@@ -113,11 +113,11 @@ extends ActivityAddElement {
             textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
         }
         if (settings.underline) {
-            ViewPaint.applyBlurMask(textView.getPaint(), settings.alignment, settings.letterSpacing);
+            ViewPaint.applyMaskFilter(textView.getPaint(), settings.alignment, settings.letterSpacing);
         } else {
-            ViewPaint.applyBlurMask(textView.getPaint(), 0, 0);
+            ViewPaint.applyMaskFilter(textView.getPaint(), 0, 0);
         }
-        Typeface typeface = FontItem.loadTypeface(StoragePaths.instance, settings.fontName);
+        Typeface typeface = FontItem.loadTypeface(MelnonoApplication.instance, settings.fontName);
         textView.getPaint().setTypeface(typeface);
         // The shader rectangle is sized from the drawn glyph bounds, not the view, so the gradient
         // spans the text itself.
@@ -272,7 +272,7 @@ extends ActivityAddElement {
         this.offsetXText.setText(String.valueOf(textStyleSettings.shadowRadius));
         this.offsetYText.setText(String.valueOf(textStyleSettings.shadowOffset));
         this.shadowSizeText.setText(String.valueOf(textStyleSettings.outlineWidth));
-        this.shadowColorView.setText(ColorCodec.toHex(textStyleSettings.color));
+        this.shadowColorView.setText(ColorCodec.toColorString(textStyleSettings.color));
         ShaderType shaderType = textStyleSettings.shaderType;
         // All shader images are reset to their unselected bitmaps first, so that only the matching
         // type below shows as selected. If the type matches none of the eight, all stay
@@ -301,7 +301,7 @@ extends ActivityAddElement {
         // colours give, for example, "#ff0000;#0000ff".
         String colorText = "";
         for (int gradientColor : textStyleSettings.gradientColors) {
-            colorText = colorText + ";" + ColorCodec.toHex(gradientColor);
+            colorText = colorText + ";" + ColorCodec.toColorString(gradientColor);
         }
         if (colorText.isEmpty()) {
             colorText = colorText + ";#ffffff";
@@ -383,7 +383,7 @@ extends ActivityAddElement {
                 // A picked gradient colour is appended to the list. It is never replaced. The
                 // array is then parsed again from the full text, so the field and settings stay in
                 // step.
-                this.shaderColorText.setText(this.shaderColorText.getText().toString() + ";" + ColorCodec.toHex(endColor));
+                this.shaderColorText.setText(this.shaderColorText.getText().toString() + ";" + ColorCodec.toColorString(endColor));
                 this.settings.gradientColors = ColorCodec.parseColors(this.shaderColorText.getText().toString());
                 this.refreshPreview();
                 break;
@@ -393,7 +393,7 @@ extends ActivityAddElement {
                 int shadowColor = intent.getIntExtra("SelectedColor", -16777216);
                 this.settings.color = shadowColor;
                 this.refreshPreview();
-                this.shadowColorView.setText(ColorCodec.toHex(shadowColor));
+                this.shadowColorView.setText(ColorCodec.toColorString(shadowColor));
                 break;
             }
             case 87457: {

@@ -1,6 +1,6 @@
 package com.ixnelor.android.melnono;
 
-import callback.CompletionCallback;
+import app.task.CompletionCallback;
 
 /**
  * Forwards completion to ActivityMain.onShapeCompleted for the activity held by the owner.

@@ -1,6 +1,6 @@
 package com.ixnelor.android.melnono;
 
-import callback.CompletionCallback;
+import app.task.CompletionCallback;
 
 import app.draw.EffectSettings;
 import app.melnono.editor.BasePaintTaskSubclass;

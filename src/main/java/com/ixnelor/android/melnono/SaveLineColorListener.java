@@ -21,7 +21,7 @@ public final class SaveLineColorListener implements ActivityMain.ColorPickCallba
 
     @Override
     public final void onColorPicked(final int n) {
-        final String hexString = ColorCodec.toHexString(n);
+        final String hexString = ColorCodec.toColorString(n);
         final StringBuilder append = new StringBuilder();
         append.append(SettingsLoader.folder);
         append.append("linecolor.opt");

@@ -29,7 +29,7 @@ public final class SaveSizeListener implements ActivityMain.ColorPickCallback
         append.append(SettingsLoader.folder);
         append.append("huabanfenbianlv.opt");
         FileUtils.writeLines(new SAFFile(append.toString()), new String[] { String.valueOf(n2), String.valueOf(n3) });
-        final String hexString = ColorCodec.toHexString(n);
+        final String hexString = ColorCodec.toColorString(n);
         // Background colour is stored as hex in the file given by loadBackgroundFile.
         FileUtils.writeText(SettingsLoader.loadBackgroundFile(), hexString);
         this.owner.owner.main.refreshSizeUi();

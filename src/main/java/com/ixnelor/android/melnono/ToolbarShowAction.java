@@ -1,6 +1,6 @@
 package com.ixnelor.android.melnono;
 
-import callback.CompletionCallback;
+import app.task.CompletionCallback;
 
 /**
  * Enters preview mode, shows the toolbar and seeds a square crop rectangle.

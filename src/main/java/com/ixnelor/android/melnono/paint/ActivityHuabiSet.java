@@ -24,7 +24,7 @@ import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.tools.color.ActivityColorSelect;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
-import util.ColorCodec;
+import color.ColorCodec;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class ActivityHuabiSet extends ActivitySelectColorImage {
         int blurRadius = 30;
         // The mask is applied to the paint before drawing, so the blur affects only the square and
         // not the white fill.
-        ViewPaint.applyBlurMask(paint, style, blurRadius);
+        ViewPaint.applyMaskFilter(paint, style, blurRadius);
         canvas.setBitmap(previewBitmap);
         canvas.drawColor(Color.WHITE);
         canvas.drawRect(blurRadius,blurRadius,200-blurRadius,200-blurRadius,paint);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.ad.MyAdActivity;
 
-import dialog.LoadingDialog;
+import app.ui.ProgressDialog;
 
 import app.ui.SdkInfoLoader;
 import app.ui.TouchAlphaListener;
@@ -72,7 +72,7 @@ public class SDKXinxiqingdanActivity extends MyAdActivity {
 
             });
             // 显示加载对话框
-            loadingDialog = new LoadingDialog(SDKXinxiqingdanActivity.this);
+            loadingDialog = new ProgressDialog(SDKXinxiqingdanActivity.this);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             // The dialog is shown before loading starts so it covers the whole fetch.
@@ -81,7 +81,7 @@ public class SDKXinxiqingdanActivity extends MyAdActivity {
         }
     }
 
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
     public Handler messageHandler;
     public WebView webView;
 

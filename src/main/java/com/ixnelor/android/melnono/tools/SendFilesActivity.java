@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
-import editor.StoragePaths;
+import app.melnono.editor.MelnonoApplication;
 
 import app.ui.ProgressDialog;
 import app.ui.TouchAlphaListener;
@@ -240,7 +240,7 @@ public class SendFilesActivity extends Activity implements OnClickListener {
 		backView.setOnTouchListener(new TouchAlphaListener(backView));
 		
 		if (needZip) {
-			Bitmap.Config bitmapConfig = StoragePaths.bitmapConfig;
+			Bitmap.Config bitmapConfig = MelnonoApplication.BITMAP_CONFIG;
 			zipEntries = null;
 		}
 		

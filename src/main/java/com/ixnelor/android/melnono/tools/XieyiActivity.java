@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnelor.android.melnono.R;
 
-import editor.StoragePaths;
+import app.melnono.editor.MelnonoApplication;
 
 import app.ui.TouchAlphaListener;
 
@@ -34,7 +34,7 @@ public class XieyiActivity extends Activity {
 
 		TextView textView = (TextView) findViewById(R.id.center_content);
         // Layout text is used as-is for Chinese; only other locales replace it.
-        if (!StoragePaths.isChinese())
+        if (!MelnonoApplication.isChinese())
         	textView.setText(getString(R.string.xieyi_content_en));
 		// Needed so the TextView itself scrolls long agreement text.
 		textView.setMovementMethod(ScrollingMovementMethod.getInstance());

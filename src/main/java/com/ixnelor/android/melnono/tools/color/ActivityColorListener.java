@@ -1,6 +1,6 @@
 package com.ixnelor.android.melnono.tools.color;
 
-import util.ColorCodec;
+import color.ColorCodec;
 
 /**
  * Mirrors picker changes into the activity's hex field and alpha bar.
@@ -20,7 +20,7 @@ public final class ActivityColorListener
             // The activity's syncing flag is cleared while both widgets are updated and set again
             // afterwards.
             activity.syncing = false;
-            activity.colorHexInput.setText(ColorCodec.toHexString(newColor).substring(3));
+            activity.colorHexInput.setText(ColorCodec.toColorString(newColor).substring(3));
             // The shift happens before the mask, so the result is always 0..255, even for negative
             // colour ints.
             activity.alphaSeekBar.setProgress((0x000000ff & newColor >> 24));

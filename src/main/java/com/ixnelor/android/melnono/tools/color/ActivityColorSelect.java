@@ -24,7 +24,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.ad.MyAdActivity;
 
-import graphics.ColorCodec;
+import color.ColorCodec;
 
 import app.ui.ScreenUtil;
 
@@ -63,7 +63,7 @@ public class ActivityColorSelect extends MyAdActivity implements OnClickListener
 		Size size = new Size(dm.widthPixels, dm.heightPixels - 90);
 		LinearLayout linearLayout = (LinearLayout) findViewById(containerId);
 		int buttonWidth = size.getWidth() / length;
-		if (ScreenUtil.isLandscapeDevice(this)) {
+		if (ScreenUtil.isTablet(this)) {
 			// Landscape devices size buttons from height less 40 dp so they still fit.
 			buttonWidth = (size.getHeight() - ScreenUtil.dpToPx(this, 40)) / length;
 		}
@@ -122,7 +122,7 @@ public class ActivityColorSelect extends MyAdActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_color);
 
-		if (ScreenUtil.isLandscapeDevice(this)) {
+		if (ScreenUtil.isTablet(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
-import app.StoragePaths;
+import app.melnono.editor.MelnonoApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,13 +53,13 @@ public class SAFFile extends File {
         else {
             // A path containing ":" is treated as a tree URI string, not a filesystem path.
             if (pathname.contains(":")) {
-                mDocumentFile = DocumentFile.fromTreeUri(StoragePaths.instance, Uri.parse(pathname));
+                mDocumentFile = DocumentFile.fromTreeUri(MelnonoApplication.instance, Uri.parse(pathname));
                 return;
             }
             // 如果是cache生成的文件，不用documentFile方案
-            File filesDir = StoragePaths.instance.getFilesDir();
-            File extCacheDir = StoragePaths.instance.getExternalCacheDir();
-            File cacheDir = StoragePaths.instance.getCacheDir();
+            File filesDir = MelnonoApplication.instance.getFilesDir();
+            File extCacheDir = MelnonoApplication.instance.getExternalCacheDir();
+            File cacheDir = MelnonoApplication.instance.getCacheDir();
             String prefix = cacheDir.getAbsolutePath();
             // Files under the app's cache, external cache or files directories stay on plain File
             // access.
@@ -200,7 +200,7 @@ public class SAFFile extends File {
         Uri photoURI = null;
         if (Build.VERSION.SDK_INT > 23) {
             try {
-                photoURI = FileProvider.getUriForFile(StoragePaths.instance, StoragePaths.instance.getPackageName() + ".xiaohaofileprovider", f);
+                photoURI = FileProvider.getUriForFile(MelnonoApplication.instance, MelnonoApplication.instance.getPackageName() + ".xiaohaofileprovider", f);
             } catch (Exception e) {
                 // 出现异常时退回 Uri.fromFile
                 photoURI = Uri.fromFile(f);

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import n1.LoadingDialog;
+import app.ui.ProgressDialog;
 
 import o1.MediaOpener;
 
@@ -92,7 +92,7 @@ public class MyActivitySelectMedia extends MyAdActivity {
 		if (loadingFlag.flag) return;
 		loadingFlag.flag = true;
 
-		LoadingDialog dialog = new LoadingDialog(this);
+		ProgressDialog dialog = new ProgressDialog(this);
 		dialog.show();
 
 		// The loader thread is created once and reused across reloads; finish() stops it.

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.core.app.t_2;
 
 import java.util.ArrayList;
 
@@ -65,7 +64,7 @@ public class MyMediaView extends SurfaceView {
 							// callback, so both run under seekLock.
 							seekLock.flag = false;
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-								t_2.c(player, p);
+								player.seekTo(p, MediaPlayer.SEEK_CLOSEST);
 							} else {
 								player.seekTo(p);
 							}
