@@ -152,11 +152,11 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 			float hue = getHueAngle();
 			float saturation = getSaturation();
 			float brightness = getBrightness();
-			((ColorAdjustCommand) this).holder.owner.activity.paintView.applyTransformStep(hue, saturation, brightness, true);
+			((ColorAdjustCommand) this).holder.owner.main.paintView.applyTransformStep(hue, saturation, brightness, true);
 		}
 		else if (p1.getId() == R.id.cancelbutton)
 		{
-			((ColorAdjustCommand) this).holder.owner.activity.paintView.applyTransformStep(0, 0, 0, false);
+			((ColorAdjustCommand) this).holder.owner.main.paintView.applyTransformStep(0, 0, 0, false);
 		}
 	}
 

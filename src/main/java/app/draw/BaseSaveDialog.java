@@ -105,12 +105,12 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 			ActivityMain activityMain = subclass.activity;
 			// OK and save pass no selection and cancel passes the pending one; the last argument
 			// is true for OK only when nothing is pending, and always true for cancel.
-			ActivityMain.handleSaveDialog(activityMain, subclass.paintTask, subclass, null, activityMain.pendingSelection == null);
+			ActivityMain.handleSaveDialog(activityMain, subclass.active, subclass, null, activityMain.lastSavedUri == null);
 		} else if (v.getId() == R.id.cancelbutton) {
 			saveSettings();
 			BasePaintTaskSubclass subclass = (BasePaintTaskSubclass) this;
 			ActivityMain activityMain = subclass.activity;
-			ActivityMain.handleSaveDialog(activityMain, subclass.paintTask, subclass, activityMain.pendingSelection, true);
+			ActivityMain.handleSaveDialog(activityMain, subclass.active, subclass, activityMain.lastSavedUri, true);
 		}
 	}
 

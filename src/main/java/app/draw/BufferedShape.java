@@ -108,8 +108,8 @@ public abstract class BufferedShape implements PaintTool
 	public float anchorX;
 	public float anchorY;
 	
-	public Float initialX;
-	public Float lastX;
+	public Float pendingStart;
+	public Float previewTarget;
 
 	/**
 	 * @return copied bitmap, scaled down when it has more than 360000 pixels
@@ -211,12 +211,12 @@ public abstract class BufferedShape implements PaintTool
 				// and scale.
 				updateStrokePaint();
 				startX = x;
-				initialX = x;
+				pendingStart = x;
 				startY = y;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				endX = x;
-				lastX = x;
+				previewTarget = x;
 				endY = y;
 				updateShader(x, y);
 				break;

@@ -22,7 +22,7 @@ public final class ClearOnClickListener implements View.OnClickListener
 	public final void onClick(View p1)
 	{
 		owner.dismiss();
-		ViewPaint view = ((PaintHolderCommand) owner).owner.activity.paintView;
+		ViewPaint view = ((PaintHolderCommand) owner).owner.main.paintView;
 		// Main and path bitmaps are both inverted so they stay in step.
 		InvertFilter.invert(view.mainBitmap);
 		InvertFilter.invert(view.pathBitmap);

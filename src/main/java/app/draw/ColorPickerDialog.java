@@ -131,12 +131,12 @@ public abstract class ColorPickerDialog extends Dialog implements
     		catch (Exception e)
     		{
     		}
-            ((MosaicCommand) this).holder.owner.outer.paintView
+            ((MosaicCommand) this).holder.owner.main.paintView
             		.finishCutout(true,p,edgeProgress,rgb,d);
         }
         else if (v.getId() == R.id.cancelbutton)
         {
-        	((MosaicCommand) this).holder.owner.outer.paintView
+        	((MosaicCommand) this).holder.owner.main.paintView
         		.finishCutout(false,0,0,null,0);
         }
     }

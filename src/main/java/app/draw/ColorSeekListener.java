@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import color.ColorCodec;
 
-import com.ixnelor.android.melnono.ColorPickerCommand;
+import com.ixnelor.android.melnono.MosaicCommand;
 
 /**
  * Updates the transparency label and re-sends all colour settings. An unparsable destination
@@ -14,7 +14,7 @@ import com.ixnelor.android.melnono.ColorPickerCommand;
 public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ColorPickerDialog dialog;
 
-    public ColorSeekListener(ColorPickerCommand dialog) {
+    public ColorSeekListener(MosaicCommand dialog) {
         this.dialog = dialog;
     }
 

@@ -21,8 +21,8 @@ public final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ActivityMain activity = ((PaintHolderCommand) dialog).owner.activity;
-        activity.toolLabel = activity.getResources().getString(R.string.copylabel);
+        ActivityMain activity = ((PaintHolderCommand) dialog).owner.main;
+        activity.toolName = activity.getResources().getString(R.string.copylabel);
         activity.toolButton.setBackgroundResource(R.drawable.fuzhi);
         BaseShape shape = new BaseShape();
         // The shape is marked hidden before it is selected, so it already carries that state when

@@ -24,13 +24,13 @@ public final class CornerColorListener implements View.OnClickListener {
         d.dismiss();
 
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
-        Bitmap image = paintHolder.owner.activity.viewPaint.getMainDrawingCache();
+        Bitmap image = paintHolder.owner.main.paintView.getMainDrawingCache();
         int col1 = image.getPixel(0, 0);
         int col2 = image.getPixel(0, image.getHeight() - 1);
         int col3 = image.getPixel(image.getWidth() - 1, 0);
         int col4 = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
         // Order is top-left, bottom-left, top-right, bottom-right, separated by ";".
         String colorOptions = ColorCodec.toColorString(col1) + ";" + ColorCodec.toColorString(col2) + ";" + ColorCodec.toColorString(col3) + ";" + ColorCodec.toColorString(col4);
-        new MosaicCommand(paintHolder, paintHolder.owner.activity, colorOptions).show();
+        new MosaicCommand(paintHolder, paintHolder.owner.main, colorOptions).show();
     }
 }

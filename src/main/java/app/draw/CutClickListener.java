@@ -21,10 +21,10 @@ public final class CutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ActivityMain activity = ((PaintHolderCommand) dialog).owner.activity;
+        ActivityMain activity = ((PaintHolderCommand) dialog).owner.main;
         // The label and icon are set before selectShape, so the new shape sees the updated tool
         // state.
-        activity.toolLabel = activity.getResources().getString(R.string.cutlabel);
+        activity.toolName = activity.getResources().getString(R.string.cutlabel);
         activity.toolButton.setBackgroundResource(R.drawable.jianqie);
         activity.selectShape(new BaseShape());
     }

@@ -17,7 +17,7 @@ public final class DismissNewListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		popup.dismiss();
-		((PaintHolderCommand) popup).owner.activity.openPage(new NewPage());
+		((PaintHolderCommand) popup).owner.main.selectShape(new NewPage());
 	}
 
 }

@@ -18,7 +18,7 @@ public final class DismissOpenListener implements View.OnClickListener {
 	public void onClick(View v) {
 		popup.dismiss();
 		// 打开
-		((PaintHolderCommand) popup).owner.activity.openPage(new TagFilter());
+		((PaintHolderCommand) popup).owner.main.selectShape(new TagFilter());
 	}
 
 }

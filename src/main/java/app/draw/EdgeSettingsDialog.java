@@ -97,10 +97,10 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 			int jinsi = jinsiSeekBar.getProgress();
 			int bianyuan = bianyuanSeekBar.getProgress();
 			ShapeStampTask task = (ShapeStampTask) this;
-			task.main.viewPaint.applyPointsAsync(true, task.startX, task.startY,
+			task.main.paintView.applyPointsAsync(true, task.startX, task.startY,
 					jinsi, bianyuan);
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ShapeStampTask) this).main.viewPaint.applyPointsAsync(false, 0, 0, 0, 0);
+			((ShapeStampTask) this).main.paintView.applyPointsAsync(false, 0, 0, 0, 0);
 		}
 	}
 

@@ -3,12 +3,12 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.MainToolsPopup;
+import com.ixnelor.android.melnono.PaintHolderCommand;
 import com.ixnelor.android.melnono.R;
 
 /**
  * Closes the popup, then selects the filled ellipse tool with its label and button image; the
- * popup must be a MainToolsPopup.
+ * popup must be a PaintHolderCommand.
  */
 public final class EllipseSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -20,9 +20,9 @@ public final class EllipseSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.popup.dismiss();
-		ActivityMain activityMain = ((MainToolsPopup) this.popup).listener.this$0;
+		ActivityMain activityMain = ((PaintHolderCommand) this.popup).owner.main;
 		activityMain.toolName = activityMain.getResources().getString(R.string.shixinyuanxing);
 		activityMain.toolButton.setBackgroundResource(R.drawable.tuoyuanshixin);
-		activityMain.selectTool(new FilledEllipseShape());
+		activityMain.selectShape(new FilledEllipseShape());
 	}
 }

@@ -22,6 +22,6 @@ public final class ExportAllClickListener implements View.OnClickListener {
         // The popup is always a MainHolderCommand here, which carries the owning activity holder.
         MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
         MelnonoApplication.instance
-                .showDialog(mainHolderCommand.owner.outer, new CanvasSizeDialogAction(mainHolderCommand));
+                .showDialog(mainHolderCommand.owner.main, new CanvasSizeDialogAction(mainHolderCommand));
     }
 }

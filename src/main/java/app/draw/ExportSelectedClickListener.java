@@ -18,6 +18,6 @@ public final class ExportSelectedClickListener implements View.OnClickListener {
         this.owner.dismiss();
         MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
         MelnonoApplication.instance
-                .showDialog(mainHolderCommand.owner.outer, new ToolbarShowAction(mainHolderCommand));
+                .showDialog(mainHolderCommand.owner.main, new ToolbarShowAction(mainHolderCommand));
     }
 }

@@ -59,7 +59,7 @@ public class FreehandStroke extends BufferedShape {
 
     @Override
     public final Bitmap drawOn(Bitmap baseBitmap, Canvas canvas) {
-        if (drawsDirectly()) {
+        if (isTransparent()) {
             return null;
         }
         // Without a preview target there is nothing to redraw.
@@ -84,7 +84,7 @@ public class FreehandStroke extends BufferedShape {
                     break;
             }
         }
-        canvas.drawPath(path, previewPaint);
+        canvas.drawPath(path, scaledPaint);
         return null;
     }
 
@@ -99,13 +99,13 @@ public class FreehandStroke extends BufferedShape {
                 lastX = currentX;
                 lastY = currentY;
                 paint.invalidate();
-                previewPaint.setPathEffect(null);
+                scaledPaint.setPathEffect(null);
                 break;
             case 1:
                 previewTarget = null;
                 // A release at the exact down point while a start is pending adds no final line,
                 // so a tap leaves no mark.
-                if (!(pendingStart != null && downX == currentX && downY == currentY) && path != null) {
+                if (!(pendingStart != null && startX == currentX && startY == currentY) && path != null) {
                     path.lineTo(lastX, lastY);
                     segments.add(new PathSegment(1, lastX, lastY, 0, 0));
                     onTouchDown(m0, 0, 0, 0, 0, mCanvas);
@@ -113,7 +113,7 @@ public class FreehandStroke extends BufferedShape {
                 paint.invalidate();
                 break;
             case 2:
-                if (pendingStart == null || downX != currentX || downY != currentY) {
+                if (pendingStart == null || startX != currentX || startY != currentY) {
                     if (path == null) {
                         path = new Path();
                         segments = new ArrayList<PathSegment>();
@@ -140,7 +140,7 @@ public class FreehandStroke extends BufferedShape {
                             // e.g. 0,0 and 10,0 end at 5,0, giving a smooth join.
                             path.quadTo(lastX, lastY, ((currentX + lastX) / 2), ((currentY + lastY) / 2));
                             segments.add(new PathSegment(2, lastX, lastY, (currentX + lastX) / 2, (currentY + lastY) / 2));
-                            if (drawsDirectly()) {
+                            if (isTransparent()) {
                                 onTouchDown(m0, 0, 0, 0, 0, mCanvas);
                             }
                         }
@@ -155,7 +155,7 @@ public class FreehandStroke extends BufferedShape {
 
     @Override
     public boolean onTouchDown(Bitmap bitmap, float shapeRotation, float shapeScaleX, float shapeScaleY, float penScale, Canvas... canvas) {
-        Paint paint = new Paint(strokePaint);
+        Paint paint = new Paint(shapePaint);
         // A fresh paint copy drops the dash effect so the committed stroke is always solid.
         paint.setPathEffect(null); //去掉虚线
         for (Canvas canvas1 : canvas) {

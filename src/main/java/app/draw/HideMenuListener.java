@@ -20,7 +20,7 @@ public final class HideMenuListener implements View.OnClickListener {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
-        ActivityMain main = paintHolder.owner.activity;
+        ActivityMain main = paintHolder.owner.main;
         int mode = ActivityMain.currentMode;
         main.setMenuVisible(false);
     }

@@ -21,9 +21,9 @@ public final class LineSelectListener implements View.OnClickListener {
         // consistent for the straight-line tool.
         owner.dismiss();
         PaintHolderCommand h = (PaintHolderCommand)owner;
-        ActivityMain ava = h.owner.activity;
-        ava.currentToolName = ava.getResources().getString(R.string.zhixian);
-        h.owner.activity.toolButton.setBackgroundResource(R.drawable.xian);
-        h.owner.activity.setDrawShape(new LineShape());
+        ActivityMain ava = h.owner.main;
+        ava.toolName = ava.getResources().getString(R.string.zhixian);
+        h.owner.main.toolButton.setBackgroundResource(R.drawable.xian);
+        h.owner.main.selectShape(new LineShape());
     }
 }

@@ -106,14 +106,14 @@ public abstract class LineSizeDialog extends Dialog implements
             FileUtils.writeText(new SAFFile(SettingsLoader.folder+"linesize.opt"),
 				String.valueOf(size));
             
-            ztcb.owner.outer.applyLineSize();
-            ztcb.owner.outer.selectDrawShape(ztcb.owner.outer.paintView.getDrawShape());
+            ztcb.owner.main.applyLineSize();
+            ztcb.owner.main.selectShape(ztcb.owner.main.paintView.getDrawShape());
         }
         else if (v.getId() == R.id.cancelbutton)
         {
         	DrawPreviewBitmap ztcb = (DrawPreviewBitmap) this;
         	// Cancel reselects the current shape without saving the size.
-        	ztcb.owner.outer.selectDrawShape(ztcb.owner.outer.paintView.getDrawShape());
+        	ztcb.owner.main.selectShape(ztcb.owner.main.paintView.getDrawShape());
         }
     }
 

@@ -25,14 +25,14 @@ public final class MeshResetListener implements View.OnClickListener {
         // The popup is also a PaintHolderCommand; the cast fails with ClassCastException for any
         // other PaintToolsPopup.
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
-        paintHolder.owner.activity.resetSelection();
-        paintHolder.owner.activity.updateToolbar(false, true);
-        paintHolder.owner.activity.selectTool.active = false;
-        paintHolder.owner.activity.moveTool.enabled = false;
-        paintHolder.owner.activity.meshWarping = true;
-        paintHolder.owner.activity.meshToolbar.setVisibility(0);
+        paintHolder.owner.main.resetSelection();
+        paintHolder.owner.main.updateToolbar(false, true);
+        paintHolder.owner.main.selectTool.active = false;
+        paintHolder.owner.main.moveTool.enabled = false;
+        paintHolder.owner.main.meshWarpMode = true;
+        paintHolder.owner.main.meshToolbar.setVisibility(0);
 
-        ViewPaint viewPaint = paintHolder.owner.activity.viewPaint;
+        ViewPaint viewPaint = paintHolder.owner.main.paintView;
         // The old preview is recycled before being replaced, so nothing may still be drawing it
         // after this point.
         if (viewPaint.previewBitmap != null && !viewPaint.previewBitmap.isRecycled()) {

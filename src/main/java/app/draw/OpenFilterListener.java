@@ -18,6 +18,6 @@ public final class OpenFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
-        ((PaintHolderCommand) this.dialog).owner.activity.setShape(new SizedShape());
+        ((PaintHolderCommand) this.dialog).owner.main.selectShape(new SizedShape());
     }
 }

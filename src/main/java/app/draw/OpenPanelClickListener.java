@@ -17,6 +17,6 @@ public final class OpenPanelClickListener implements View.OnClickListener {
     	// Dismiss first so the popup is gone before the panel opens; the cast assumes this popup
     	// is a PaintHolderCommand.
     	owner.dismiss();
-    	((PaintHolderCommand)owner).owner.activity.showToolPanel(true);
+    	((PaintHolderCommand)owner).owner.main.showToolPanel(true);
     }
 }

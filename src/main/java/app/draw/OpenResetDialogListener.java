@@ -20,6 +20,6 @@ public final class OpenResetDialogListener implements View.OnClickListener {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
-        new ResizeBitmapCommand(paintHolder, paintHolder.owner.activity).show();
+        new ResizeBitmapCommand(paintHolder, paintHolder.owner.main).show();
     }
 }

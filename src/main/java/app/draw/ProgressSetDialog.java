@@ -79,9 +79,9 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		// Cancels first, so the dialog closes before the sketch is applied.
 		cancel();
 		if (v.getId() == R.id.okbutton) {
-			((ResizeBitmapCommand) this).menu.listener.this$0.sketchHandler.applySketch(this.alphaSeekBar.getProgress() + 1, true);
+			((ResizeBitmapCommand) this).holder.owner.main.paintView.applySketch(this.alphaSeekBar.getProgress() + 1, true);
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ResizeBitmapCommand) this).menu.listener.this$0.sketchHandler.applySketch(0, false);
+			((ResizeBitmapCommand) this).holder.owner.main.paintView.applySketch(0, false);
 		}
 	}
 

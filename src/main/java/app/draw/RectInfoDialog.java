@@ -184,7 +184,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 		{
 			ActivityMain.RectInfoAction.RectDialog dialog = (ActivityMain.RectInfoAction.RectDialog) this;
 			ActivityMain activity = dialog.action.activity;
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.huabiView.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.floatView.getLayoutParams();
 			// Nothing moves unless the canvas resize succeeds.
 			if (activity.resizeCanvas(dialog.getWidthValue(), dialog.getHeightValue()))
 			{
@@ -198,7 +198,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 					x = dialog.left;
 				}
 				// Canvas x is turned into a screen margin, e.g. scale 2, x 50, scroll 30 gives 70.
-				params.leftMargin = (int) (activity.paintView.getSuofang() * x - activity.horizontalScrollView.getScrollX());
+				params.leftMargin = (int) (activity.paintView.getSuofang() * x - activity.hScrollView.getScrollX());
 				int y;
 				try
 				{
@@ -208,15 +208,15 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 				{
 					y = dialog.top;
 				}
-				params.topMargin = (int) (activity.paintView.getSuofang() * y - activity.verticalScrollView.getScrollY());
-				activity.huabiView.setLayoutParams(params);
-				activity.huabiView.setViewSize(activity.paintView.getSuofang() * dialog.getWidthValue(),
+				params.topMargin = (int) (activity.paintView.getSuofang() * y - activity.vScrollView.getScrollY());
+				activity.floatView.setLayoutParams(params);
+				activity.floatView.setViewSize(activity.paintView.getSuofang() * dialog.getWidthValue(),
 											   activity.paintView.getSuofang() * dialog.getHeightValue());
 				// The selection's right and bottom take the width and height values themselves, as
 				// stored in bounds.
-				if (activity.selectionShape != null)
+				if (activity.effectSettings != null)
 				{
-					Rect rect = activity.selectionShape.bounds;
+					Rect rect = activity.effectSettings.bounds;
 					int left;
 					try
 					{
@@ -227,7 +227,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 						left = dialog.left;
 					}
 					rect.left = left;
-					Rect rect1 = activity.selectionShape.bounds;
+					Rect rect1 = activity.effectSettings.bounds;
 					int top;
 					try
 					{
@@ -238,12 +238,12 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 						top = dialog.top;
 					}
 					rect1.top = top;
-					activity.selectionShape.bounds.right = dialog.getWidthValue();
-					activity.selectionShape.bounds.bottom = dialog.getHeightValue();
+					activity.effectSettings.bounds.right = dialog.getWidthValue();
+					activity.effectSettings.bounds.bottom = dialog.getHeightValue();
 				}
 				// Translation is cleared because the margins now hold the position.
-				activity.huabiView.setTranslationX(0f);
-				activity.huabiView.setTranslationY(0f);
+				activity.floatView.setTranslationX(0f);
+				activity.floatView.setTranslationY(0f);
 				if (activity.paintView.getDrawShape() instanceof BaseShape)
 				{
 					((BaseShape) activity.paintView.getDrawShape()).boundsChanged = true;

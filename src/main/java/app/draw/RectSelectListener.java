@@ -3,12 +3,12 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.MainToolsPopup;
+import com.ixnelor.android.melnono.PaintHolderCommand;
 import com.ixnelor.android.melnono.R;
 
 /**
  * Closes the tools popup, then sets the filled-rectangle label, button image and tool; the popup
- * must be a MainToolsPopup.
+ * must be a PaintHolderCommand.
  */
 public final class RectSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -20,10 +20,10 @@ public final class RectSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.popup.dismiss();
-		MainToolsPopup toolsPopup = (MainToolsPopup) this.popup;
-		ActivityMain activity = toolsPopup.listener.this$0;
+		PaintHolderCommand toolsPopup = (PaintHolderCommand) this.popup;
+		ActivityMain activity = toolsPopup.owner.main;
 		activity.toolName = activity.getResources().getString(R.string.shixinjuxing);
-		toolsPopup.listener.this$0.toolButton.setBackgroundResource(R.drawable.juxingshixin);
-		toolsPopup.listener.this$0.selectTool(new FilledRectShape());
+		toolsPopup.owner.main.toolButton.setBackgroundResource(R.drawable.juxingshixin);
+		toolsPopup.owner.main.selectShape(new FilledRectShape());
 	}
 }

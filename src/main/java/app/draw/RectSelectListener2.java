@@ -21,9 +21,9 @@ public final class RectSelectListener2 implements View.OnClickListener {
         // shape are updated together.
         owner.dismiss();
         PaintHolderCommand h = (PaintHolderCommand)owner;
-        ActivityMain ava = h.owner.activity;
-        ava.currentToolName = ava.getResources().getString(R.string.juxing);
-        h.owner.activity.toolButton.setBackgroundResource(R.drawable.juxing);
-        h.owner.activity.setDrawShape(new StrokeBrush());
+        ActivityMain ava = h.owner.main;
+        ava.toolName = ava.getResources().getString(R.string.juxing);
+        h.owner.main.toolButton.setBackgroundResource(R.drawable.juxing);
+        h.owner.main.selectShape(new StrokeBrush());
     }
 }

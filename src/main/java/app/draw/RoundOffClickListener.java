@@ -17,6 +17,6 @@ public final class RoundOffClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ((PaintHolderCommand) dialog).owner.activity.setRoundMode(false);
+        ((PaintHolderCommand) dialog).owner.main.setRoundMode(false);
     }
 }

@@ -17,6 +17,6 @@ public final class RoundOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ((PaintHolderCommand) dialog).owner.activity.setRoundMode(true);
+        ((PaintHolderCommand) dialog).owner.main.setRoundMode(true);
     }
 }

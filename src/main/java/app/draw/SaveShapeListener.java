@@ -21,7 +21,7 @@ public final class SaveShapeListener implements View.OnClickListener {
         d.dismiss();
 
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
-        ViewPaint viewPaint = paintHolder.owner.activity.viewPaint;
+        ViewPaint viewPaint = paintHolder.owner.main.paintView;
         viewPaint.getClass();
 
         // Any exception from building or committing the shape is printed and the click otherwise

@@ -2,7 +2,7 @@ package app.draw;
 
 import android.widget.SeekBar;
 
-import com.ixnelor.android.melnono.MainProgressSetDialog;
+import com.ixnelor.android.melnono.ResizeBitmapCommand;
 
 /**
  * SeekBar的OnSeekBarChangeListener
@@ -21,7 +21,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 * 
 	 * @param dialog
 	 */
-	public SeekBarListener(MainProgressSetDialog dialog) {
+	public SeekBarListener(ResizeBitmapCommand dialog) {
 		super();
 		this.owner = dialog;
 	}

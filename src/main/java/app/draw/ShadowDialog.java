@@ -627,7 +627,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 				ActivityMain.ColorPickCallback colorPickCallback = new ActivityMain.ColorPickCallback ()
 				{
 					@Override
-					public void onColorSelected (int color)
+					public void onColorPicked (int color)
 					{
 						shadowColor = color;
 						shadowColorText.setText (ColorCodec.toColorString (shadowColor));

@@ -21,7 +21,7 @@ public final class ShapeMenuClickListener implements View.OnClickListener {
         dialog.dismiss();
         // Assumes the popup is also a PaintHolderCommand; any other subclass throws
         // ClassCastException here.
-        ActivityMain activity = ((PaintHolderCommand) dialog).owner.activity;
+        ActivityMain activity = ((PaintHolderCommand) dialog).owner.main;
         activity.selectShape(new DrawShapeYouqitong());
     }
 }

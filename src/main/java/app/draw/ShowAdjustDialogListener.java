@@ -23,6 +23,6 @@ public final class ShowAdjustDialogListener implements View.OnClickListener
 		owner.dismiss();
 		// The popup must also be a PaintHolderCommand; otherwise this cast throws.
 		PaintHolderCommand holder = (PaintHolderCommand) owner;
-		new ColorAdjustCommand(holder, holder.owner.activity).show();
+		new ColorAdjustCommand(holder, holder.owner.main).show();
 	}
 }

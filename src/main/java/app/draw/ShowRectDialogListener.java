@@ -22,6 +22,6 @@ public final class ShowRectDialogListener implements View.OnClickListener
 	{
 		owner.dismiss();
 		PaintHolderCommand holder = (PaintHolderCommand) owner;
-		new ThresholdCommand(holder, holder.owner.activity).show();
+		new ThresholdCommand(holder, holder.owner.main).show();
 	}
 }

@@ -100,10 +100,10 @@ public abstract class TransparencyDialog extends Dialog implements
 		cancel();
 		if (v.getId() == R.id.okbutton) {
 			int alpha = alphaSeek.getProgress();
-			((ThresholdCommand) this).holder.owner.activity.viewPaint.applyShapeStep(alpha, true);
+			((ThresholdCommand) this).holder.owner.main.paintView.applyShapeStep(alpha, true);
 
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ThresholdCommand) this).holder.owner.activity.viewPaint.applyShapeStep(1, false);
+			((ThresholdCommand) this).holder.owner.main.paintView.applyShapeStep(1, false);
 
 		}
 

@@ -16,7 +16,7 @@ public final class WidthEightClickListener implements View.OnClickListener {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
         if (indexedCommand.index != 8) {
-            indexedCommand.owner.outer.setZoom(8);
+            indexedCommand.owner.main.setZoom(8);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class WidthFourClickListener implements View.OnClickListener {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
         if (indexedCommand.index != 4) {
-            indexedCommand.owner.outer.setZoom(4);
+            indexedCommand.owner.main.setZoom(4);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class WidthSixteenClickListener implements View.OnClickListener {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
         if (indexedCommand.index != 16) {
-            indexedCommand.owner.outer.setZoom(16);
+            indexedCommand.owner.main.setZoom(16);
         }
     }
 }

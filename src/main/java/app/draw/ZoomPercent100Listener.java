@@ -20,7 +20,7 @@ public final class ZoomPercent100Listener implements View.OnClickListener {
         IndexedCommand command = (IndexedCommand) popup;
         // Skips setZoom when index already equals 1, so reselecting 100 percent does nothing.
         if (command.index != 1) {
-            command.owner.activity.setZoom(1);
+            command.owner.main.setZoom(1);
 
         }
     }

@@ -21,7 +21,7 @@ public final class ZoomPercent200Listener implements View.OnClickListener {
         // Skips setZoom when index already equals 2, so reselecting the current scale does
         // nothing.
         if (command.index != 2) {
-            command.owner.activity.setZoom(2);
+            command.owner.main.setZoom(2);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ipc;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.common.HandlerCallback;
+import android.os.Handler.Callback;
 
 /**
  * Thin Handler subclass that binds to the given looper, with an optional callback.
@@ -14,7 +14,7 @@ public class CallbackHandler extends Handler {
             super(looper);
         }
 
-        public CallbackHandler(Looper looper, HandlerCallback callback) {
+        public CallbackHandler(Looper looper, Callback callback) {
             super(looper, callback);
         }
     }

@@ -192,13 +192,13 @@ public abstract class DragResizeListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
-                if(((CanvasTouchHandler)this).main.hidden.getState()!= 1){
+                if(((CanvasTouchHandler)this).main.floatView.getState()!= 1){
                     onGestureStart(event.getAction());
                 }
                 dragMode=0;anchorMode=0;
                 // Handles are only hit-tested in state 2. In any other state, dragMode stays 0 and
                 // the view just moves.
-                if(((CanvasTouchHandler)this).main.hidden.getState()== 2){
+                if(((CanvasTouchHandler)this).main.floatView.getState()== 2){
                     dragMode=hitTestHandle(v,p.x,p.y,true);
                     // anchorMode tells whether a rotated mid handle maps to a vertical or
                     // horizontal edge, so the deltas can be swapped.
@@ -207,7 +207,7 @@ public abstract class DragResizeListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (lastRawX != null) {
-                    if(((CanvasTouchHandler)this).main.hidden.getState()!= 1) {
+                    if(((CanvasTouchHandler)this).main.floatView.getState()!= 1) {
                         onGestureEnd(event.getAction());
                     }
                 }

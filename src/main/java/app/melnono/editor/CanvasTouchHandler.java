@@ -42,22 +42,22 @@ public final class CanvasTouchHandler extends DragResizeListener {
                 main.effectSettings.region = new Rect();
             // The effect region is stored in unscaled bitmap units: screen position plus scroll,
             // divided by the zoom factor. Right and bottom hold width and height, not edges.
-            main.effectSettings.region.left = (int) ((layoutParams.leftMargin + main.scrollHorizontal.getScrollX()) / main.viewPaint.getSuofang());
-            main.effectSettings.region.top = (int) ((layoutParams.topMargin + main.scrollVertical.getScrollY()) / main.viewPaint.getSuofang());
-            main.effectSettings.region.right = (int) (newWidth / main.viewPaint.getSuofang());
-            main.effectSettings.region.bottom = (int) (newHeight / main.viewPaint.getSuofang());
+            main.effectSettings.region.left = (int) ((layoutParams.leftMargin + main.hScrollView.getScrollX()) / main.paintView.getSuofang());
+            main.effectSettings.region.top = (int) ((layoutParams.topMargin + main.vScrollView.getScrollY()) / main.paintView.getSuofang());
+            main.effectSettings.region.right = (int) (newWidth / main.paintView.getSuofang());
+            main.effectSettings.region.bottom = (int) (newHeight / main.paintView.getSuofang());
         }
 
         main.floatView.setTranslationX(0.0f);
         main.floatView.setTranslationY(0.0f);
         // Marked dirty so the shape is rebuilt at the new size on the next redraw.
-        if (main.viewPaint.getDrawShape() instanceof BaseShape) {
-            ((BaseShape) main.viewPaint.getDrawShape()).dirty = true;
+        if (main.paintView.getDrawShape() instanceof BaseShape) {
+            ((BaseShape) main.paintView.getDrawShape()).dirty = true;
         }
         main.updateControls();
         // While locked the canvas is not redrawn, only the controls update.
         if (!main.locked) {
-            main.viewPaint.redraw();
+            main.paintView.redraw();
         }
     }
 
@@ -65,13 +65,13 @@ public final class CanvasTouchHandler extends DragResizeListener {
     public void onGestureStart(int action) {
         // Closed or filled freehand strokes either receive the gesture as a canvas touch at the
         // box position, or are reset when forwarding is off.
-        if (main.viewPaint.getDrawShape() instanceof FreehandStroke && (((FreehandStroke) main.viewPaint.getDrawShape()).closed || ((FreehandStroke) main.viewPaint.getDrawShape()).filled)) {
+        if (main.paintView.getDrawShape() instanceof FreehandStroke && (((FreehandStroke) main.paintView.getDrawShape()).closed || ((FreehandStroke) main.paintView.getDrawShape()).filled)) {
             if (main.forwardTouches) {
                 // Box position is converted to canvas coordinates by adding scroll and the canvas
                 // origin.
-                main.viewPaint.dispatchTouch(action, main.floatView.getRealX() + main.scrollHorizontal.getScrollX() + main.canvasRect.left, main.floatView.getRealY() + main.scrollVertical.getScrollY() + main.canvasRect.top);
+                main.paintView.dispatchTouch(action, main.floatView.getRealX() + main.hScrollView.getScrollX() + main.canvasRect.left, main.floatView.getRealY() + main.vScrollView.getScrollY() + main.canvasRect.top);
             } else {
-                main.viewPaint.drawShape.reset();
+                main.paintView.drawShape.reset();
             }
         }
     }
@@ -79,22 +79,22 @@ public final class CanvasTouchHandler extends DragResizeListener {
     @Override
     public void onGestureUpdate(int action) {
         // These shape types only need their controls refreshed; nothing is redrawn here.
-        if (main.viewPaint.getDrawShape() instanceof TagFilter || main.viewPaint.getDrawShape() instanceof DrawShapeYouqitong) {
+        if (main.paintView.getDrawShape() instanceof TagFilter || main.paintView.getDrawShape() instanceof DrawShapeYouqitong) {
             main.updateControls();
         } else {
             if (!main.locked) {
-                if (main.viewPaint.getDrawShape() instanceof FreehandStroke) {
-                    if (((FreehandStroke) main.viewPaint.getDrawShape()).closed || ((FreehandStroke) main.viewPaint.getDrawShape()).filled) {
+                if (main.paintView.getDrawShape() instanceof FreehandStroke) {
+                    if (((FreehandStroke) main.paintView.getDrawShape()).closed || ((FreehandStroke) main.paintView.getDrawShape()).filled) {
                         if (main.forwardTouches) {
-                            main.viewPaint.dispatchTouch(action, main.floatView.getRealX() + main.scrollHorizontal.getScrollX() + main.canvasRect.left, main.floatView.getRealY() + main.scrollVertical.getScrollY() + main.canvasRect.top);
+                            main.paintView.dispatchTouch(action, main.floatView.getRealX() + main.hScrollView.getScrollX() + main.canvasRect.left, main.floatView.getRealY() + main.vScrollView.getScrollY() + main.canvasRect.top);
                         }
                         else {
-                            main.viewPaint.drawShape.reset();
+                            main.paintView.drawShape.reset();
                         }
                     }
                 } else {
-                    ((BaseShape) main.viewPaint.getDrawShape()).dirty = true;
-                    main.viewPaint.redraw();
+                    ((BaseShape) main.paintView.getDrawShape()).dirty = true;
+                    main.paintView.redraw();
                 }
             }
 
@@ -108,10 +108,10 @@ public final class CanvasTouchHandler extends DragResizeListener {
                     if (main.effectSettings.region == null) {
                         main.effectSettings.region = new Rect();
                     }
-                    main.effectSettings.region.left = (int) ((main.scrollHorizontal.getScrollX() + x) / main.viewPaint.getSuofang());
-                    main.effectSettings.region.top = (int) ((main.scrollVertical.getScrollY() + y) / main.viewPaint.getSuofang());
-                    main.effectSettings.region.right = (int) (main.floatView.getFloatWidth() / main.viewPaint.getSuofang());
-                    main.effectSettings.region.bottom = (int) (main.floatView.getFloatHeight() / main.viewPaint.getSuofang());
+                    main.effectSettings.region.left = (int) ((main.hScrollView.getScrollX() + x) / main.paintView.getSuofang());
+                    main.effectSettings.region.top = (int) ((main.vScrollView.getScrollY() + y) / main.paintView.getSuofang());
+                    main.effectSettings.region.right = (int) (main.floatView.getFloatWidth() / main.paintView.getSuofang());
+                    main.effectSettings.region.bottom = (int) (main.floatView.getFloatHeight() / main.paintView.getSuofang());
                 }
             }
         }
@@ -120,11 +120,11 @@ public final class CanvasTouchHandler extends DragResizeListener {
     @Override
     public void onGestureEnd(int action) {
         // Mirrors onGestureStart so a forwarded gesture also receives its ending action.
-        if (main.viewPaint.getDrawShape() instanceof FreehandStroke && (((FreehandStroke) main.viewPaint.getDrawShape()).closed || ((FreehandStroke) main.viewPaint.getDrawShape()).filled)) {
+        if (main.paintView.getDrawShape() instanceof FreehandStroke && (((FreehandStroke) main.paintView.getDrawShape()).closed || ((FreehandStroke) main.paintView.getDrawShape()).filled)) {
             if (main.forwardTouches) {
-                main.viewPaint.dispatchTouch(action, main.floatView.getRealX() + main.scrollHorizontal.getScrollX() + main.canvasRect.left, main.floatView.getRealY() + main.scrollVertical.getScrollY() + main.canvasRect.top);
+                main.paintView.dispatchTouch(action, main.floatView.getRealX() + main.hScrollView.getScrollX() + main.canvasRect.left, main.floatView.getRealY() + main.vScrollView.getScrollY() + main.canvasRect.top);
             } else {
-                main.viewPaint.drawShape.reset();
+                main.paintView.drawShape.reset();
             }
         }
     }

@@ -40,7 +40,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
         // entirely.
         if (activity.meshWarpMode) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                ViewPaint vp = activity.viewPaint;
+                ViewPaint vp = activity.paintView;
                 float x = event.getX();
                 float y = event.getY();
                 float suofang = vp.scale;
@@ -76,7 +76,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 Bitmap copy = null;
-                ViewPaint vp = activity.viewPaint;
+                ViewPaint vp = activity.paintView;
                 float x = event.getX();
                 float y = event.getY();
                 float suofang = vp.scale;
@@ -105,7 +105,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 Bitmap bitmap = null;
-                ViewPaint vp = activity.viewPaint;
+                ViewPaint vp = activity.paintView;
                 float x = event.getX();
                 float y = event.getY();
                 float suofang = vp.scale;
@@ -135,16 +135,16 @@ public final class CanvasTouchListener implements View.OnTouchListener {
             return false;
         }
         // The down point is kept so that ACTION_UP can tell a drag from a tap at the same spot.
-        if (activity.viewPaint.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (activity.paintView.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.touchDownPoint = new Point((int) event.getX(), (int) event.getY());
         }
 
-        activity.viewPaint.dispatchTouch(event.getAction(), event.getX(), event.getY());
-        activity.shapeInfoView.setText(activity.viewPaint.getDrawShape().getName() + "    " + activity.viewPaint.getDrawShape().getLabel());
+        activity.paintView.dispatchTouch(event.getAction(), event.getX(), event.getY());
+        activity.shapeInfoView.setText(activity.paintView.getDrawShape().getName() + "    " + activity.paintView.getDrawShape().getLabel());
 
-        if (activity.viewPaint.getDrawShape() instanceof FreehandStroke) {
+        if (activity.paintView.getDrawShape() instanceof FreehandStroke) {
             // 图形闭合或填充时，让backView跟随触点移动
-            if (((FreehandStroke) activity.viewPaint.getDrawShape()).closed || ((FreehandStroke) activity.viewPaint.getDrawShape()).filled) {
+            if (((FreehandStroke) activity.paintView.getDrawShape()).closed || ((FreehandStroke) activity.paintView.getDrawShape()).filled) {
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) activity.backView.getLayoutParams();
 
                 // This is the touch position relative to the visible scroll area, not the full
@@ -155,17 +155,17 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 activity.backView.setTranslationX(xx - rl.leftMargin - activity.canvasRect.left);
                 activity.backView.setTranslationY(yy - rl.topMargin - activity.canvasRect.top);
             }
-        } else if (activity.viewPaint.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_UP
+        } else if (activity.paintView.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_UP
                 && (event.getX() != activity.touchDownPoint.x || event.getY() != activity.touchDownPoint.y)) {
-            if (((BaseShape) activity.viewPaint.getDrawShape()).isSelectionValid()) {
-                if (activity.viewPaint.getDrawShape() instanceof StrokeBrush) {
-                    StrokeBrush stroke = (StrokeBrush) activity.viewPaint.getDrawShape();
+            if (((BaseShape) activity.paintView.getDrawShape()).isSelectionValid()) {
+                if (activity.paintView.getDrawShape() instanceof StrokeBrush) {
+                    StrokeBrush stroke = (StrokeBrush) activity.paintView.getDrawShape();
                     int x = (int) stroke.startX;
                     int y = (int) stroke.startY;
                     // Size runs from the stroke start to the release point in image coordinates.
                     // It is negative when the drag goes left or up.
-                    int w = (int) (event.getX() / activity.viewPaint.getSuofang()) - x;
-                    int h = (int) (event.getY() / activity.viewPaint.getSuofang()) - y;
+                    int w = (int) (event.getX() / activity.paintView.getSuofang()) - x;
+                    int h = (int) (event.getY() / activity.paintView.getSuofang()) - y;
                     EffectSettings lp = new EffectSettings();
                     lp.x = x;
                     lp.y = y;
@@ -176,30 +176,29 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     boolean bImage = stroke.getClass().equals(StrokeBrush.class)
                             || stroke.getClass().equals(ThinStrokeBrush.class);
 
-                    RectSizeDialog dialog = new RectSizeDialog(activity, activity.filterSource, bImage, lp,
-                            activity.canvasImage.getWidth(), activity.canvasImage.getHeight()) {
-                    };
+                    RectSizeDialog dialog = new EditorRectDialog(this, activity, activity.filterSource, bImage, lp,
+                            activity.canvasImage.getWidth(), activity.canvasImage.getHeight());
                     dialog.show();
 
-                } else if (activity.viewPaint.getDrawShape().getClass().equals(BaseShape.class)) {
-                    BaseShape bs = (BaseShape) activity.viewPaint.getDrawShape();
+                } else if (activity.paintView.getDrawShape().getClass().equals(BaseShape.class)) {
+                    BaseShape bs = (BaseShape) activity.paintView.getDrawShape();
                     // Cached render and overlay are cleared so the selection redraws without them
                     // while the cut panel is shown.
                     bs.cache = null;
                     bs.overlay = null;
-                    activity.viewPaint.invalidate();
+                    activity.paintView.invalidate();
                     activity.cutPanel.setVisibility(View.VISIBLE);
-                    if (((BaseShape) activity.viewPaint.getDrawShape()).copyMode) {
+                    if (((BaseShape) activity.paintView.getDrawShape()).copyMode) {
                         ((TextView) activity.findViewById(R.id.startcutview)).setText(activity.getResources().getString(R.string.copylabel));
                     } else {
                         ((TextView) activity.findViewById(R.id.startcutview)).setText(activity.getResources().getString(R.string.cutlabel));
                     }
                     // The selection is scaled back to view pixels, then scroll offsets are
                     // subtracted to place the frame on screen.
-                    float x0 = Math.min(bs.startX, bs.endX) * activity.viewPaint.getSuofang();
-                    float y0 = Math.min(bs.startY, bs.endY) * activity.viewPaint.getSuofang();
-                    float width0 = Math.abs(bs.startX - bs.endX) * activity.viewPaint.getSuofang();
-                    float height0 = Math.abs(bs.startY - bs.endY) * activity.viewPaint.getSuofang();
+                    float x0 = Math.min(bs.startX, bs.endX) * activity.paintView.getSuofang();
+                    float y0 = Math.min(bs.startY, bs.endY) * activity.paintView.getSuofang();
+                    float width0 = Math.abs(bs.startX - bs.endX) * activity.paintView.getSuofang();
+                    float height0 = Math.abs(bs.startY - bs.endY) * activity.paintView.getSuofang();
                     activity.showCutFrame(x0 - activity.hScrollView.getScrollX(), y0 - activity.vScrollView.getScrollY(), width0, height0);
                 }
             }

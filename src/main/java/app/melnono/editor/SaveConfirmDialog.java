@@ -22,7 +22,7 @@ public final class SaveConfirmDialog extends ConfirmDialog {
     @Override
     public void onNegativeClick() {
         // Posted to the UI handler so proceed runs after the click handling returns.
-        main.uiHandler.post(new Runnable() {
+        main.handler.post(new Runnable() {
             @Override
             public void run() {
                 main.proceed();
@@ -34,7 +34,7 @@ public final class SaveConfirmDialog extends ConfirmDialog {
     public void onPositiveClick() {
         // Saving runs before proceed is queued, so proceed sees the drawing already saved.
         ActivityMain.saveDrawing(main, saveFlag);
-        main.uiHandler.post(new Runnable() {
+        main.handler.post(new Runnable() {
             @Override
             public void run() {
                 main.proceed();

@@ -30,7 +30,7 @@ public final class ShapeStampTask extends EdgeSettingsDialog {
 
     @Override
     public void onEdgeChanged(int erodeEdge, int feather) {
-        ViewPaint viewPaint = main.viewPaint;
+        ViewPaint viewPaint = main.paintView;
         int startX = this.startX;
         int startY = this.startY;
 

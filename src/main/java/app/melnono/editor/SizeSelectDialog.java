@@ -203,7 +203,7 @@ public abstract class SizeSelectDialog extends Dialog implements
 				localIntent.putExtra("SelectedColor", x);
 				// 3058 is the request code for the colour-selection result.
 				ActivityLaunchThrottle.startActivityThrottled(this.activity, localIntent, 3058);
-				((ActivityMain) this.activity).sizeListener = new SaveSizeListener(this, selectedSize);
+				((ActivityMain) this.activity).colorPickCallback = new SaveSizeListener(this, selectedSize);
 				cancel();
 			}
 		}

@@ -22,7 +22,7 @@ public final class CanvasSizeDialogAction implements CompletionCallback
         final EffectSettings setting = new EffectSettings();
         setting.width = this.owner.owner.main.previewLayout.getWidth();
         setting.height = this.owner.owner.main.previewLayout.getHeight();
-        final BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(this.owner.owner.main, this.owner.owner.main, setting, this.owner.owner.main.cropSession == null);
+        final BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(this.owner.owner.main, this.owner.owner.main, setting, this.owner.owner.main.lastSavedUri == null);
         dialog.show();
     }
 }

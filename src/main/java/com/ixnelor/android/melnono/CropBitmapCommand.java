@@ -43,7 +43,7 @@ public final class CropBitmapCommand extends AbstractSizeDialog
         final ActivityMain main = this.owner.main;
         final SizedShape drawTarget = (SizedShape) main.paintView.getDrawShape();
         // Settings applied before the shape fields are copied from the dialog.
-        main.applyCanvasSettings(EffectSettings.getInstance(), this.applyMode);
+        main.applyRectSettings(EffectSettings.getInstance(), this.cropRect);
         drawTarget.opacity = this.getOpacity();
         drawTarget.zRotation = this.getZRotation();
         drawTarget.xRotation = this.getXRotation();

@@ -34,7 +34,7 @@ public final class CropShapeCommand extends ShadowDialog
     	// The shape is captured before the settings and crop state are reset.
     	final ActivityMain main = this.owner.main;
         final BaseShape shapeFinal = (BaseShape) main.paintView.getDrawShape();
-        main.applyCanvasSettings(EffectSettings.getInstance(), this.applyMode);
+        main.applyRectSettings(EffectSettings.getInstance(), this.cropRect);
         main.resetCropState();
         final int[] cropRegion = this.getCropRegion();
         final int width = cropRegion[0];

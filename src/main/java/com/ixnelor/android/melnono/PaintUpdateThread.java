@@ -42,6 +42,6 @@ public final class PaintUpdateThread extends Thread
         paintView.post(new ClickRunnable(paintView));
         final Message m = new Message();
         m.arg1 = 210;
-        this.owner.main.uiHandler.sendMessage(m);
+        this.owner.main.handler.sendMessage(m);
     }
 }

@@ -18,6 +18,6 @@ public final class ResetPaintThread extends Thread
         this.owner.main.paintView.undo(false);
         final Message m = new Message();
         m.arg1 = 210;
-        this.owner.main.uiHandler.sendMessage(m);
+        this.owner.main.handler.sendMessage(m);
     }
 }

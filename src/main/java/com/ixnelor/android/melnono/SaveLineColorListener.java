@@ -29,7 +29,7 @@ public final class SaveLineColorListener implements ActivityMain.ColorPickCallba
         this.owner.main.refreshLineColor();
         // Exact class name match, so subclasses of FreehandStroke are not refreshed here.
         if (this.owner.main.paintView.getDrawShape().getClass().getName().equals(FreehandStroke.class.getName())) {
-            this.owner.main.setFreehandShape((FreehandStroke)this.owner.main.paintView.getDrawShape());
+            this.owner.main.selectShape((FreehandStroke)this.owner.main.paintView.getDrawShape());
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ShapeDrawCommand extends ShadowDialog
     @Override
     public final void onConfirmAction() {
         final ActivityMain main = this.owner.main;
-        ActivityMain.applyShapeToCanvas(main, main.inPreview, this, null, false);
+        ActivityMain.handleSaveDialog(main, main.inPreview, this, null, false);
     }
 
     @Override
