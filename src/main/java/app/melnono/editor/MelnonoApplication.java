@@ -33,6 +33,8 @@ public abstract class MelnonoApplication extends Application {
     public static String rootDir = null;
     public static boolean channelAllowed;
     public static boolean checkFlag;
+    /** Set when the user declines the re-shown privacy dialog: the screens that check it close. */
+    public static boolean channelChecked;
 
     static {
         new SimpleDateFormat("yyyyMMdd-HHmmss");
