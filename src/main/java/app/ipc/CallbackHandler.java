@@ -3,8 +3,6 @@ package app.ipc;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.common.HandlerCallback;
-
 /**
  * Thin Handler subclass that binds to the given looper, with an optional callback.
  */
@@ -14,7 +12,7 @@ public class CallbackHandler extends Handler {
             super(looper);
         }
 
-        public CallbackHandler(Looper looper, HandlerCallback callback) {
+        public CallbackHandler(Looper looper, Handler.Callback callback) {
             super(looper, callback);
         }
     }

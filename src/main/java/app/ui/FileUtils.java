@@ -72,6 +72,7 @@ public final class FileUtils {
 	 * The file must hold raw pixel bytes matching the bitmap's byte count and config, as written
 	 * by saveBitmapRaw.
 	 */
+	@SneakyThrows
 	public static void saveBitmapToBuffer(Bitmap bitmap, String inPath) {
 		if (bitmap == null)
 			return;

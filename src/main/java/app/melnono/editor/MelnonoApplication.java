@@ -28,6 +28,8 @@ import java.util.Locale;
 public abstract class MelnonoApplication extends Application {
     public static MelnonoApplication instance;
     public static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
+    /** When set, FontListAdapter takes the navigation bar off the screen size. */
+    public static boolean debugFlag;
     public static boolean initFlag = false;
     public static String melnonoDir = null;
     public static String rootDir = null;

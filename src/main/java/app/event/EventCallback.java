@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Told when an event happens.
+ */
+public interface EventCallback {
+    void onEvent();
+}
