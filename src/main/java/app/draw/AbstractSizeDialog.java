@@ -178,7 +178,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 	@Override
 	public void loadSettings() {
 		if (EffectSettings.presetTwo != null) {
-			this.cropRect = EffectSettings.presetTwo.cropRect;
+			this.cropRect = EffectSettings.presetTwo.bounds;
 			this.fullscreenCheckBox.setChecked(EffectSettings.presetTwo.smooth);
 			this.startXText.setText(String.valueOf(EffectSettings.presetTwo.offsetX));
 			this.startYText.setText(String.valueOf(EffectSettings.presetTwo.offsetY));

@@ -50,7 +50,7 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 	@Override
 	public final void loadSettings() {
 		if (EffectSettings.presetThree != null) {
-			this.cropRect = EffectSettings.presetThree.cropRect;
+			this.cropRect = EffectSettings.presetThree.bounds;
 			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.smooth);
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetThree.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.presetThree.height));

@@ -26,16 +26,16 @@ public final class BitmapProcessThread extends Thread {
 
     @Override
     public final void run() {
-        Bitmap bitmap = paint.mainBitmap;
+        Bitmap bitmap = paint.mainDrawingCache;
         // The main bitmap is changed on this thread while the view may still draw it.
         BlurFilter.blur(bitmap, size, size);
-        if (!paint.previewBitmap.isRecycled()) {
-            paint.previewBitmap.recycle();
+        if (!paint.melnonoPreview.isRecycled()) {
+            paint.melnonoPreview.recycle();
         }
         // The preview is released before the blur step is pushed.
-        paint.previewBitmap = null;
+        paint.melnonoPreview = null;
         BlurFilter blur = new BlurFilter();
-        paint.pushShape(blur);
+        paint.addHistory(blur);
         // Dismissal and redraw are posted because views may only be touched on the UI thread.
         paint.post(new Runnable() {
 

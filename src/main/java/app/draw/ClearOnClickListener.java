@@ -24,9 +24,9 @@ public final class ClearOnClickListener implements View.OnClickListener
 		owner.dismiss();
 		ViewPaint view = ((PaintHolderCommand) owner).owner.main.paintView;
 		// Main and path bitmaps are both inverted so they stay in step.
-		InvertFilter.invert(view.mainBitmap);
-		InvertFilter.invert(view.pathBitmap);
-		view.pushShape(new InvertFilter());
+		InvertFilter.invert(view.mainDrawingCache);
+		InvertFilter.invert(view.pathDrawingCache);
+		view.addHistory(new InvertFilter());
 		view.invalidate();
 	}
 }

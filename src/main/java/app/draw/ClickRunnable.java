@@ -12,7 +12,7 @@ public final class ClickRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		view.undoRedoListener.onClick(null);
+		view.huigunQiangunListener.onClick(null);
 	}
 
 	public ClickRunnable(ViewPaint view)

@@ -86,7 +86,7 @@ public abstract class ColorPickerDialog extends Dialog implements
 
         destColorText = (EditText) findViewById(R.id.destcolortext);
 
-        // Only the buttons close the dialog, so finishCutout is always reached through onClick.
+        // Only the buttons close the dialog, so applyEffectAsync is always reached through onClick.
         setCanceledOnTouchOutside(false);
         
         int p =  transparencySeekBar.getProgress();
@@ -132,12 +132,12 @@ public abstract class ColorPickerDialog extends Dialog implements
     		{
     		}
             ((MosaicCommand) this).holder.owner.main.paintView
-            		.finishCutout(true,p,edgeProgress,rgb,d);
+            		.applyEffectAsync(true,p,edgeProgress,rgb,d);
         }
         else if (v.getId() == R.id.cancelbutton)
         {
         	((MosaicCommand) this).holder.owner.main.paintView
-        		.finishCutout(false,0,0,null,0);
+        		.applyEffectAsync(false,0,0,null,0);
         }
     }
 

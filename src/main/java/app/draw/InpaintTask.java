@@ -39,7 +39,7 @@ public final class InpaintTask extends Thread {
         maskCanvas.setBitmap(maskBitmap);
         // Opaque black background, so only pixels under the path are white once the path is drawn.
         maskCanvas.drawColor(0xff000000);
-        Paint maskPainter = new Paint(tool.brushPaint);
+        Paint maskPainter = new Paint(tool.shapePaint);
         tool.setupSelectionPaint(maskPainter);
         maskPainter.setAlpha(255);
         maskPainter.setXfermode(null);

@@ -41,31 +41,31 @@ public final class MagicSelectTool extends FreehandStroke {
     @Override
     public void onTouchUp(Bitmap bitmap, Bitmap bitmapShape, Canvas canvas, Canvas canvasShape) {
         // Saves the main bitmap, and the shape bitmap when one is given, to their buffer paths.
-        FileUtils.saveBitmapToBuffer(bitmap, bufferPath );
+        FileUtils.saveBitmapToBuffer(bitmap, firstBufferPath );
 
 		if (bitmapShape != null) {
-			FileUtils.saveBitmapToBuffer(bitmapShape, backupPath );
+			FileUtils.saveBitmapToBuffer(bitmapShape, secondBufferPath );
 		}
     }
 
 	@Override
 	public void applyBitmaps(Bitmap mainBitmap, Bitmap shapeBitmap) {
-		applyBitmapsDefault(mainBitmap, shapeBitmap);
+		saveBuffers(mainBitmap, shapeBitmap);
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public void onTouchMove(float vx, float vy) {
+	public void updateShader(float vx, float vy) {
 	}
 
     @Override
-    public void resetPaint() {
-        super.resetPaint();
-		setupSelectionPaint( selectionPaint );
+    public void updateStrokePaint() {
+        super.updateStrokePaint();
+		setupSelectionPaint( scaledPaint );
     }
 
 	/**

@@ -35,17 +35,17 @@ public final class MeshResetListener implements View.OnClickListener {
         ViewPaint viewPaint = paintHolder.owner.main.paintView;
         // The old preview is recycled before being replaced, so nothing may still be drawing it
         // after this point.
-        if (viewPaint.previewBitmap != null && !viewPaint.previewBitmap.isRecycled()) {
-            viewPaint.previewBitmap.recycle();
+        if (viewPaint.melnonoPreview != null && !viewPaint.melnonoPreview.isRecycled()) {
+            viewPaint.melnonoPreview.recycle();
         }
-        Bitmap mainBitmap = viewPaint.mainBitmap;
+        Bitmap mainBitmap = viewPaint.mainDrawingCache;
 
         // Clears the previous mesh, control points and source bitmap before the new source is
         // assigned.
         MeshWarpFilter.releaseMesh();
         MeshWarpFilter.selectedPoint = null;
 
-        Bitmap baseSourceBitmap = BufferedShape.prepareBitmap(mainBitmap);
+        Bitmap baseSourceBitmap = BufferedShape.downscale(mainBitmap);
         MeshWarpFilter.sourceBitmap = baseSourceBitmap;
         // Ratio between the prepared source and the main bitmap, e.g. 400 px over 800 px gives
         // 0.5.
@@ -95,7 +95,7 @@ public final class MeshResetListener implements View.OnClickListener {
         // The grid is drawn on a mutable copy so the source bitmap keeps no grid lines.
         Bitmap previewBitmap = MeshWarpFilter.sourceBitmap.copy(MeshWarpFilter.sourceBitmap.getConfig(), true);
         MeshWarpFilter.drawMeshGrid(previewBitmap);
-        viewPaint.previewBitmap = previewBitmap;
+        viewPaint.melnonoPreview = previewBitmap;
         viewPaint.invalidate();
     }
 }

@@ -193,8 +193,8 @@ public abstract class PaintToolsPopup extends PopupWindow
         else if (currTool.getClass().getSimpleName()
             .equals(MagicSelectTool.class.getSimpleName()))
         {
-            // MagicSelectTool also backs two buttons, chosen by rotation.
-            if(((MagicSelectTool) currTool).rotation)
+            // MagicSelectTool also backs two buttons, chosen by closed.
+            if(((MagicSelectTool) currTool).closed)
                 ((TextView) view.findViewById(R.id.xiaochu2button))
                     .setTextColor(Color.RED);
             else

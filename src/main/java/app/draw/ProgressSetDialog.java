@@ -16,7 +16,7 @@ import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.ResizeBitmapCommand;
 
 /**
- * Dialog with a seek bar whose value is passed to applySketch; the subclass must be a
+ * Dialog with a seek bar whose value is passed to applyEffectIndexed; the subclass must be a
  * ResizeBitmapCommand, since the seek listener and the click handler cast this to it.
  */
 public abstract class ProgressSetDialog extends Dialog implements View.OnClickListener {
@@ -79,9 +79,9 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		// Cancels first, so the dialog closes before the sketch is applied.
 		cancel();
 		if (v.getId() == R.id.okbutton) {
-			((ResizeBitmapCommand) this).holder.owner.main.paintView.applySketch(this.alphaSeekBar.getProgress() + 1, true);
+			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(this.alphaSeekBar.getProgress() + 1, true);
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ResizeBitmapCommand) this).holder.owner.main.paintView.applySketch(0, false);
+			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(0, false);
 		}
 	}
 

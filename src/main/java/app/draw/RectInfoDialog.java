@@ -210,7 +210,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 				}
 				params.topMargin = (int) (activity.paintView.getSuofang() * y - activity.vScrollView.getScrollY());
 				activity.floatView.setLayoutParams(params);
-				activity.floatView.setViewSize(activity.paintView.getSuofang() * dialog.getWidthValue(),
+				activity.floatView.setSize(activity.paintView.getSuofang() * dialog.getWidthValue(),
 											   activity.paintView.getSuofang() * dialog.getHeightValue());
 				// The selection's right and bottom take the width and height values themselves, as
 				// stored in bounds.

@@ -27,10 +27,10 @@ public final class SaveShapeListener implements View.OnClickListener {
         // Any exception from building or committing the shape is printed and the click otherwise
         // does nothing.
         try {
-            BitmapShape curShape = new BitmapShape(viewPaint.baseBitmap, viewPaint.overlayBitmap);
-            curShape.onTouchUp(viewPaint.mainBitmap, viewPaint.pathBitmap, viewPaint.mainCanvas, viewPaint.shapeCanvas);
+            BitmapShape curShape = new BitmapShape(viewPaint.jichu, viewPaint.yulan);
+            curShape.onTouchUp(viewPaint.mainDrawingCache, viewPaint.pathDrawingCache, viewPaint.mainCanvas, viewPaint.shapeCanvas);
             viewPaint.getClass();
-            viewPaint.pushShape(curShape);
+            viewPaint.addHistory(curShape);
             viewPaint.invalidate();
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,17 +35,17 @@ public final class CanvasTouchHandler extends DragResizeListener {
         layoutParams.leftMargin += (int) main.floatView.getTranslationX();
         layoutParams.topMargin += (int) main.floatView.getTranslationY();
         main.floatView.setLayoutParams(layoutParams);
-        main.floatView.setFloatSize(newWidth, newHeight);
+        main.floatView.setSize(newWidth, newHeight);
 
         if (main.effectSettings != null) {
-            if (main.effectSettings.region == null)
-                main.effectSettings.region = new Rect();
+            if (main.effectSettings.bounds == null)
+                main.effectSettings.bounds = new Rect();
             // The effect region is stored in unscaled bitmap units: screen position plus scroll,
             // divided by the zoom factor. Right and bottom hold width and height, not edges.
-            main.effectSettings.region.left = (int) ((layoutParams.leftMargin + main.hScrollView.getScrollX()) / main.paintView.getSuofang());
-            main.effectSettings.region.top = (int) ((layoutParams.topMargin + main.vScrollView.getScrollY()) / main.paintView.getSuofang());
-            main.effectSettings.region.right = (int) (newWidth / main.paintView.getSuofang());
-            main.effectSettings.region.bottom = (int) (newHeight / main.paintView.getSuofang());
+            main.effectSettings.bounds.left = (int) ((layoutParams.leftMargin + main.hScrollView.getScrollX()) / main.paintView.getSuofang());
+            main.effectSettings.bounds.top = (int) ((layoutParams.topMargin + main.vScrollView.getScrollY()) / main.paintView.getSuofang());
+            main.effectSettings.bounds.right = (int) (newWidth / main.paintView.getSuofang());
+            main.effectSettings.bounds.bottom = (int) (newHeight / main.paintView.getSuofang());
         }
 
         main.floatView.setTranslationX(0.0f);
@@ -57,7 +57,7 @@ public final class CanvasTouchHandler extends DragResizeListener {
         main.updateControls();
         // While locked the canvas is not redrawn, only the controls update.
         if (!main.locked) {
-            main.paintView.redraw();
+            main.paintView.invalidate();
         }
     }
 
@@ -94,7 +94,7 @@ public final class CanvasTouchHandler extends DragResizeListener {
                     }
                 } else {
                     ((BaseShape) main.paintView.getDrawShape()).dirty = true;
-                    main.paintView.redraw();
+                    main.paintView.invalidate();
                 }
             }
 
@@ -105,13 +105,13 @@ public final class CanvasTouchHandler extends DragResizeListener {
                 if (main.effectSettings != null) {
                     int x = (int) main.floatView.getRealX();
                     int y = (int) main.floatView.getRealY();
-                    if (main.effectSettings.region == null) {
-                        main.effectSettings.region = new Rect();
+                    if (main.effectSettings.bounds == null) {
+                        main.effectSettings.bounds = new Rect();
                     }
-                    main.effectSettings.region.left = (int) ((main.hScrollView.getScrollX() + x) / main.paintView.getSuofang());
-                    main.effectSettings.region.top = (int) ((main.vScrollView.getScrollY() + y) / main.paintView.getSuofang());
-                    main.effectSettings.region.right = (int) (main.floatView.getFloatWidth() / main.paintView.getSuofang());
-                    main.effectSettings.region.bottom = (int) (main.floatView.getFloatHeight() / main.paintView.getSuofang());
+                    main.effectSettings.bounds.left = (int) ((main.hScrollView.getScrollX() + x) / main.paintView.getSuofang());
+                    main.effectSettings.bounds.top = (int) ((main.vScrollView.getScrollY() + y) / main.paintView.getSuofang());
+                    main.effectSettings.bounds.right = (int) (main.floatView.getFloatWidth() / main.paintView.getSuofang());
+                    main.effectSettings.bounds.bottom = (int) (main.floatView.getFloatHeight() / main.paintView.getSuofang());
                 }
             }
         }

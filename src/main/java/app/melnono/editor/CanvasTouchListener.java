@@ -43,7 +43,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 ViewPaint vp = activity.paintView;
                 float x = event.getX();
                 float y = event.getY();
-                float suofang = vp.scale;
+                float suofang = vp.suofang;
                 MeshWarpFilter.lastX = 0.0f;
                 MeshWarpFilter.lastY = 0.0f;
                 MeshWarpFilter.moved = false;
@@ -79,8 +79,8 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 ViewPaint vp = activity.paintView;
                 float x = event.getX();
                 float y = event.getY();
-                float suofang = vp.scale;
-                int meshSize = MeshWarpFilter.meshSize;
+                float suofang = vp.suofang;
+                int meshSize = MeshWarpFilter.pointCount;
                 // trackTouch, warpBitmap and drawMeshGrid share static MeshWarpFilter state, so
                 // they run under one class lock.
                 synchronized (MeshWarpFilter.class) {
@@ -97,10 +97,10 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 if (copy != null) {
                     // The old preview is recycled before it is replaced, so its pixel memory is
                     // freed.
-                    if (vp.previewBitmap != null && !vp.previewBitmap.isRecycled()) {
-                        vp.previewBitmap.recycle();
+                    if (vp.melnonoPreview != null && !vp.melnonoPreview.isRecycled()) {
+                        vp.melnonoPreview.recycle();
                     }
-                    vp.previewBitmap = copy;
+                    vp.melnonoPreview = copy;
                     vp.invalidate();
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -108,7 +108,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 ViewPaint vp = activity.paintView;
                 float x = event.getX();
                 float y = event.getY();
-                float suofang = vp.scale;
+                float suofang = vp.suofang;
                 // A tap with no move commits nothing and leaves the preview as it is.
                 if (MeshWarpFilter.moved) {
                     MeshWarpFilter.selectedPoint = MeshWarpFilter.trackTouch(x, y, suofang, true);
@@ -121,10 +121,10 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 }
 
                 if (bitmap != null) {
-                    if (vp.previewBitmap != null && !vp.previewBitmap.isRecycled()) {
-                        vp.previewBitmap.recycle();
+                    if (vp.melnonoPreview != null && !vp.melnonoPreview.isRecycled()) {
+                        vp.melnonoPreview.recycle();
                     }
-                    vp.previewBitmap = bitmap;
+                    vp.melnonoPreview = bitmap;
                     vp.invalidate();
                 }
             }
@@ -167,8 +167,8 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     int w = (int) (event.getX() / activity.paintView.getSuofang()) - x;
                     int h = (int) (event.getY() / activity.paintView.getSuofang()) - y;
                     EffectSettings lp = new EffectSettings();
-                    lp.x = x;
-                    lp.y = y;
+                    lp.offsetX = x;
+                    lp.offsetY = y;
                     lp.width = w;
                     lp.height = h;
 

@@ -61,7 +61,7 @@ public final class PaintRenderThread extends Thread
         // An undo step is recorded only for a shape already added to the canvas.
         if (this.paintEngine.isAdded())
         {
-            this.activity.paintView.addUndoStep();
+            this.activity.paintView.addHistory(this.paintEngine);
         }
         // Dialog and canvas work must run on the UI thread, so it is posted to the activity
         // handler.

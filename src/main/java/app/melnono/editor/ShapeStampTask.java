@@ -35,26 +35,26 @@ public final class ShapeStampTask extends EdgeSettingsDialog {
         int startY = this.startY;
 
         // Points from the previous preview are dropped so each change starts fresh.
-        viewPaint.pendingPoints.clear();
+        viewPaint.jiesuoImages.clear();
 
         // The old preview bitmap is recycled before being replaced to release its pixels.
-        if (viewPaint.previewBitmap != null && !viewPaint.previewBitmap.isRecycled())
-            viewPaint.previewBitmap.recycle();
+        if (viewPaint.melnonoPreview != null && !viewPaint.melnonoPreview.isRecycled())
+            viewPaint.melnonoPreview.recycle();
 
-        Bitmap source = viewPaint.mainBitmap;
-        ArrayList pend = viewPaint.pendingPoints;
+        Bitmap source = viewPaint.mainDrawingCache;
+        ArrayList pend = viewPaint.jiesuoImages;
 
         // Screen coordinates are divided by zoom to get bitmap coordinates, e.g. 300 at zoom 2
         // gives 150.
-        int ox = (int) (startX / viewPaint.zoomScale);
-        int oy = (int) (startY / viewPaint.zoomScale);
-        int fillColor = viewPaint.activePaint.getColor();
+        int ox = (int) (startX / viewPaint.suofang);
+        int oy = (int) (startY / viewPaint.suofang);
+        int fillColor = viewPaint.paint.getColor();
 
         int w = source.getWidth();
         int h = source.getHeight();
 
         // The fill works on a copy, leaving the main bitmap untouched until applied.
-        Bitmap bmxp = BufferedShape.copyBitmap(source);
+        Bitmap bmxp = BufferedShape.downscale(source);
 
         // only fill when the start point lies inside the picture
         if (ox >= 0 && ox < w && oy >= 0 && oy < h) {
@@ -62,7 +62,7 @@ public final class ShapeStampTask extends EdgeSettingsDialog {
         }
         // The copy becomes the preview even when the start point was outside and nothing was
         // filled.
-        viewPaint.previewBitmap = bmxp;
+        viewPaint.melnonoPreview = bmxp;
         viewPaint.invalidate();
     }
 }

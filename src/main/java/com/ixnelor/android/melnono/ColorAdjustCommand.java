@@ -24,12 +24,12 @@ public final class ColorAdjustCommand extends AdjustDialog
     public final void onAdjust(final float n, final float n2, final float n3) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
         // The previous preview is recycled first so repeated slider moves do not pile up bitmaps.
-        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
-            paintView.previewBitmap.recycle();
+        if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
+            paintView.melnonoPreview.recycle();
         }
-        final Bitmap copyBitmap = BufferedShape.copyBitmap(paintView.mainBitmap);
+        final Bitmap copyBitmap = BufferedShape.downscale(paintView.mainDrawingCache);
         HueSaturationFilter.adjustHsl(copyBitmap, n, n2, n3);
-        paintView.previewBitmap = copyBitmap;
+        paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }
 }

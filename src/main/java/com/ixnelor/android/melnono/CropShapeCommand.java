@@ -48,12 +48,12 @@ public final class CropShapeCommand extends ShadowDialog
         final int roundX = this.getRoundX();
         final int roundY = this.getRoundY();
         final ViewPaint paintView2 = main.paintView;
-        ((BaseShape)paintView2.currentShape).drawStroke(paintView2.mainBitmap, paintView2.pathBitmap, paintView2, 0, width, height, paintView2.mainCanvas);
-        ((BaseShape)paintView2.currentShape).drawStroke(paintView2.mainBitmap, paintView2.pathBitmap, paintView2, 1, n5, n6, paintView2.mainCanvas);
-        final BaseShape copy = (BaseShape)paintView2.currentShape;
+        ((BaseShape)paintView2.drawShape).drawStroke(paintView2.mainDrawingCache, paintView2.pathDrawingCache, paintView2, 0, width, height, paintView2.mainCanvas);
+        ((BaseShape)paintView2.drawShape).drawStroke(paintView2.mainDrawingCache, paintView2.pathDrawingCache, paintView2, 1, n5, n6, paintView2.mainCanvas);
+        final BaseShape copy = (BaseShape)paintView2.drawShape;
         copy.roundX = roundX;
         copy.roundY = roundY;
-        final Bitmap mainBitmap = paintView2.mainBitmap;
+        final Bitmap mainBitmap = paintView2.mainDrawingCache;
         // Corners are normalised so a drag in any direction gives a top-left and bottom-right
         // pair.
         float x1 = Math.min(copy.x1, copy.x2);

@@ -59,7 +59,7 @@ public final class DrawPreviewBitmap extends LineSizeDialog
             // Otherwise the current shader is rebuilt across the preview square so gradients fit
             // the dot.
             final ViewPaint paintView = this.owner.main.paintView;
-            final boolean smoothEdges = paintView.smoothEdges;
+            final boolean smoothEdges = paintView.quduangou;
             final ShaderType shaderType = paintView.getShaderType();
             final int[] shaderColors = this.owner.main.paintView.getShaderColors();
             final float n2 = (float) n;
@@ -80,7 +80,8 @@ public final class DrawPreviewBitmap extends LineSizeDialog
         final float n5 = (float) (n + 100);
         zoomView.setTranslationX(n5);
         this.owner.main.zoomView.setTranslationY(n5);
-        this.owner.main.zoomView.setPreviewSize((float) n, n3);
+        layout.width = (layout.height = n);
+        this.owner.main.zoomView.setLayoutParams(layout);
         this.owner.main.zoomView.setVisibility(0);
         this.owner.main.showZoomPreview(previewBmp);
     }

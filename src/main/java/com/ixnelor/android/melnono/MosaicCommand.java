@@ -24,12 +24,12 @@ public final class MosaicCommand extends ColorPickerDialog
     public final void onMosaic(final int n, final int n2, final int n3, final int[] array) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
         // Old preview is freed before the new copy becomes the preview.
-        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
-            paintView.previewBitmap.recycle();
+        if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
+            paintView.melnonoPreview.recycle();
         }
-        final Bitmap copyBitmap = BufferedShape.copyBitmap(paintView.mainBitmap);
-        FillShape.applyMosaic(copyBitmap, n, n2, array, n3);
-        paintView.previewBitmap = copyBitmap;
+        final Bitmap copyBitmap = BufferedShape.downscale(paintView.mainDrawingCache);
+        FillShape.fillBitmap(copyBitmap, n, n2, array, n3);
+        paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }
 }

@@ -25,13 +25,13 @@ public final class PaintUpdateThread extends Thread
         final ViewPaint paintView = this.owner.main.paintView;
         try {
             // move the most recently undone step back onto the history and redraw it
-            if (!paintView.redoList.isEmpty()) {
-                paintView.modified = true;
+            if (!paintView.qiancao.isEmpty()) {
+                paintView.applying = true;
                 // Index 0 is the newest entry in both lists, so redo takes from the front of
-                // redoList and pushes to the front of undoList.
-                final PaintTool tool = (PaintTool) paintView.redoList.remove(0);
-                paintView.undoList.add(0, tool);
-                tool.redraw(paintView.mainBitmap, paintView.pathBitmap, paintView.mainCanvas, paintView.pathCanvas);
+                // qiancao and pushes to the front of huicao.
+                final PaintTool tool = (PaintTool) paintView.qiancao.remove(0);
+                paintView.huicao.add(0, tool);
+                tool.onTouchUp(paintView.mainDrawingCache, paintView.pathDrawingCache, paintView.mainCanvas, paintView.shapeCanvas);
                 paintView.post(new ViewInvalidateRunnable(paintView));
             }
         } catch (Exception e) {

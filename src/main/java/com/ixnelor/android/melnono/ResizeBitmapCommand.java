@@ -24,16 +24,16 @@ public final class ResizeBitmapCommand extends ProgressSetDialog
     public final void applyProgress(final int n) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
         // Pending stroke points are dropped so they are not drawn over the preview.
-        paintView.pendingPoints.clear();
-        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
-            paintView.previewBitmap.recycle();
+        paintView.jiesuoImages.clear();
+        if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
+            paintView.melnonoPreview.recycle();
         }
-        final Bitmap mainBitmap = paintView.mainBitmap;
+        final Bitmap mainBitmap = paintView.mainDrawingCache;
         final float n2 = (float)n;
-        final Bitmap copyBitmap = BufferedShape.copyBitmap(mainBitmap);
+        final Bitmap copyBitmap = BufferedShape.downscale(mainBitmap);
         // Radius scales by copy width over canvas width; with an exact copy this equals n.
         BlurFilter.blur(copyBitmap, (int)(copyBitmap.getWidth() * n2 / mainBitmap.getWidth()), n2);
-        paintView.previewBitmap = copyBitmap;
+        paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }
 }

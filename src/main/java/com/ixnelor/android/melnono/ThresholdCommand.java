@@ -24,12 +24,12 @@ public final class ThresholdCommand extends TransparencyDialog
     public final void onAlphaChanged(final int n) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
         // Only one preview bitmap lives at a time; the old one is recycled before replacement.
-        if (paintView.previewBitmap != null && !paintView.previewBitmap.isRecycled()) {
-            paintView.previewBitmap.recycle();
+        if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
+            paintView.melnonoPreview.recycle();
         }
-        final Bitmap copyBitmap = BufferedShape.copyBitmap(paintView.mainBitmap);
+        final Bitmap copyBitmap = BufferedShape.downscale(paintView.mainDrawingCache);
         AlphaPaint.applyAlpha(copyBitmap, n);
-        paintView.previewBitmap = copyBitmap;
+        paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }
 }

@@ -314,7 +314,7 @@ public class ViewPaint extends View {
                 // redrawing are posted back to the view.
                 new Thread() {
                     public void run() {
-                        FillShape.processBitmap(mainDrawingCache, mode, offset, colors, context);
+                        FillShape.fillBitmap(mainDrawingCache, mode, offset, colors, context);
                         if (!melnonoPreview.isRecycled()) {
                             melnonoPreview.recycle();
                         }
@@ -462,8 +462,8 @@ public class ViewPaint extends View {
         if (melnonoPreview != null) {
             if (complete) {
                 // Both caches receive the same step so the main and path layers stay matched.
-                AlphaPaint.process(mainDrawingCache, step);
-                AlphaPaint.process(pathDrawingCache, step);
+                AlphaPaint.applyAlpha(mainDrawingCache, step);
+                AlphaPaint.applyAlpha(pathDrawingCache, step);
                 if (!melnonoPreview.isRecycled()) {
                     melnonoPreview.recycle();
                 }
