@@ -17,9 +17,9 @@ public final class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener 
 		// The touched flag stops the text watcher from writing back to the seek bar.
 		if (!this.owner.touched) {
 			this.owner.touched = true;
-			this.owner.alphaInput.setText(String.valueOf(progress - 255));
+			this.owner.alphaEdit.setText(String.valueOf(progress - 255));
 			this.owner.touched = false;
-			this.owner.onAlphaChanged(this.owner.alphaSeekBar.getProgress());
+			this.owner.onAlphaChanged(this.owner.alphaSeek.getProgress());
 		}
 	}
 

@@ -24,8 +24,8 @@ public final class AlphaTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charSeq, int start, int before, int count) {
 		try {
-			if (Integer.valueOf(this.owner.alphaInput.getText().toString()).intValue() > 255) {
-				this.owner.alphaInput.setText("0");
+			if (Integer.valueOf(this.owner.alphaEdit.getText().toString()).intValue() > 255) {
+				this.owner.alphaEdit.setText("0");
 			}
 		} catch (Exception e) {
 			return;
@@ -36,11 +36,11 @@ public final class AlphaTextWatcher implements TextWatcher {
 			this.owner.touched = true;
 			try {
 				// Seek bar progress is the input plus 255, so input -255..255 maps to 0..510.
-				this.owner.alphaSeekBar.setProgress(Integer.valueOf(this.owner.alphaInput.getText().toString()).intValue() + 255);
+				this.owner.alphaSeek.setProgress(Integer.valueOf(this.owner.alphaEdit.getText().toString()).intValue() + 255);
 			} catch (Exception ignored) {
 			}
 			this.owner.touched = false;
-			this.owner.onAlphaChanged(this.owner.alphaSeekBar.getProgress());
+			this.owner.onAlphaChanged(this.owner.alphaSeek.getProgress());
 		}
 	}
 }

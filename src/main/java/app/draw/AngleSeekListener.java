@@ -14,17 +14,17 @@ public final class AngleSeekListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // While syncing is set, the change came from a text watcher and is ignored so the two do
+        // While changed is set, the change came from a text watcher and is ignored so the two do
         // not loop.
-        if (!owner.syncing) {
-            owner.syncing = true;
+        if (!owner.changed) {
+            owner.changed = true;
             // Progress is offset by 180, so progress 0 shows -180 and 360 shows 180.
-            owner.angleText.setText(String.valueOf(progress - 180));
-            owner.syncing = false;
+            owner.hueText.setText(String.valueOf(progress - 180));
+            owner.changed = false;
         } else {
             return;
         }
-        owner.applyAdjust(owner.getAngle(), owner.getChannel(), owner.getOffset());
+        owner.apply(owner.getHueAngle(), owner.getSaturation(), owner.getBrightness());
     }
 
     @Override

@@ -25,29 +25,29 @@ public final class AngleTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         try {
-            int parseInt = Integer.valueOf(this.dialog.angleText.getText().toString());
+            int parseInt = Integer.valueOf(this.dialog.hueText.getText().toString());
             // Out-of-range values are clamped; setText re-enters this watcher with the clamped
             // text.
             if (parseInt > 180) {
-                this.dialog.angleText.setText(String.valueOf(180));
+                this.dialog.hueText.setText(String.valueOf(180));
             } else if (parseInt < -180) {
-                this.dialog.angleText.setText("-180");
+                this.dialog.hueText.setText("-180");
             }
         } catch (Exception ex) {
             return;
         }
-        // The updating flag prevents feedback from the angle seek bar listener while the progress
+        // The changed flag prevents feedback from the angle seek bar listener while the progress
         // is set.
-        if (!this.dialog.updating) {
+        if (!this.dialog.changed) {
             AdjustDialog adjustDialog = this.dialog;
-            adjustDialog.updating = true;
+            adjustDialog.changed = true;
             try {
                 // Example: angle -30 gives progress 150.
-                this.dialog.angleSeekBar.setProgress(Integer.valueOf(this.dialog.angleText.getText().toString()).intValue() + 180);
+                this.dialog.hueSeekBar.setProgress(Integer.valueOf(this.dialog.hueText.getText().toString()).intValue() + 180);
             } catch (Exception e) {
             }
-            this.dialog.updating = false;
-            adjustDialog.applyValues(adjustDialog.getAngle(), this.dialog.getOffset(), this.dialog.getAmount());
+            this.dialog.changed = false;
+            adjustDialog.apply(adjustDialog.getHueAngle(), this.dialog.getSaturation(), this.dialog.getBrightness());
         }
     }
 }

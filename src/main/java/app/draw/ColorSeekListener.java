@@ -32,7 +32,7 @@ public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener 
         } catch (Exception e) {
             color_i = 0;
         }
-        dialog.onColorChanged(transparency, edge, color_i, color_a);
+        dialog.onColorsChanged(transparency, edge, color_i, color_a);
     }
 
     @Override

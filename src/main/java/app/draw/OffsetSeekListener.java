@@ -14,15 +14,15 @@ public final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (!owner.syncing) {
-            owner.syncing = true;
+        if (!owner.changed) {
+            owner.changed = true;
             // Progress is offset by 100, so progress 0 shows -100 and 200 shows 100.
-            owner.offsetText.setText(String.valueOf(progress - 100));
-            owner.syncing = false;
+            owner.brightnessText.setText(String.valueOf(progress - 100));
+            owner.changed = false;
         } else {
             return;
         }
-        owner.applyAdjust(owner.getAngle(), owner.getChannel(), owner.getOffset());
+        owner.apply(owner.getHueAngle(), owner.getSaturation(), owner.getBrightness());
     }
 
     @Override

@@ -32,16 +32,16 @@ public final class OffsetTextWatcher implements TextWatcher
 	    int offsetProgress;
 	    try
 	    {
-	        offsetProgress = Integer.valueOf(owner.offsetText.getText()
+	        offsetProgress = Integer.valueOf(owner.saturationText.getText()
 	            .toString());
 	        // Clamping rewrites the text, which calls this watcher again with the bounded value.
 	        if (offsetProgress > 100)
 	        { 
-	            owner.offsetText.setText(String.valueOf(100));
+	            owner.saturationText.setText(String.valueOf(100));
 	        }
 	        else if (offsetProgress < -100)
 	        {
-	            owner.offsetText.setText("-100");
+	            owner.saturationText.setText("-100");
 	        }
 	    }
 	    catch (Exception e)
@@ -49,19 +49,19 @@ public final class OffsetTextWatcher implements TextWatcher
 	        // Unparsable text such as "" or "-" is left as typed and nothing is applied.
 	        return;
 	    }
-	    if(owner.updating)return;
-	    owner.updating=true;
+	    if(owner.changed)return;
+	    owner.changed=true;
 	    try
 	    {
 	        // Example: offset -40 gives progress 60.
-	        owner.offsetSeekBar.setProgress(Integer.valueOf(owner.offsetText
+	        owner.saturationSeekBar.setProgress(Integer.valueOf(owner.saturationText
 	            .getText().toString()) + 100);
 	    }
 	    catch (Exception e)
 	    {
 	    }
-        owner.updating=false;
-	    owner.applyValues(owner.getAngle(), owner.getOffset(), owner.getAmount());
+        owner.changed=false;
+	    owner.apply(owner.getHueAngle(), owner.getSaturation(), owner.getBrightness());
 
 	}
 }

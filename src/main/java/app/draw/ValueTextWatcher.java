@@ -24,33 +24,33 @@ public final class ValueTextWatcher implements TextWatcher {
         try {
             // Non-numeric or empty text throws and returns early, so no adjustment is applied for
             // partial input.
-            int value = Integer.valueOf(owner.channelText.getText().toString());
+            int value = Integer.valueOf(owner.brightnessText.getText().toString());
             if (value > 100) {
                 // Calling setText here fires this watcher again; the nested call sees the clamped
                 // value and passes.
-                owner.channelText.setText(String.valueOf(100));
+                owner.brightnessText.setText(String.valueOf(100));
             } else if (value < -100) {
-                owner.channelText.setText(String.valueOf(-100));
+                owner.brightnessText.setText(String.valueOf(-100));
 
             }
         } catch (Exception e) {
             return;
         }
-        // The syncing flag stops the seek bar listener from writing back into the text fields
+        // The changed flag stops the seek bar listener from writing back into the text fields
         // while this updates it.
-        if (!owner.syncing) {
-            owner.syncing = true;
+        if (!owner.changed) {
+            owner.changed = true;
             try {
                 // Seek bar progress is text plus 100, so -100 maps to 0 and 100 maps to 200.
-                owner.offsetSeekBar.setProgress(Integer.valueOf(owner.offsetText.getText().toString()) + 100);
+                owner.brightnessSeekBar.setProgress(Integer.valueOf(owner.brightnessText.getText().toString()) + 100);
             } catch (Exception e) {
 
             }
-            owner.syncing = false;
+            owner.changed = false;
         } else {
             return;
         }
-        owner.applyAdjust(owner.getAngle(), owner.getChannel(), owner.getOffset());
+        owner.apply(owner.getHueAngle(), owner.getSaturation(), owner.getBrightness());
     }
 
     @Override

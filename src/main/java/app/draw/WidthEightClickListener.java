@@ -15,7 +15,7 @@ public final class WidthEightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
-        if (indexedCommand.index != 8) {
+        if (indexedCommand.idx != 8) {
             indexedCommand.owner.main.setZoom(8);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnelor.android.melnono.IndexedCommand;
 
 /**
- * Zoom menu item for level 4; nothing happens if index is already 4.
+ * Zoom menu item for level 4; nothing happens if idx is already 4.
  */
 public final class WidthFourClickListener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
@@ -18,7 +18,7 @@ public final class WidthFourClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
-        if (indexedCommand.index != 4) {
+        if (indexedCommand.idx != 4) {
             indexedCommand.owner.main.setZoom(4);
         }
     }

@@ -18,7 +18,7 @@ public final class WidthSixteenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
-        if (indexedCommand.index != 16) {
+        if (indexedCommand.idx != 16) {
             indexedCommand.owner.main.setZoom(16);
         }
     }

@@ -18,8 +18,8 @@ public final class ZoomPercent100Listener implements View.OnClickListener {
     public final void onClick(View v) {
         popup.dismiss();
         IndexedCommand command = (IndexedCommand) popup;
-        // Skips setZoom when index already equals 1, so reselecting 100 percent does nothing.
-        if (command.index != 1) {
+        // Skips setZoom when idx already equals 1, so reselecting 100 percent does nothing.
+        if (command.idx != 1) {
             command.owner.main.setZoom(1);
 
         }

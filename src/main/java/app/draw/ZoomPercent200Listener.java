@@ -18,9 +18,9 @@ public final class ZoomPercent200Listener implements View.OnClickListener {
     public final void onClick(View v) {
         popup.dismiss();
         IndexedCommand command = (IndexedCommand) popup;
-        // Skips setZoom when index already equals 2, so reselecting the current scale does
+        // Skips setZoom when idx already equals 2, so reselecting the current scale does
         // nothing.
-        if (command.index != 2) {
+        if (command.idx != 2) {
             command.owner.main.setZoom(2);
         }
     }

@@ -15,6 +15,6 @@ public final class FieldCheckListenerA implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The new checked state of the first option is passed on for exclusivity.
-        SizeSelectDialog.checkExclusive(this.settings, this.settings.firstCheck, paramBoolean);
+        SizeSelectDialog.checkExclusive(this.settings, this.settings.radio1080x1920, paramBoolean);
     }
 }

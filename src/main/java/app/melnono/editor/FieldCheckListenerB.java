@@ -15,6 +15,6 @@ public final class FieldCheckListenerB implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The new checked state of the second option is passed on for exclusivity.
-        SizeSelectDialog.checkExclusive(this.settings, this.settings.secondCheck, paramBoolean);
+        SizeSelectDialog.checkExclusive(this.settings, this.settings.radio720x1280, paramBoolean);
     }
 }

@@ -15,6 +15,6 @@ public final class FieldCheckListenerC implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The new checked state of the third option is passed on for exclusivity.
-        SizeSelectDialog.checkExclusive(this.settings, this.settings.thirdCheck, paramBoolean);
+        SizeSelectDialog.checkExclusive(this.settings, this.settings.radio1080x1080, paramBoolean);
     }
 }

@@ -24,6 +24,6 @@ public final class FieldTextWatcherA implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable e) {
         // The custom option is forced on whenever the text changes.
-        SizeSelectDialog.checkExclusive(this.settings, this.settings.customCheck, true);
+        SizeSelectDialog.checkExclusive(this.settings, this.settings.radioCustom, true);
     }
 }

@@ -20,8 +20,8 @@ public final class CanvasSizeDialogAction implements CompletionCallback
     @Override
     public final void onComplete() {
         final EffectSettings setting = new EffectSettings();
-        setting.width = this.owner.owner.main.previewLayout.getWidth();
-        setting.height = this.owner.owner.main.previewLayout.getHeight();
+        setting.width = this.owner.owner.main.paintBackground.getWidth();
+        setting.height = this.owner.owner.main.paintBackground.getHeight();
         final BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(this.owner.owner.main, this.owner.owner.main, setting, this.owner.owner.main.lastSavedUri == null);
         dialog.show();
     }

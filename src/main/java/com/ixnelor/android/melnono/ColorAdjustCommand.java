@@ -21,7 +21,7 @@ public final class ColorAdjustCommand extends AdjustDialog
     }
     
     @Override
-    public final void onAdjust(final float n, final float n2, final float n3) {
+    public final void apply(final float n, final float n2, final float n3) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
         // The previous preview is recycled first so repeated slider moves do not pile up bitmaps.
         if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {

@@ -37,9 +37,9 @@ public final class CropBitmapCommand extends AbstractSizeDialog
     	final Bitmap bitmap = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawBitmap(this.bitmap, 0.0f, 0.0f, null);
         this.bitmap.recycle();
-        final int height = this.owner.main.previewLayout.getHeight();
+        final int height = this.owner.main.paintBackground.getHeight();
         // Scaled to about the preview area pixel count, e.g. 1080x720 gives a 777600-pixel budget.
-        final Bitmap scale = BitmapScaler.scaleToPixelCount(bitmap, this.owner.main.previewLayout.getWidth() * height, true);
+        final Bitmap scale = BitmapScaler.scaleToPixelCount(bitmap, this.owner.main.paintBackground.getWidth() * height, true);
         final ActivityMain main = this.owner.main;
         final SizedShape drawTarget = (SizedShape) main.paintView.getDrawShape();
         // Settings applied before the shape fields are copied from the dialog.

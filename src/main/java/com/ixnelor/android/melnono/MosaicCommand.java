@@ -21,7 +21,7 @@ public final class MosaicCommand extends ColorPickerDialog
     }
 
     @Override
-    public final void onMosaic(final int n, final int n2, final int n3, final int[] array) {
+    public final void onColorsChanged(final int n, final int n2, final int n3, final int[] array) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
         // Old preview is freed before the new copy becomes the preview.
         if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
