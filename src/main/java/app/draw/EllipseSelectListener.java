@@ -23,6 +23,6 @@ public final class EllipseSelectListener implements View.OnClickListener {
 		ActivityMain activityMain = ((PaintHolderCommand) this.popup).owner.main;
 		activityMain.toolName = activityMain.getResources().getString(R.string.shixinyuanxing);
 		activityMain.toolButton.setBackgroundResource(R.drawable.tuoyuanshixin);
-		activityMain.selectShape(new FilledEllipseShape());
+		activityMain.selectShape(new FilledOvalShape());
 	}
 }

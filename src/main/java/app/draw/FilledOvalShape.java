@@ -21,7 +21,7 @@ public final class FilledOvalShape extends OvalShape {
 
     @Override
     public final void drawStrokeShape(Canvas canvas, float f, Paint paint) {
-        if(!isDrawable())
+        if(!isDragged())
             return;
         // paint may be null here; the guard skips style changes but still delegates.
         if(paint != null) {

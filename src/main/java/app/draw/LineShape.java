@@ -12,7 +12,7 @@ public final class LineShape extends StrokeBrush
 	@Override
 	public final void drawStrokeShape(Canvas canvas, float scale, Paint paint)
 	{
-		if (!canDraw())
+		if (!isDragged())
 			return;
 		paint.setStrokeJoin(shapePaint.getStrokeJoin());
 		paint.setStrokeCap(shapePaint.getStrokeCap());

@@ -15,10 +15,10 @@ public class OvalShape extends StrokeBrush
 	public void drawStrokeShape(Canvas canvas, float f, Paint paint)
     {
         // Nothing is drawn while the shape has no drawable bounds.
-        if(!isDrawable())
+        if(!isDragged())
             return;
         // The stored bounds are multiplied by f, so f=2 draws the oval at twice the stored
         // coordinates.
-        canvas.drawOval(left * f, top * f, right * f, bottom * f, paint);
+        canvas.drawOval(startX * f, startY * f, endX * f, endY * f, paint);
     }
 }

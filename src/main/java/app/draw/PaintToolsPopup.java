@@ -50,33 +50,33 @@ public abstract class PaintToolsPopup extends PopupWindow
 
         // 设置监听
         view.findViewById(R.id.quxianbuttonvv).setOnClickListener(
-                new CurveClickListener(this));
+                new RoundOffClickListener(this));
         view.findViewById(R.id.quxian2buttonvv).setOnClickListener(
-                new Curve2ClickListener(this));
+                new RoundOnClickListener(this));
         view.findViewById(R.id.zhixianbuttonvv).setOnClickListener(
-                new LineClickListener(this));
+                new LineSelectListener(this));
         view.findViewById(R.id.juxingbuttonvv).setOnClickListener(
-                new RectClickListener(this));
+                new RectSelectListener2(this));
         view.findViewById(R.id.yuanxingbuttonvv).setOnClickListener(
-                new OvalClickListener(this));
+                new YuanxingClickListener(this));
         view.findViewById(R.id.shixinjuxingbuttonvv).setOnClickListener(
-                new FilledRectClickListener(this));
+                new RectSelectListener(this));
         view.findViewById(R.id.shixinyuanxingbuttonvv).setOnClickListener(
-                new FilledOvalClickListener(this));
+                new EllipseSelectListener(this));
         // Buttons that also get a TouchAlphaListener show visual press feedback; the others rely
         // on the layout.
         View aa = view.findViewById(R.id.tiquyansebuttonvv);
-        aa.setOnClickListener(new PickColorClickListener(this));
+        aa.setOnClickListener(new DismissOpenListener(this));
         aa.setOnTouchListener(new TouchAlphaListener(aa));
         aa = view.findViewById(R.id.wenzibuttonvv);
-        aa.setOnClickListener(new TextClickListener(this));
+        aa.setOnClickListener(new DismissNewListener(this));
         aa.setOnTouchListener(new TouchAlphaListener(aa));
         view.findViewById(R.id.youqitongbuttonvv).setOnClickListener(
-                new BucketClickListener(this));
+                new ShapeMenuClickListener(this));
         view.findViewById(R.id.xiaochubuttonvv).setOnClickListener(
-                new EraserClickListener(this));
+                new HideMenuListener(this));
         view.findViewById(R.id.xiaochu2buttonvv).setOnClickListener(
-                new Eraser2ClickListener(this));
+                new OpenPanelClickListener(this));
         final View aa1 = view.findViewById(R.id.jianqievv);
         aa1.setOnTouchListener(new TouchAlphaListener(aa1));
         aa1.setOnClickListener(new CutClickListener(this));
@@ -86,31 +86,31 @@ public abstract class PaintToolsPopup extends PopupWindow
         aa2.setOnClickListener(new CopyClickListener(this));
         final View aa3 = view.findViewById(R.id.lvjingviewvv);
         aa3.setOnTouchListener(new TouchAlphaListener(aa3));
-        aa3.setOnClickListener(new FilterClickListener(this));
+        aa3.setOnClickListener(new ShowAdjustDialogListener(this));
         final View aa4 = view.findViewById(R.id.fanseviewvv);
-        aa4.setOnClickListener(new InvertClickListener(this));
+        aa4.setOnClickListener(new ClearOnClickListener(this));
         aa4.setOnTouchListener(new TouchAlphaListener(aa4));
         final View aa5 = view.findViewById(R.id.toumingduviewvv);
-        aa5.setOnClickListener(new OpacityClickListener(this));
+        aa5.setOnClickListener(new ShowRectDialogListener(this));
         aa5.setOnTouchListener(new TouchAlphaListener(aa5));
         
 
         final View aa6 = view.findViewById(R.id.niuquviewvv);
-        aa6.setOnClickListener(new DistortClickListener(this));
+        aa6.setOnClickListener(new MeshResetListener(this));
         aa6.setOnTouchListener(new TouchAlphaListener(aa6));
         final View aa7 = view.findViewById(R.id.koutuviewvv);
-        aa7.setOnClickListener(new CutoutClickListener(this));
+        aa7.setOnClickListener(new CornerColorListener(this));
         aa7.setOnTouchListener(new TouchAlphaListener(aa7));
 
         final View aa8 = view.findViewById(R.id.sumiaoviewvv);
-        aa8.setOnClickListener(new SketchClickListener(this));
+        aa8.setOnClickListener(new OpenResetDialogListener(this));
         aa8.setOnTouchListener(new TouchAlphaListener(aa8));
 
         final View aa9 = view.findViewById(R.id.tupianbuttonvv);
-        aa9.setOnClickListener(new PictureClickListener(this));
+        aa9.setOnClickListener(new OpenFilterListener(this));
         aa9.setOnTouchListener(new TouchAlphaListener(aa9));
         final View aa10 = view.findViewById(R.id.resetviewvv);
-        aa10.setOnClickListener(new ResetClickListener(this));
+        aa10.setOnClickListener(new SaveShapeListener(this));
         aa10.setOnTouchListener(new TouchAlphaListener(aa10));
         
         // 当前工具对应的按钮文字标红
@@ -193,8 +193,8 @@ public abstract class PaintToolsPopup extends PopupWindow
         else if (currTool.getClass().getSimpleName()
             .equals(MagicSelectTool.class.getSimpleName()))
         {
-            // MagicSelectTool also backs two buttons, chosen by rotation.
-            if(((MagicSelectTool) currTool).rotation)
+            // MagicSelectTool also backs two buttons, chosen by closed.
+            if(((MagicSelectTool) currTool).closed)
                 ((TextView) view.findViewById(R.id.xiaochu2button))
                     .setTextColor(Color.RED);
             else

@@ -246,7 +246,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 				activity.floatView.setTranslationY(0f);
 				if (activity.paintView.getDrawShape() instanceof BaseShape)
 				{
-					((BaseShape) activity.paintView.getDrawShape()).boundsChanged = true;
+					((BaseShape) activity.paintView.getDrawShape()).dirty = true;
 				}
 				activity.onSelectionChanged();
 			}

@@ -24,6 +24,6 @@ public final class RectSelectListener implements View.OnClickListener {
 		ActivityMain activity = toolsPopup.owner.main;
 		activity.toolName = activity.getResources().getString(R.string.shixinjuxing);
 		toolsPopup.owner.main.toolButton.setBackgroundResource(R.drawable.juxingshixin);
-		toolsPopup.owner.main.selectShape(new FilledRectShape());
+		toolsPopup.owner.main.selectShape(new ThinStrokeBrush());
 	}
 }

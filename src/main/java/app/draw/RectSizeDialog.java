@@ -318,25 +318,25 @@ public abstract class RectSizeDialog extends Dialog
             BaseShape baseShape = (StrokeBrush) activity.paintView.getDrawShape();
             activity.applyRectSettings(EffectSettings.getInstance(), dialog.cropRect);
             int values[] = dialog.readInputValues();
-            baseShape.alpha = dialog.alphaSeekBar.getProgress() / 100F;
+            baseShape.opacity = dialog.alphaSeekBar.getProgress() / 100F;
             float zRotation = 180F;
             try {
                 zRotation = Float.valueOf(dialog.zRotationText.getEditableText().toString());
             } catch(Exception exception)  { }
-            baseShape.zRotation = zRotation;
+            baseShape.rotation = zRotation;
             float xRotation = 180F;
             try {
                 xRotation = Float.valueOf(dialog.xRotationText.getEditableText().toString());
             } catch(Exception exception)  { }
-            baseShape.xRotation = xRotation;
+            baseShape.rotationX = xRotation;
             float yRotation = 180F;
             try {
                 yRotation = Float.valueOf(dialog.yRotationText.getEditableText().toString());
             } catch(Exception exception)  { }
-            baseShape.yRotation = yRotation;
+            baseShape.rotationY = yRotation;
 
-            int shadow[] = ShapeStyleOptions.getShadowParams();
-            int border[] = ShapeStyleOptions.getBorderParams();
+            int shadow[] = SettingsLoader.loadShadowOptions();
+            int border[] = SettingsLoader.loadBlurOptions();
             int shadowDx;
             int shadowDy;
             int shadowRadius;
@@ -364,10 +364,10 @@ public abstract class RectSizeDialog extends Dialog
             int top = values[1];
             int width = values[2];
             int height = values[3];
-            shape.borderWidth = borderWidth;
+            shape.pendingCount = borderWidth;
             shape.shadowDx = shadowDx;
             shape.shadowDy = shadowDy;
-            shape.shadowRadius = shadowRadius;
+            shape.shadowBlur = shadowRadius;
 
             // extra margin around the shape, kept even so it splits evenly on both sides
             int padding = (int)(100F / shape.scale);
@@ -380,26 +380,26 @@ public abstract class RectSizeDialog extends Dialog
                 padding = 0;
 
             // For example radius 5, dx 4, border 2, padding 10: 14 extra, total width 28.
-            int extraWidth = Math.abs(shape.shadowRadius * 2) + Math.abs(shadowDx);
-            int totalWidth = Math.abs(shape.borderWidth * 2) + extraWidth + padding;
-            int extraHeight = Math.abs(shape.shadowRadius * 2) + Math.abs(shape.shadowDy);
-            int totalHeight = Math.abs(shape.borderWidth * 2) + extraHeight + padding;
+            int extraWidth = Math.abs(shape.shadowBlur * 2) + Math.abs(shadowDx);
+            int totalWidth = Math.abs(shape.pendingCount * 2) + extraWidth + padding;
+            int extraHeight = Math.abs(shape.shadowBlur * 2) + Math.abs(shape.shadowDy);
+            int totalHeight = Math.abs(shape.pendingCount * 2) + extraHeight + padding;
             int dx = shape.shadowDx;
             int offsetX;
             // Shifts the shape so a shadow extending left or up stays inside the bitmap: dx=-4,
             // radius 5 gives offset 9; dx=2 gives 3; dx=7 gives 0.
             if(dx < 0) {
-                offsetX = Math.abs(dx) + shape.shadowRadius;
+                offsetX = Math.abs(dx) + shape.shadowBlur;
             } else {
-                int radius = shape.shadowRadius;
+                int radius = shape.shadowBlur;
                 offsetX = dx - radius < 0 ? radius - dx : 0;
             }
             int dy = shape.shadowDy;
             int offsetY;
             if(dy < 0) {
-                offsetY = shape.shadowRadius + Math.abs(dy);
+                offsetY = shape.shadowBlur + Math.abs(dy);
             } else {
-                int radius = shape.shadowRadius;
+                int radius = shape.shadowBlur;
                 offsetY = dy - radius < 0 ? radius - dy : 0;
             }
             float paddedWidth = width + totalWidth;
@@ -412,35 +412,35 @@ public abstract class RectSizeDialog extends Dialog
             int half = padding / 2;
             // The x origin takes offsetY and the y origin offsetX; they are crossed exactly as
             // written.
-            float originX = offsetY + half + shape.borderWidth;
+            float originX = offsetY + half + shape.pendingCount;
             // Half the stroke width is added so the stroke's outer edge stays inside the bitmap.
             float strokeOriginX = shape.getStrokeWidthValue() / 2F + originX;
-            float originY = half + offsetX + shape.borderWidth;
+            float originY = half + offsetX + shape.pendingCount;
             float strokeOriginY = shape.getStrokeWidthValue() / 2F + originY;
             // Holds drawing x, drawing y, bitmap width and bitmap height. For negative sizes the
             // start moves right or down by the size so the shape is still drawn in positive
             // coordinates.
             float fs[] = {width < 0 ? strokeOriginX - width : strokeOriginX,
                     height < 0 ? strokeOriginY - height : strokeOriginY, bitmapWidth, bitmapHeight};
-            shape.shapeBitmap = Bitmap.createBitmap(Math.abs((int) bitmapWidth), Math.abs((int) fs[3]),
+            shape.sourceBitmap = Bitmap.createBitmap(Math.abs((int) bitmapWidth), Math.abs((int) fs[3]),
                     MelnonoApplication.BITMAP_CONFIG);
             Canvas canvas = new Canvas();
-            canvas.setBitmap(shape.shapeBitmap);
+            canvas.setBitmap(shape.sourceBitmap);
             int minX = Math.min(left, left + width);
             int minY = Math.min(top, top + height);
             float widthF = width;
             float heightF = height;
             // The origin is the shape's top-left corner minus half the extra margin, converted to
             // view coordinates by scale.
-            shape.shapeOrigin = new PointF((minX - Math.abs(fs[2] - widthF) / 2F) * shape.scale,
+            shape.startPoint = new PointF((minX - Math.abs(fs[2] - widthF) / 2F) * shape.scale,
                     (minY - Math.abs(fs[3] - heightF) / 2F) * shape.scale);
-            Paint paint = new Paint(shape.strokePaint);
+            Paint paint = new Paint(shape.shapePaint);
             paint.setStrokeJoin(Paint.Join.MITER);
             paint.setStrokeCap(Paint.Cap.SQUARE);
-            if(shape.isMosaic()) {
+            if(shape.isTransparent()) {
                 // fill with a checkerboard, then keep it only where the shape is drawn
-                int bitmapW = shape.shapeBitmap.getWidth();
-                int bitmapH = shape.shapeBitmap.getHeight();
+                int bitmapW = shape.sourceBitmap.getWidth();
+                int bitmapH = shape.sourceBitmap.getHeight();
                 // Cells are 20 screen pixels at any zoom; columns and rows alternate white (-1)
                 // and light grey (-3355444).
                 float cell = 20F / shape.scale;
@@ -493,9 +493,9 @@ public abstract class RectSizeDialog extends Dialog
             }
             BufferedShape current = (BaseShape) activity.paintView.getDrawShape();
             View paintView = activity.paintView;
-            // Clearing the cached bitmap and path forces a redraw from the new shapeBitmap.
-            current.cachedBitmap = null;
-            current.cachedPath = null;
+            // Clearing both touch points drops the dragged outline, so the new sourceBitmap is drawn.
+            current.previewTarget = null;
+            current.pendingStart = null;
             paintView.invalidate();
             activity.refreshToolState();
         }
@@ -506,8 +506,8 @@ public abstract class RectSizeDialog extends Dialog
             		(BaseShape) dialog.owner.activity.paintView.getDrawShape();
             View view0 = dialog.owner.activity.paintView;
             // Cancel changes no settings; it only drops the cached preview and redraws.
-            path.cachedBitmap = null;
-            path.cachedPath = null;
+            path.previewTarget = null;
+            path.pendingStart = null;
             view0.invalidate();
         }
     }

@@ -14,19 +14,19 @@ public final class SizedShape extends BaseShape
 	public int fixedWidth;
 	public int fixedHeight;
 	@Override
-	public final float getShapeWidth()
+	public final float scaledWidth()
 	{
 		return fixedWidth;
 	}
 
 	@Override
-	public final float getShapeHeight()
+	public final float scaledHeight()
 	{
 		return fixedHeight;
 	}
 
 	@Override
-	public final PointF getStartPoint()
+	public final PointF computeDrawOrigin()
 	{
 		return startPoint;
 	}
@@ -51,7 +51,7 @@ public final class SizedShape extends BaseShape
 		// Touches are ignored until there is a source bitmap, and after the shape is finished.
 		if (sourceBitmap == null || finished)
 			return false;
-		moveTo(x, y, offsetx, offsety, canvases);
+		drawTransformed(x, y, offsetx, offsety, canvases);
 		return true;
 	}
 

@@ -22,14 +22,14 @@ public class StrokeBrush extends BaseShape {
     }
 
     @Override
-    public final PointF getStartPoint() {
+    public final PointF computeDrawOrigin() {
         return this.startPoint;
     }
 
     @Override
-    public final Paint getPaint() {
+    public final Paint createPaint() {
         Paint paint = new Paint();
-        if (isEraser()) {
+        if (isTransparent()) {
             // DST_OUT clears destination pixels where the shape is drawn.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         }
@@ -39,24 +39,24 @@ public class StrokeBrush extends BaseShape {
     // In eraser mode the shape is drawn onto a copy of the bitmap, which is returned; otherwise returns null.
     @Override
     public final Bitmap drawOn(Bitmap bitmap, Canvas canvas) {
-        Paint strokePaint = this.strokePaint;
+        Paint strokePaint = this.scaledPaint;
         if (strokePaint != null) {
             strokePaint.setStrokeJoin(Paint.Join.MITER);
-            this.strokePaint.setStrokeCap(Paint.Cap.SQUARE);
+            this.scaledPaint.setStrokeCap(Paint.Cap.SQUARE);
         }
         // Draws nothing and returns null until both end points are set.
-        if (this.fromPoint != null && this.toPoint != null) {
-            float strokeScale = this.drawScale;
-            Paint paint = this.strokePaint;
+        if (this.pendingStart != null && this.previewTarget != null) {
+            float strokeScale = this.scale;
+            Paint paint = this.scaledPaint;
             Bitmap canvasBitmap;
-            if (this.isEraser()) {
+            if (this.isTransparent()) {
                 // The temporary canvas and paint are created once and reused by later eraser
                 // strokes.
                 if (this.tempCanvas == null) {
                     this.tempCanvas = new Canvas();
-                    this.tempPaint = new Paint(this.strokePaint);
+                    this.tempPaint = new Paint(this.scaledPaint);
                 }
-                this.tempPaint.setStrokeWidth(this.widthPaint.getStrokeWidth());
+                this.tempPaint.setStrokeWidth(this.shapePaint.getStrokeWidth());
                 paint = this.tempPaint;
                 canvas = this.tempCanvas;
                 // Erasing is done on a fresh copy at scale 1, leaving the passed bitmap untouched.
@@ -75,8 +75,8 @@ public class StrokeBrush extends BaseShape {
     }
 
     public void drawStrokeShape(Canvas canvas, float drawScale, Paint paint) {
-        if (isReady()) {
-            canvas.drawRoundRect(this.left * drawScale, this.top * drawScale, this.right * drawScale, this.bottom * drawScale, 0.0f, 0.0f, paint);
+        if (isDragged()) {
+            canvas.drawRoundRect(this.startX * drawScale, this.startY * drawScale, this.endX * drawScale, this.endY * drawScale, 0.0f, 0.0f, paint);
         }
     }
 
@@ -86,21 +86,21 @@ public class StrokeBrush extends BaseShape {
 
     @Override
     public final boolean isActive() {
-        if (this.isEraser()) {
+        if (this.isTransparent()) {
             return true;
         }
         return false;
     }
 
     public float getStrokeWidthValue() {
-        return this.widthPaint.getStrokeWidth();
+        return this.shapePaint.getStrokeWidth();
     }
 
     @Override
     public final boolean onTouchDown(Bitmap bitmap, float x, float y, float ix, float iy, Canvas... canvases) {
         // Touches are ignored once the shape is finished or has no source bitmap.
         if (this.sourceBitmap != null && !this.finished) {
-            this.drawTouch(x, y, ix, iy, canvases);
+            this.drawTransformed(x, y, ix, iy, canvases);
             return true;
         }
         return false;

@@ -17,7 +17,7 @@ public final class TagFilter extends BufferedShape {
     public final String joinTags() {
         String joined = "";
         for (String tag : (ArrayList<String>) this.tags) {
-            joined = androidx.browser.browseractions.a_2.a(joined, ";", tag);
+            joined = joined + ";" + tag;
         }
         // Each tag is preceded by ";", so the leading separator is removed; an empty list gives
         // "".

@@ -27,18 +27,18 @@ public final class TextBrush extends BaseShape {
 	}
 
 	@Override
-	public final PointF getPosition() {
+	public final PointF computeDrawOrigin() {
 		return this.startPoint;
 	}
 
 	@Override
-	public final float getScaledHeight() {
+	public final float scaledHeight() {
 		// Scale is applied twice, so a 100-pixel bitmap at scale 2 reports 400.
 		return this.sourceBitmap.getHeight() * this.scale * this.scale;
 	}
 
 	@Override
-	public final float getScaledWidth() {
+	public final float scaledWidth() {
 		return this.sourceBitmap.getWidth() * this.scale * this.scale;
 	}
 
@@ -48,7 +48,7 @@ public final class TextBrush extends BaseShape {
 		if (this.sourceBitmap == null || this.finished) {
 			return false;
 		}
-		drawBrush(startX, startY, endX, endY, sharedYs);
+		drawTransformed(startX, startY, endX, endY, sharedYs);
 		return true;
 	}
 

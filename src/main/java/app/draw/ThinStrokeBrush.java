@@ -18,7 +18,7 @@ public final class ThinStrokeBrush extends StrokeBrush {
 
     @Override
     public final void drawStrokeShape(Canvas canvas, float drawScale, Paint paint) {
-        if (isReady()) {
+        if (isDragged()) {
 
             // The paint is changed in place, so the caller's paint keeps width 1 and fill style
             // afterwards.

@@ -157,7 +157,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
             }
         } else if (activity.paintView.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_UP
                 && (event.getX() != activity.touchDownPoint.x || event.getY() != activity.touchDownPoint.y)) {
-            if (((BaseShape) activity.paintView.getDrawShape()).isSelectionValid()) {
+            if (((BaseShape) activity.paintView.getDrawShape()).isDragged()) {
                 if (activity.paintView.getDrawShape() instanceof StrokeBrush) {
                     StrokeBrush stroke = (StrokeBrush) activity.paintView.getDrawShape();
                     int x = (int) stroke.startX;
@@ -182,13 +182,13 @@ public final class CanvasTouchListener implements View.OnTouchListener {
 
                 } else if (activity.paintView.getDrawShape().getClass().equals(BaseShape.class)) {
                     BaseShape bs = (BaseShape) activity.paintView.getDrawShape();
-                    // Cached render and overlay are cleared so the selection redraws without them
+                    // Both touch points are cleared so the dashed selection box is not drawn
                     // while the cut panel is shown.
-                    bs.cache = null;
-                    bs.overlay = null;
+                    bs.previewTarget = null;
+                    bs.pendingStart = null;
                     activity.paintView.invalidate();
                     activity.cutPanel.setVisibility(View.VISIBLE);
-                    if (((BaseShape) activity.paintView.getDrawShape()).copyMode) {
+                    if (((BaseShape) activity.paintView.getDrawShape()).hidden) {
                         ((TextView) activity.findViewById(R.id.startcutview)).setText(activity.getResources().getString(R.string.copylabel));
                     } else {
                         ((TextView) activity.findViewById(R.id.startcutview)).setText(activity.getResources().getString(R.string.cutlabel));

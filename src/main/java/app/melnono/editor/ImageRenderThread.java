@@ -42,10 +42,10 @@ public final class ImageRenderThread extends Thread
         Bitmap paramBitmap = this.sourceBitmap;
         AbstractSizeDialog sizeDialog = this.exportOptions;
 
-        int param13 = sizeDialog.getPosX();
-        int param133 = sizeDialog.getPosY();
-        int param132 = sizeDialog.getImageWidth();
-        int param131 = sizeDialog.getImageHeight();
+        int param13 = sizeDialog.getStartX();
+        int param133 = sizeDialog.getStartY();
+        int param132 = sizeDialog.getWidthValue();
+        int param131 = sizeDialog.getHeightValue();
         int param1 = sizeDialog.getOuterBlurProgress();
         int param2 = sizeDialog.getInnerBlurProgress();
         int param3 = sizeDialog.getBlurProgress();
@@ -54,20 +54,20 @@ public final class ImageRenderThread extends Thread
         int param6 = sizeDialog.getOffsetY();
         int param7 = sizeDialog.getShadowSize();
         int param8 = sizeDialog.shadowColor;
-        // Start and end are set to the same point. The size comes from scaledWidth and
-        // scaledHeight.
+        // Start and end are set to the same point. The size comes from fixedWidth and
+        // fixedHeight.
         session.startPoint = new PointF((float) param13, (float) param133);
         session.endPoint = new PointF((float) param13, (float) param133);
-        session.scaledWidth = (int) (((float) param132) * session.scale);
-        session.scaledHeight = (int) (((float) param131) * session.scale);
+        session.fixedWidth = (int) (((float) param132) * session.scale);
+        session.fixedHeight = (int) (((float) param131) * session.scale);
         // The bitmap-to-dialog size ratio converts the corner radii into bitmap pixels. For
         // example, a 2000 px bitmap shown at 500 with roundX 10 gives a radius of 40. A zero
         // dialog width or height would make this ratio infinite.
         float param3456 = ((float) paramBitmap.getWidth()) / ((float) param132);
         float param3457 = ((float) paramBitmap.getHeight()) / ((float) param131);
-        session.image = BaseShape.roundCorners((int) (((float) session.roundX) * param3456), (int) (((float) session.roundY) * param3457), paramBitmap);
+        session.sourceBitmap = BaseShape.roundCorners((int) (((float) session.offsetX) * param3456), (int) (((float) session.offsetY) * param3457), paramBitmap);
         // Stretch is always on here, and the source bitmap's own size is the render size.
-        session.renderEffects(a, true, paramBitmap.getWidth(), paramBitmap.getHeight(), param1, param2, param3, param4, param5, param6, param7, param8);
+        session.updateEffects(a, true, paramBitmap.getWidth(), paramBitmap.getHeight(), param1, param2, param3, param4, param5, param6, param7, param8);
 
         // The dialog and canvas must be touched on the UI thread.
         this.activity.handler.post(new Runnable()

@@ -37,7 +37,7 @@ public final class PaintRenderThread extends Thread
     {
         // Runs off the UI thread. bounds[4] and bounds[5] are passed as the render width and
         // height.
-        this.paintEngine.renderEffects(this.activity,
+        this.paintEngine.updateEffects(this.activity,
                             this.paintDocument.isStretchEnabled(),
                             this.bounds[4],
                             this.bounds[5],
@@ -59,7 +59,7 @@ public final class PaintRenderThread extends Thread
             }
         }
         // An undo step is recorded only for a shape already added to the canvas.
-        if (this.paintEngine.isAdded())
+        if (this.paintEngine.isEnabled())
         {
             this.activity.paintView.addUndoStep();
         }

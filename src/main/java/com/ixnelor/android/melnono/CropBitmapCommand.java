@@ -45,13 +45,13 @@ public final class CropBitmapCommand extends AbstractSizeDialog
         // Settings applied before the shape fields are copied from the dialog.
         main.applyRectSettings(EffectSettings.getInstance(), this.cropRect);
         drawTarget.opacity = this.getOpacity();
-        drawTarget.zRotation = this.getZRotation();
-        drawTarget.xRotation = this.getXRotation();
-        drawTarget.yRotation = this.getYRotation();
+        drawTarget.rotation = this.getZRotation();
+        drawTarget.rotationX = this.getXRotation();
+        drawTarget.rotationY = this.getYRotation();
         final int roundX = this.getRoundX();
         final int roundY = this.getRoundY();
-        drawTarget.roundX = roundX;
-        drawTarget.roundY = roundY;
+        drawTarget.offsetX = roundX;
+        drawTarget.offsetY = roundY;
         final ProgressDialog progressDialog = new ProgressDialog(main);
         progressDialog.show();
         new ImageRenderThread(main, drawTarget, scale, this, progressDialog).start();

@@ -51,15 +51,15 @@ public final class CropShapeCommand extends ShadowDialog
         ((BaseShape)paintView2.currentShape).drawStroke(paintView2.mainBitmap, paintView2.pathBitmap, paintView2, 0, width, height, paintView2.mainCanvas);
         ((BaseShape)paintView2.currentShape).drawStroke(paintView2.mainBitmap, paintView2.pathBitmap, paintView2, 1, n5, n6, paintView2.mainCanvas);
         final BaseShape copy = (BaseShape)paintView2.currentShape;
-        copy.roundX = roundX;
-        copy.roundY = roundY;
+        copy.offsetX = roundX;
+        copy.offsetY = roundY;
         final Bitmap mainBitmap = paintView2.mainBitmap;
         // Corners are normalised so a drag in any direction gives a top-left and bottom-right
         // pair.
-        float x1 = Math.min(copy.x1, copy.x2);
-        float y2 = Math.min(copy.y1, copy.y2);
-        float max = Math.max(copy.x1, copy.x2);
-        float max2 = Math.max(copy.y1, copy.y2);
+        float x1 = Math.min(copy.startX, copy.endX);
+        float y2 = Math.min(copy.startY, copy.endY);
+        float max = Math.max(copy.startX, copy.endX);
+        float max2 = Math.max(copy.startY, copy.endY);
         // Each coordinate is clamped into the bitmap so createBitmap is never asked for pixels
         // outside it.
         if (x1 < 0.0f) {
@@ -88,31 +88,31 @@ public final class CropShapeCommand extends ShadowDialog
         }
         final float n7 = max - x1;
         final float n8 = max2 - y2;
-        copy.topLeft = new PointF(x1, y2);
-        copy.bottomRight = new PointF(max, max2);
+        copy.startPoint = new PointF(x1, y2);
+        copy.endPoint = new PointF(max, max2);
         // The old crop bitmap is recycled before a new one may be made; if the area is too small
         // it stays recycled.
-        if (copy.cropBitmap != null && !copy.cropBitmap.isRecycled()) {
-            copy.cropBitmap.recycle();
+        if (copy.sourceBitmap != null && !copy.sourceBitmap.isRecycled()) {
+            copy.sourceBitmap.recycle();
         }
-        // Both sides must exceed minSize; otherwise no new crop bitmap is produced.
-        if (n7 > copy.minSize() && n8 > copy.minSize()) {
-            final PointF topLeft = copy.topLeft;
+        // Both sides must exceed touchSlop; otherwise no new crop bitmap is produced.
+        if (n7 > copy.touchSlop() && n8 > copy.touchSlop()) {
+            final PointF topLeft = copy.startPoint;
             Bitmap copy2;
             // A full-canvas selection uses an explicit mutable copy rather than a subset bitmap.
             if (topLeft.x == 0.0f && topLeft.y == 0.0f && n7 == mainBitmap.getWidth() && n8 == mainBitmap.getHeight()) {
                 copy2 = mainBitmap.copy(mainBitmap.getConfig(), true);
             }
             else {
-                final PointF topLeft2 = copy.topLeft;
+                final PointF topLeft2 = copy.startPoint;
                 copy2 = Bitmap.createBitmap(mainBitmap, (int)topLeft2.x, (int)topLeft2.y, (int)n7, (int)n8);
             }
-            copy.cropBitmap = BaseShape.roundCorners(copy.roundX, copy.roundY, copy2);
+            copy.sourceBitmap = BaseShape.roundCorners(copy.offsetX, copy.offsetY, copy2);
         }
         shapeFinal.opacity = this.getOpacity();
-        shapeFinal.zRotation = this.getZRotation();
-        shapeFinal.xRotation = this.getXRotation();
-        shapeFinal.yRotation = this.getYRotation();
+        shapeFinal.rotation = this.getZRotation();
+        shapeFinal.rotationX = this.getXRotation();
+        shapeFinal.rotationY = this.getYRotation();
         // Progress dialog stays up until the render thread finishes with it.
         final ProgressDialog progressDialog = new ProgressDialog(main);
         progressDialog.show();

@@ -93,7 +93,7 @@ public class BaseShape extends BufferedShape {
 
     @Override
     public final void configurePaint(Paint paint, DrawProgressListener onProgressChanged) {
-        basePaint = paint;
+        shapePaint = paint;
         progressListener = onProgressChanged;
 
         // The three paints are static and built only on the first call, so every shape shares the
@@ -136,7 +136,7 @@ public class BaseShape extends BufferedShape {
 	@Override
 	public Bitmap drawOn(Bitmap bmp, Canvas canvas){
         // Nothing is drawn until both touch points exist and the pointer has moved past the slop.
-        if (touchUp == null || touchDown == null || !isDragged())
+        if (previewTarget == null || pendingStart == null || !isDragged())
             return null;
 
         // first draw black dash line (selection box)
@@ -179,23 +179,23 @@ public class BaseShape extends BufferedShape {
 	}
 
     @Override
-    public final void onTouch(Bitmap bmp, Bitmap bufferBitmap, ViewPaint viewPaint, int action, float x, float y, Canvas... canvas) {
-        super.onTouch(bmp, bufferBitmap, viewPaint, action, x, y, canvas);
+    public final void drawStroke(Bitmap bmp, Bitmap bufferBitmap, ViewPaint viewPaint, int action, float x, float y, Canvas... canvas) {
+        super.drawStroke(bmp, bufferBitmap, viewPaint, action, x, y, canvas);
         // Action codes follow MotionEvent: 0 is down, 1 is up and 2 is move.
         if (action == 0) {
             finished = false;
             drawn = false;
             locked = false;
         } else if (action == 2) {
-            if (touchDown != null && startX == x && startY == y)
+            if (pendingStart != null && startX == x && startY == y)
                 return;
             viewPaint.invalidate();
         } else if (action == 1) {
             // A release at the exact start point is a tap. Clearing both touch points makes drawOn
             // draw nothing afterwards.
-            if (touchDown != null && startX == x && startY == y) {
-                touchUp = null;
-                touchDown = null;
+            if (pendingStart != null && startX == x && startY == y) {
+                previewTarget = null;
+                pendingStart = null;
                 return;
             }
             viewPaint.invalidate();
@@ -203,8 +203,8 @@ public class BaseShape extends BufferedShape {
     }
 
     public final boolean isDragged() {
-        return Math.abs(startX - dragX) > touchSlop()
-                || Math.abs(startY - dragY) > touchSlop();
+        return Math.abs(startX - endX) > touchSlop()
+                || Math.abs(startY - endY) > touchSlop();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class BaseShape extends BufferedShape {
         drawn = true;
 
 		for (Canvas c : canvas)
-			c.drawRect(new RectF(startX, startY, dragX, dragY), clearPaint);
+			c.drawRect(new RectF(startX, startY, endX, endY), clearPaint);
 
         return true;
 	}

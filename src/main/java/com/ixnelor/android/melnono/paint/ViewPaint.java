@@ -301,7 +301,7 @@ public class ViewPaint extends View {
     // 当前工具为 BaseShape 时把它画到两个画布上
     public final void drawBaseShape() {
         if (getDrawShape() instanceof BaseShape) {
-            ((BaseShape) getDrawShape()).drawTo(mainCanvas, shapeCanvas);
+            ((BaseShape) getDrawShape()).drawClearRect(mainCanvas, shapeCanvas);
         }
     }
 
