@@ -139,33 +139,33 @@ public final class InpaintTask extends Thread {
         int h_t = sourceBitmap.getHeight();
         Bitmap opa = tool.copyAsOpaque(sourceBitmap);
         Mat srcMat = new Mat();
-        Utils.a(opa, srcMat);
+        Utils.bitmapToMat(opa, srcMat);
         opa.recycle();
         Mat bgrMat = new Mat();
         // The inpaint call gets a 3-channel colour image, so alpha is dropped here.
-        Imgproc.b(srcMat, bgrMat, Imgproc.COLOR_RGBA2RGB);
-        srcMat.c();
+        Imgproc.cvtColor(srcMat, bgrMat, Imgproc.COLOR_RGBA2RGB);
+        srcMat.release();
 
         Mat maskMat = new Mat();
-        Utils.a(upBmp, maskMat);
+        Utils.bitmapToMat(upBmp, maskMat);
         Mat maskMat_t = new Mat();
-        Imgproc.b(maskMat, maskMat_t, Imgproc.COLOR_RGBA2RGB);
-        maskMat.c();
+        Imgproc.cvtColor(maskMat, maskMat_t, Imgproc.COLOR_RGBA2RGB);
+        maskMat.release();
         Mat maskMat_t1 = new Mat();
         // The mask is reduced to a single grey channel before the binarising call.
-        Imgproc.b(maskMat_t, maskMat_t1, Imgproc.COLOR_RGB2GRAY);
-        maskMat_t.c();
+        Imgproc.cvtColor(maskMat_t, maskMat_t1, Imgproc.COLOR_RGB2GRAY);
+        maskMat_t.release();
         Mat grayBinaryMat = new Mat();
-        Imgproc.d(maskMat_t1, grayBinaryMat);
-        maskMat_t1.c();
+        Imgproc.threshold(maskMat_t1, grayBinaryMat, 127, 255, Imgproc.THRESH_BINARY_INV);
+        maskMat_t1.release();
         Mat dstMat = new Mat();
-        Photo.a(bgrMat, grayBinaryMat, dstMat);
-        bgrMat.c();
-        grayBinaryMat.c();
+        Photo.inpaint(bgrMat, grayBinaryMat, dstMat, 3, Photo.INPAINT_TELEA);
+        bgrMat.release();
+        grayBinaryMat.release();
 
         Bitmap dstBitmap = Bitmap.createBitmap(w_t, h_t, Bitmap.Config.ARGB_8888);
-        Utils.b(dstBitmap, dstMat);
-        dstMat.c();
+        Utils.matToBitmap(dstMat, dstBitmap);
+        dstMat.release();
         int pix_size = w_t * h_t;
         int[] pix_origin = new int[pix_size];
         sourceBitmap.getPixels(pix_origin, 0, w_t, 0, 0, w_t, h_t);

@@ -18,11 +18,8 @@ public final class CheckBoxCycleListener implements View.OnClickListener {
 		if (checkBox.checkState >= checkBox.backgroundResIds.size()) {
 			checkBox.checkState = 0;
 		}
-		checkBox.setBackgroundResource(checkBox.backgroundResIds
+		checkBox.setBackgroundResource((Integer) checkBox.backgroundResIds
 				.get(checkBox.checkState));
-		final int i = checkBox.checkState;
-		// 总是抛出 NullPointerException
-		throw null;
 	}
 
 }

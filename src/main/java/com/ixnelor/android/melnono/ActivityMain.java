@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -267,7 +268,16 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
         findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
-        paintView.setOnTouchListener(new CanvasTouchListener(this));
+        final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
+        paintView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The canvas keeps the whole gesture: the scrollers around it do not take it over.
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+                canvasTouch.onTouch(v, event);
+                return true;
+            }
+        });
 
         createCanvas();
         selectShape(new FreehandStroke(false));
