@@ -21,15 +21,13 @@ import android.widget.TextView;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.ad.MyAdActivity;
 
-import i0.DeviceUtils;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
+import app.storage.MediaOpener;
 import app.ui.ProgressDialog;
-
-import o1.MediaOpener;
+import app.ui.ScreenUtil;
 
 import p1.FolderSelectDialog;
 import p1.MediaFolder;
@@ -288,7 +286,7 @@ public class MyActivitySelectMedia extends MyAdActivity {
 
 		setContentView(R.layout.activity_select_media);
 
-		if (DeviceUtils.isPad(this)) {
+		if (ScreenUtil.isTablet(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
@@ -353,7 +351,7 @@ public class MyActivitySelectMedia extends MyAdActivity {
 		gridView = (GridView) findViewById(R.id.medialist);
 
 		int columns = 3;
-		if (DeviceUtils.isPad(this)) {
+		if (ScreenUtil.isTablet(this)) {
 			columns = 6;
 			gridView.setNumColumns(6);
 		}
