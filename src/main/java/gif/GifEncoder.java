@@ -1177,7 +1177,7 @@ public final class GifEncoder
 
 										if (viewPaint != null)
 										{
-											viewPaint.active = false;
+											viewPaint.applying = false;
 											viewPaint.invalidate();
 										}
 
@@ -1212,7 +1212,7 @@ public final class GifEncoder
 											{
 												String indexFileName = indexFileName(frameCounter);
 												frameCounter++;
-												FileUtils.saveBitmapBuffer(bitmap, indexFileName);
+												FileUtils.saveBitmap(bitmap, indexFileName);
 
 												// The stored delay is elapsed ms divided by
 												// delayScale. A scale of 2 halves the delay and

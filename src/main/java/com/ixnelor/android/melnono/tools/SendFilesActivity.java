@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,8 +25,6 @@ import android.widget.TextView;
 
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
-
-import app.melnono.editor.MelnonoApplication;
 
 import app.ui.ProgressDialog;
 import app.ui.TouchAlphaListener;
@@ -53,8 +50,7 @@ public class SendFilesActivity extends Activity implements OnClickListener {
 	public HashMap infoByView = new HashMap<>();
 
 	/**
-	 * Passed to ZipUtils.zipEntries when zipping; onCreate resets it to null, so the zip runs with
-	 * whatever null means to that call.
+	 * Passed to ZipUtils.zipEntries when zipping; onCreate fills it with the "filepath" file.
 	 */
 	public Map<String, Map<String, String>> zipEntries = null;
 	public boolean needZip = false;
@@ -127,7 +123,7 @@ public class SendFilesActivity extends Activity implements OnClickListener {
 			sendIntent.setType("*/*");
 			String sendFilePath = getIntent().getStringExtra("filepath");
 			// A missing "filepath" extra makes this constructor throw on null.
-			final File fileToSend = new File(sendFilePath);
+			final File fileToSend = new File(needZip ? sendFilePath + ".zip" : sendFilePath);
 			Uri uri = SAFFile.getReadUriFile(fileToSend);
 			sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -240,8 +236,11 @@ public class SendFilesActivity extends Activity implements OnClickListener {
 		backView.setOnTouchListener(new TouchAlphaListener(backView));
 		
 		if (needZip) {
-			Bitmap.Config bitmapConfig = MelnonoApplication.BITMAP_CONFIG;
-			zipEntries = null;
+			// The file named by "filepath" goes to the root of the zip that onClick sends.
+			HashMap<String, String> files = new HashMap<>();
+			files.put(intent.getStringExtra("filepath"), "");
+			zipEntries = new HashMap<>();
+			zipEntries.put("", files);
 		}
 		
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.yycontainer);
