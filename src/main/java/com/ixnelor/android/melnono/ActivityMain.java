@@ -1,6 +1,7 @@
 package com.ixnelor.android.melnono;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,17 +16,24 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 import com.ixnelor.android.melnono.tools.MyCtlHScrollView;
 import com.ixnelor.android.melnono.tools.MyCtlVScrollView;
+import com.ixnelor.android.melnono.tools.SendFilesActivity;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
 import java.util.Timer;
 
 import app.draw.DrawProgressListener;
@@ -37,10 +45,18 @@ import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
+import app.melnono.editor.ElapsedTimeTask;
+import app.melnono.editor.ExportThread;
+import app.melnono.editor.MainCallback;
+import app.melnono.editor.MelnonoApplication;
+import app.melnono.editor.ShareSaveDialog;
+import app.melnono.editor.TimerCleanupTask;
 import app.melnono.editor.UndoRedoButtonsUpdater;
+import app.melnono.editor.WindowFlagResetTask;
 import app.task.TaskHost;
 import app.ui.FileUtils;
 import app.ui.ProgressDialog;
+import gif.GifEncoder;
 
 /**
  * The drawing screen: the canvas in its two scrollers, the floating frame, the side panel of tool
@@ -56,7 +72,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     public static final class RecordState {
-        public boolean stopped;
+        public boolean stopped = true;
     }
 
     public static final class TimerLock {
@@ -222,8 +238,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Object exportData, exportOption;
     public int exportType;
     public long recordStartTime;
-    public RecordState recordState;
-    public TimerLock timerLock;
+    public RecordState recordState = new RecordState();
+    public TimerLock timerLock = new TimerLock();
+    public GifEncoder recorder;
     public Timer timer, extraTimer;
     public ColorPickCallback colorPickCallback;
     public ToolState selectTool = new ToolState(), moveTool = new ToolState();
@@ -267,6 +284,12 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
         findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
+        recordTimeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoading(recordState.stopped);
+            }
+        });
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
         paintView.setOnTouchListener(new View.OnTouchListener() {
@@ -274,7 +297,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             public boolean onTouch(View v, MotionEvent event) {
                 // The canvas keeps the whole gesture: the scrollers around it do not take it over.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
-                canvasTouch.onTouch(v, event);
+                // A recording captures the canvas under the encoder's lock, so strokes change under it too.
+                synchronized (recorder != null ? recorder.lock : this) {
+                    canvasTouch.onTouch(v, event);
+                }
                 return true;
             }
         });
@@ -342,10 +368,24 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void onHandlerMessage(Message msg) {
         switch (msg.arg1) {
             case 201:
-                showLoading(true);
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(this);
+                }
+                if (msg.obj instanceof String) {
+                    progressDialog.messageView.setText((String) msg.obj);
+                }
+                progressDialog.show();
+                break;
+            case 209:
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                }
+                onExported((Uri) msg.obj, msg.arg2 == 1);
                 break;
             case 210:
-                showLoading(false);
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                }
                 new UndoRedoButtonsUpdater(this).run();
                 paintView.invalidate();
                 break;
@@ -467,14 +507,102 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void showToolPanel(boolean show) {
     }
 
+    /**
+     * Starts recording the canvas as a GIF, or stops it and offers to share or save the GIF.
+     */
     public void showLoading(boolean show) {
         if (show) {
-            if (progressDialog == null) {
-                progressDialog = new ProgressDialog(this);
+            String frames = MelnonoApplication.getTempDir() + "gif/";
+            new SAFFile(frames).mkdirs();
+            float scale = Math.min(1f, 480f / Math.max(canvasImage.getWidth(), canvasImage.getHeight()));
+            recorder = new GifEncoder(paintView, paintView, frames, (int) (canvasImage.getWidth() * zoom * scale),
+                    (int) (canvasImage.getHeight() * zoom * scale), 10, 1, false, new MainCallback(this));
+            recordState.stopped = false;
+            timerLock.finished = false;
+            recordStartTime = System.currentTimeMillis();
+            recorder.start();
+            timer = new Timer();
+            timer.schedule(new ElapsedTimeTask(this), 0, 1000);
+            extraTimer = new Timer();
+            extraTimer.schedule(new TimerCleanupTask(this), 30000);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            return;
+        }
+        if (recordState.stopped) {
+            return;
+        }
+        synchronized (recordState) {
+            recordState.stopped = true;
+        }
+        synchronized (timerLock) {
+            timerLock.finished = true;
+        }
+        recorder.stop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (extraTimer != null) {
+            extraTimer.cancel();
+            extraTimer = null;
+        }
+        recordTimeText.setText(R.string.savegif);
+        handler.post(new WindowFlagResetTask(this));
+        final GifEncoder encoder = recorder;
+        new Thread() {
+            @Override
+            public void run() {
+                encoder.release();
             }
-            progressDialog.show();
-        } else if (progressDialog != null) {
-            progressDialog.cancel();
+        }.start();
+        new ShareSaveDialog(this, getResources().getString(R.string.savegif)) {
+            @Override
+            public void onShare() {
+                exportData = encoder;
+                new ExportThread(ActivityMain.this, false).start();
+            }
+
+            @Override
+            public void onSave() {
+                exportData = encoder;
+                new ExportThread(ActivityMain.this, true).start();
+            }
+
+            @Override
+            public void onCancel() {
+                ActivityPlay.cleanExportDirectory(true);
+            }
+        }.show();
+    }
+
+    /**
+     * Shares the exported GIF, or puts it in the gallery.
+     */
+    public void onExported(Uri uri, boolean save) {
+        if (uri == null) {
+            return;
+        }
+        if (!save) {
+            Intent intent = new Intent(this, SendFilesActivity.class);
+            intent.putExtra("filepath", uri.getPath());
+            intent.putExtra("needzip", false);
+            intent.putExtra("title", getResources().getString(R.string.fenxiang));
+            startActivity(intent);
+            return;
+        }
+        try {
+            File file = new File(uri.getPath());
+            ContentValues values = new ContentValues();
+            values.put("_display_name", file.getName());
+            values.put("mime_type", "image/gif");
+            Uri target = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            OutputStream out = getContentResolver().openOutputStream(target);
+            FileUtils.copyStream(new FileInputStream(file), out);
+            out.close();
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", target));
+            Toast.makeText(this, getResources().getString(R.string.yibaocundaoxiangce), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,0 +1,67 @@
+package com.ixnelor.android.melnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixnelor.android.melnono.tools.SendFilesActivity;
+import com.ixnelor.android.melnono.tools.file.SAFFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import app.draw.SettingsLoader;
+import app.ui.FileUtils;
+import gif.GifEncoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordGifTest {
+
+    @Test
+    public void aRecordingWhileDrawingIsSharedAsAGifOfTheStrokes() throws Exception {
+        FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "huabanfenbianlv.opt"), new String[]{"240", "240"});
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
+        main.recordTimeText.performClick();
+        for (int i = 0; i < 4; i++) {
+            StartApp.drag(main, main.paintView, new float[][]{{20, 40 + 40 * i}, {120, 40 + 40 * i}, {220, 40 + 40 * i}});
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(400);
+        }
+        main.recordTimeText.performClick();
+        assertTrue(main.recordState.stopped);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharebutton).performClick();
+
+        Intent share = null;
+        for (int i = 0; i < 200 && share == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            share = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(SendFilesActivity.class.getName(), share.getComponent().getClassName());
+        File gif = new File(share.getStringExtra("filepath"));
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            reader.setInput(in);
+            int frames = reader.getNumImages(true);
+            assertTrue(frames > 1);
+            BufferedImage last = reader.read(frames - 1);
+            float scale = (float) last.getWidth() / main.paintView.getWidth();
+            assertTrue((last.getRGB((int) (120 * scale), (int) (40 * scale)) & 0xFF) < 0x40);
+            assertTrue((last.getRGB((int) (120 * scale), (int) (228 * scale)) & 0xFF) > 0xC0);
+        }
+        assertTrue(GifEncoder.frameSizes.isEmpty());
+    }
+}
