@@ -5,7 +5,8 @@ import android.view.View;
 import com.ixnelor.android.melnono.PaintHolderCommand;
 
 /**
- * Dismisses the popup and makes a new SizedShape the active shape.
+ * Dismisses the popup, makes a new SizedShape the active shape and lets the user pick the picture
+ * it places.
  */
 public final class OpenFilterListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
@@ -18,6 +19,6 @@ public final class OpenFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
-        ((PaintHolderCommand) this.dialog).owner.main.selectShape(new SizedShape());
+        ((PaintHolderCommand) this.dialog).owner.main.selectPicture(new SizedShape());
     }
 }

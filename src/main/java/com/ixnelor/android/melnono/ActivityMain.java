@@ -3,9 +3,12 @@ package com.ixnelor.android.melnono;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -30,9 +33,11 @@ import com.ixnelor.android.melnono.tools.MyCtlHScrollView;
 import com.ixnelor.android.melnono.tools.MyCtlVScrollView;
 import com.ixnelor.android.melnono.tools.SendFilesActivity;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
+import com.ixnelor.android.melnono.tools.media.MyActivitySelectMedia;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Timer;
 
@@ -43,6 +48,7 @@ import app.draw.PaintTool;
 import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
+import app.draw.SizedShape;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
 import app.melnono.editor.ElapsedTimeTask;
@@ -186,9 +192,62 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
+    /**
+     * Takes the picture the media picker returned: decodes it upright and no larger than the
+     * canvas area needs, and opens the placement dialog at its size fitted into the canvas, centred.
+     */
     public final class CropBitmapHolder {
         public final ActivityMain main = ActivityMain.this;
+
+        public void open(Uri uri, int width, int height) {
+            Bitmap bitmap = null;
+            try {
+                int budget = Math.max(1, paintBackground.getWidth() * paintBackground.getHeight());
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 1;
+                while ((long) (width / options.inSampleSize / 2) * (height / options.inSampleSize / 2) >= budget) {
+                    options.inSampleSize *= 2;
+                }
+                InputStream in = getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                // The picker gives the size of the picture as it is shown: a turned photo is turned upright.
+                Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.ORIENTATION}, null, null, null);
+                if (cursor != null) {
+                    if (bitmap != null && cursor.moveToFirst() && cursor.getInt(0) % 360 != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(cursor.getInt(0));
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (bitmap == null) {
+                handleCropCompletion(main);
+                return;
+            }
+            if (width <= 0 || height <= 0) {
+                width = bitmap.getWidth();
+                height = bitmap.getHeight();
+            }
+            int canvasWidth = canvasImage.getWidth();
+            int canvasHeight = canvasImage.getHeight();
+            float fit = Math.min(1f, Math.min((float) canvasWidth / width, (float) canvasHeight / height));
+            EffectSettings settings = EffectSettings.getInstance();
+            settings.width = Math.round(width * fit);
+            settings.height = Math.round(height * fit);
+            settings.offsetX = (canvasWidth - settings.width) / 2;
+            settings.offsetY = (canvasHeight - settings.height) / 2;
+            new CropBitmapCommand(this, main, settings, canvasWidth, canvasHeight, bitmap).show();
+        }
     }
+
+    /**
+     * Request code of the media picker started for the picture tool.
+     */
+    public static final int REQUEST_PICTURE = 3060;
 
     public final class RectInfoAction implements View.OnClickListener {
         public final ActivityMain activity = ActivityMain.this;
@@ -217,8 +276,33 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public static void onShapeCompleted(ActivityMain main) {
     }
 
+    /**
+     * The picture was not placed (picker or placement dialog cancelled, or it could not be read):
+     * the tool used before the picture tool is current again.
+     */
     public static void handleCropCompletion(ActivityMain main) {
+        main.toolName = main.previousToolName;
+        main.selectShape(main.paintView.previousShape);
     }
+
+    /**
+     * The tools popup's picture item: the placement shape becomes the tool and the media picker
+     * opens for one picture.
+     */
+    public void selectPicture(SizedShape shape) {
+        previousToolName = toolName;
+        toolName = getResources().getString(R.string.tupian);
+        selectShape(shape);
+        Intent intent = new Intent(this, MyActivitySelectMedia.class);
+        intent.putExtra("mult", false);
+        intent.putExtra("mimetype", 0);
+        startActivityForResult(intent, REQUEST_PICTURE);
+    }
+
+    /**
+     * The name of the tool that the picture tool replaced.
+     */
+    public String previousToolName;
 
     public ViewPaint paintView;
     public Handler handler;
@@ -404,6 +488,12 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3058 && resultCode == RESULT_OK && data != null && colorPickCallback != null) {
             colorPickCallback.onColorPicked(data.getIntExtra("SelectedColor", Color.BLACK));
+        } else if (requestCode == REQUEST_PICTURE) {
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                new CropBitmapHolder().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
+            } else {
+                handleCropCompletion(this);
+            }
         }
     }
 
