@@ -55,9 +55,9 @@ public final class ImageRenderThread extends Thread
         int param7 = sizeDialog.getShadowSize();
         int param8 = sizeDialog.shadowColor;
         // Start and end are set to the same point. The size comes from fixedWidth and
-        // fixedHeight.
-        session.startPoint = new PointF((float) param13, (float) param133);
-        session.endPoint = new PointF((float) param13, (float) param133);
+        // fixedHeight. Both are in view pixels, like the size, so the frame sits on them at any zoom.
+        session.startPoint = new PointF(param13 * session.scale, param133 * session.scale);
+        session.endPoint = new PointF(param13 * session.scale, param133 * session.scale);
         session.fixedWidth = (int) (((float) param132) * session.scale);
         session.fixedHeight = (int) (((float) param131) * session.scale);
         // The bitmap-to-dialog size ratio converts the corner radii into bitmap pixels. For

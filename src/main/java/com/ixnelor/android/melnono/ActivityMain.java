@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,9 +24,11 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixnelor.android.melnono.paint.BaseShape;
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
 import com.ixnelor.android.melnono.paint.ViewPaint;
@@ -383,6 +386,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 // A recording captures the canvas under the encoder's lock, so strokes change under it too.
                 synchronized (recorder != null ? recorder.lock : this) {
+                    // A touch beside the frame places what floats in it before a new selection starts.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape) {
+                        placeShape();
+                    }
                     canvasTouch.onTouch(v, event);
                 }
                 return true;
@@ -556,8 +563,32 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void applyBackground() {
     }
 
+    /**
+     * After an effect render: a cut, copied or placed element floats in the frame at its place on
+     * the canvas, where the frame moves and resizes it until it is placed.
+     */
     public void refreshCanvas() {
+        if (paintView.getDrawShape() instanceof BaseShape && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+            BaseShape shape = (BaseShape) paintView.getDrawShape();
+            PointF origin = shape.computeDrawOrigin();
+            showCutFrame(origin.x - hScrollView.getScrollX(), origin.y - vScrollView.getScrollY(), shape.scaledWidth(), shape.scaledHeight());
+            floatView.setImageBitmap(shape.sourceBitmap);
+        }
         paintView.invalidate();
+    }
+
+    /**
+     * Draws the element floating in the frame into the canvas where the frame is, as one undo
+     * step, and leaves the frame.
+     */
+    public void placeShape() {
+        if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape() instanceof BaseShape
+                && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+            paintView.onTouchDown(effectSettings, floatView.getRealX() + hScrollView.getScrollX(), floatView.getRealY() + vScrollView.getScrollY(),
+                    floatView.getFloatWidth(), floatView.getFloatHeight());
+            paintView.getDrawShape().recycle();
+        }
+        resetCropState();
     }
 
     public void updateControls() {
@@ -567,13 +598,36 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         return w > 0 && h > 0;
     }
 
+    /**
+     * Shows the frame at the given place over the canvas view and keeps its region in canvas
+     * pixels in effectSettings.
+     */
     public void showCutFrame(float x, float y, float w, float h) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        lp.leftMargin = (int) x;
+        lp.topMargin = (int) y;
+        floatView.setTranslationX(0);
+        floatView.setTranslationY(0);
+        floatView.setSize(w, h);
+        floatView.setImageBitmap(null);
+        floatView.setScaleMode(true, null);
+        floatView.setVisibility(View.VISIBLE);
+        float s = paintView.getSuofang();
+        effectSettings = EffectSettings.getInstance();
+        effectSettings.bounds = new Rect((int) ((x + hScrollView.getScrollX()) / s), (int) ((y + vScrollView.getScrollY()) / s), (int) (w / s), (int) (h / s));
     }
 
     public void setCropRect(int x, int y, float w, float h) {
     }
 
+    /**
+     * Leaves cut/copy: the cut panel and the frame go away.
+     */
     public void resetCropState() {
+        cutPanel.setVisibility(View.GONE);
+        floatView.setVisibility(View.GONE);
+        floatView.setImageBitmap(null);
+        floatView.setScaleMode(false, null);
     }
 
     public void resetSelection() {
@@ -583,6 +637,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     public void applyRectSettings(EffectSettings settings, Rect crop) {
+        // The picture dialog offers these values again through its "restore last" link.
+        if (paintView.getDrawShape() instanceof SizedShape) {
+            EffectSettings.presetTwo = settings.copy();
+        }
     }
 
     public void refreshToolState() {

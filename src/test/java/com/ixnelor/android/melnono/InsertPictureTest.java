@@ -2,7 +2,6 @@ package com.ixnelor.android.melnono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.draw.FreehandStroke;
 import app.draw.SizedShape;
@@ -49,12 +49,17 @@ import app.draw.SizedShape;
 public class InsertPictureTest {
     ActivityMain main;
     Bitmap canvas;
-    Uri picture;
 
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(MyActivitySelectMediaTest.Store.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
+        canvas = main.paintView.getMainDrawingCache();
+    }
+
+    /** Puts a red 40x30 PNG in the store, shown turned by the given degrees. */
+    void storePicture(int orientation) {
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -66,12 +71,10 @@ public class InsertPictureTest {
         v.put(MediaStore.MediaColumns.HEIGHT, 30);
         v.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, "red.png");
-        v.put(MediaStore.MediaColumns.ORIENTATION, 0);
-        picture = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        v.put(MediaStore.MediaColumns.ORIENTATION, orientation);
+        Uri picture = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
-        main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
-        canvas = main.paintView.getMainDrawingCache();
     }
 
     /** Taps the picture item of the tools popup; returns the picker the main screen starts. */
@@ -105,7 +108,7 @@ public class InsertPictureTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -115,6 +118,7 @@ public class InsertPictureTest {
 
     @Test
     public void thePickedPictureEndsOnTheCanvasAtTheFramesPlaceAndSize() throws Exception {
+        storePicture(0);
         Dialog dialog = pickThePicture(tapPictureItem());
         // opened at the picture's size, centred on the canvas
         assertEquals("40", ((EditText) dialog.findViewById(R.id.srcwidthtext)).getText().toString());
@@ -135,21 +139,32 @@ public class InsertPictureTest {
         assertEquals(60, (int) main.floatView.getFloatHeight());
         StartApp.screenshot(main.getWindow().getDecorView(), "picture-frame.png");
 
-        // a tap beside the frame places the picture
-        StartApp.drag(main, main.paintView, new float[][]{{500, 600}, {500, 600}});
+        // the finger moves the frame by (50, 100), then a tap beside it places the picture there
+        StartApp.drag(main, main.floatView, new float[][]{{40, 30}, {57, 63}, {73, 97}, {90, 130}, {90, 130}});
+        StartApp.drag(main, main.paintView, new float[][]{{30, 30}, {30, 30}});
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, main.floatView.getVisibility());
-        assertEquals(Color.RED, canvas.getPixel(101, 201));
-        assertEquals(Color.RED, canvas.getPixel(178, 258));
-        assertEquals(Color.WHITE, canvas.getPixel(98, 230));
-        assertEquals(Color.WHITE, canvas.getPixel(182, 230));
-        assertEquals(Color.WHITE, canvas.getPixel(140, 198));
-        assertEquals(Color.WHITE, canvas.getPixel(140, 262));
+        assertEquals(Color.RED, canvas.getPixel(151, 301));
+        assertEquals(Color.RED, canvas.getPixel(228, 358));
+        assertEquals(Color.WHITE, canvas.getPixel(148, 330));
+        assertEquals(Color.WHITE, canvas.getPixel(232, 330));
+        assertEquals(Color.WHITE, canvas.getPixel(190, 298));
+        assertEquals(Color.WHITE, canvas.getPixel(190, 362));
+        assertEquals(Color.WHITE, canvas.getPixel(120, 230));
+        assertEquals(1, main.paintView.huicao.size());
         StartApp.screenshot(main.getWindow().getDecorView(), "picture-placed.png");
+
+        // the next picture's dialog brings these values back through its "last settings" link
+        dialog = pickThePicture(tapPictureItem());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.getbacktext).getVisibility());
+        dialog.findViewById(R.id.getbacktext).performClick();
+        assertEquals("100", ((EditText) dialog.findViewById(R.id.startxtext)).getText().toString());
+        assertEquals("60", ((EditText) dialog.findViewById(R.id.srcheighttext)).getText().toString());
     }
 
     @Test
     public void cancelLeavesTheCanvasAndGoesBackToTheToolBefore() throws Exception {
+        storePicture(0);
         Bitmap before = canvas.copy(canvas.getConfig(), false);
         String curve = main.getResources().getString(R.string.quxian);
 
@@ -174,5 +189,14 @@ public class InsertPictureTest {
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(main.paintView.getDrawShape() instanceof FreehandStroke);
+    }
+
+    @Test
+    public void aTurnedPhotoComesUpright() throws Exception {
+        storePicture(90);
+        Dialog dialog = pickThePicture(tapPictureItem());
+        assertEquals("30", ((EditText) dialog.findViewById(R.id.srcwidthtext)).getText().toString());
+        assertEquals("40", ((EditText) dialog.findViewById(R.id.srcheighttext)).getText().toString());
+        assertEquals(30, ((CropBitmapCommand) dialog).bitmap.getWidth());
     }
 }
