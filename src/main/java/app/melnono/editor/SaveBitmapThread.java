@@ -58,7 +58,7 @@ public final class SaveBitmapThread extends Thread
     {
         // 先圆角 再拉伸 再阴影 再翻转
         Bitmap rounded = BaseShape.roundCorners(this.paintDocument.getRoundX(), this.paintDocument.getRoundY(), this.sourceBitmap);
-        Bitmap result = BaseShape.createEffectBitmap(this.activity,
+        Bitmap result = BaseShape.applyEffects(this.activity,
                                     rounded,
                                     this.activity.paintView.getSuofang(),
                                     this.paintDocument.isStretchEnabled(),
@@ -73,7 +73,7 @@ public final class SaveBitmapThread extends Thread
                                     this.paintDocument.getShadowSize(),
                                     this.paintDocument.shadowColor);
         // Rotation about z, x and y plus opacity are applied last, to the full effect bitmap.
-        result = BaseShape.transform(result,
+        result = BaseShape.transformBitmap(result,
                                 this.paintDocument.getZRotation(),
                                 this.paintDocument.getXRotation(),
                                 this.paintDocument.getYRotation(),

@@ -3,6 +3,7 @@ package com.ixnelor.android.melnono;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
@@ -26,8 +28,10 @@ import com.ixnelor.android.melnono.tools.MyCtlHScrollView;
 import com.ixnelor.android.melnono.tools.MyCtlVScrollView;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
+import java.io.InputStream;
 import java.util.Timer;
 
+import app.draw.BaseSaveDialog;
 import app.draw.DrawProgressListener;
 import app.draw.EffectSettings;
 import app.draw.FreehandStroke;
@@ -35,8 +39,11 @@ import app.draw.PaintTool;
 import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
+import app.melnono.editor.BasePaintTaskSubclass;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
+import app.melnono.editor.SaveBitmapThread;
+import app.melnono.editor.SaveConfirmDialog;
 import app.melnono.editor.UndoRedoButtonsUpdater;
 import app.task.TaskHost;
 import app.ui.FileUtils;
@@ -74,18 +81,35 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public final class ShapeHolder implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
+        /**
+         * Opens the export dialog on the frame's part of the canvas (bounds hold left, top, width,
+         * height in bitmap pixels).
+         */
         @Override
         public void onClick(View v) {
             int[] size = SettingsLoader.loadCanvasSize();
-            new ShapeDrawCommand(this, main, EffectSettings.getInstance(), size[0], size[1]).show();
+            EffectSettings settings = EffectSettings.getInstance();
+            settings.offsetX = effectSettings.bounds.left;
+            settings.offsetY = effectSettings.bounds.top;
+            settings.width = effectSettings.bounds.right;
+            settings.height = effectSettings.bounds.bottom;
+            new ShapeDrawCommand(this, main, settings, size[0], size[1]).show();
         }
     }
 
     public final class ResizeHolder implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
+        /**
+         * A drawing with changes is offered to be saved before the new canvas replaces it.
+         */
         @Override
         public void onClick(View v) {
+            if (paintView.applying) {
+                leaving = false;
+                new SaveConfirmDialog(main, main, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
+                return;
+            }
             int[] size = SettingsLoader.loadCanvasSize();
             new ResizeDialogCommand(this, main, size[0], size[1]).show();
         }
@@ -192,10 +216,39 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
     public static int currentMode;
 
-    public static void saveDrawing(ActivityMain main, boolean flag) {
+    /**
+     * "Save first": writes the whole canvas as a plain PNG, over the last saved file when
+     * overwrite is set, else into a new one.
+     */
+    public static void saveDrawing(ActivityMain main, boolean overwrite) {
+        EffectSettings plain = new EffectSettings();
+        plain.width = main.canvasImage.getWidth();
+        plain.height = main.canvasImage.getHeight();
+        BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(main, main, plain, true);
+        handleSaveDialog(main, false, dialog, overwrite ? main.lastSavedUri : null, false);
     }
 
-    public static void handleSaveDialog(ActivityMain main, boolean inPreview, ShadowDialog dialog, Uri target, boolean remember) {
+    /**
+     * Saves the dialog's part of the canvas as a PNG with its effects: into target, or a new file
+     * when target is null; remember keeps the file for a later overwrite. leavePreview ends the
+     * selected-region mode.
+     */
+    public static void handleSaveDialog(ActivityMain main, boolean leavePreview, ShadowDialog dialog, Uri target, boolean remember) {
+        if (leavePreview) {
+            main.closePreview();
+        }
+        int[] region = dialog.getCropRegion();
+        Bitmap canvas = main.paintView.getMainDrawingCache();
+        // The whole-canvas dialog counts in view pixels (the canvas times the zoom), so the part
+        // is kept inside the bitmap.
+        Bitmap part = Bitmap.createBitmap(Math.min(region[2], canvas.getWidth() - region[0]), Math.min(region[3], canvas.getHeight() - region[1]), Bitmap.Config.ARGB_8888);
+        new Canvas(part).drawBitmap(canvas, -region[0], -region[1], null);
+        if (dialog instanceof BaseSaveDialog) {
+            main.paintView.applying = false;
+        }
+        ProgressDialog progress = new ProgressDialog(main);
+        progress.show();
+        new SaveBitmapThread(main, part, dialog, region, target, remember, progress).start();
     }
 
     public static void onShapeCompleted(ActivityMain main) {
@@ -217,6 +270,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Point touchDownPoint;
     public Bitmap canvasImage;
     public String filterSource, toolName;
+    public boolean leaving;
+    /** The area around the canvas that holds the frame: the selected-region frame starts in it. */
+    public View contentLayout;
     public boolean inPreview, locked, forwardTouches, drawEnabled = true, meshWarpMode, isLandscape;
     public Uri lastSavedUri;
     public Object exportData, exportOption;
@@ -266,6 +322,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
         findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
+        contentLayout = findViewById(R.id.contentlayout);
+        findViewById(R.id.toolbarokbutton).setOnClickListener(new ShapeHolder());
+        findViewById(R.id.toolbarcancelbutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePreview();
+            }
+        });
         findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
@@ -302,7 +366,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             paintView.recycleAll();
         }
         canvasImage = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
-        canvasImage.eraseColor(loadBackgroundColor());
+        drawBackground(canvasImage);
         paintView.mainDrawingCache = canvasImage;
         paintView.pathDrawingCache = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
         paintView.mainCanvas = new Canvas(paintView.mainDrawingCache);
@@ -311,6 +375,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.yulan = paintView.pathDrawingCache.copy(Bitmap.Config.ARGB_8888, false);
         paintView.huicao.clear();
         paintView.qiancao.clear();
+        paintView.applying = false;
         paintView.opaquePaint = createPaint();
         paintView.transparentPaint = createPaint();
         paintView.transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -329,7 +394,26 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     /**
-     * The background file holds a colour; without one the canvas starts white.
+     * Paints the saved background: its colour, or the picture its Uri names stretched over the
+     * canvas.
+     */
+    public void drawBackground(Bitmap bitmap) {
+        bitmap.eraseColor(loadBackgroundColor());
+        String saved = FileUtils.readFirstLine(SettingsLoader.loadBackgroundFile());
+        if (saved != null && saved.contains("://")) {
+            try (InputStream in = getContentResolver().openInputStream(Uri.parse(saved))) {
+                Bitmap picture = BitmapFactory.decodeStream(in);
+                new Canvas(bitmap).drawBitmap(picture, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+                picture.recycle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The background file holds a colour (or a picture's Uri, over white); without one the
+     * canvas starts white.
      */
     public static int loadBackgroundColor() {
         try {
@@ -419,11 +503,16 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         return false;
     }
 
+    /**
+     * A new canvas: new size and background, and a new file for its export.
+     */
     public void refreshSizeUi() {
+        lastSavedUri = null;
         createCanvas();
     }
 
     public void applyBackground() {
+        createCanvas();
     }
 
     public void refreshCanvas() {
@@ -440,7 +529,33 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void showCutFrame(float x, float y, float w, float h) {
     }
 
+    /**
+     * Shows the frame with its handles at (x, y) on screen, w by h, and keeps its place on the
+     * canvas in effectSettings.bounds as CanvasTouchHandler does when it is dragged.
+     */
     public void setCropRect(int x, int y, float w, float h) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        lp.leftMargin = x;
+        lp.topMargin = y;
+        floatView.setLayoutParams(lp);
+        floatView.setTranslationX(0);
+        floatView.setTranslationY(0);
+        floatView.setSize(w, h);
+        floatView.setScaleMode(true, null);
+        floatView.setVisibility(View.VISIBLE);
+        float zoom = paintView.getSuofang();
+        effectSettings = EffectSettings.getInstance();
+        effectSettings.bounds = new Rect((int) ((x + hScrollView.getScrollX()) / zoom), (int) ((y + vScrollView.getScrollY()) / zoom), (int) (w / zoom), (int) (h / zoom));
+    }
+
+    /**
+     * Leaves the selected-region mode: the toolbar and the frame go.
+     */
+    public void closePreview() {
+        inPreview = false;
+        toolbarView.setVisibility(View.GONE);
+        floatView.setScaleMode(false, null);
+        floatView.setVisibility(View.GONE);
     }
 
     public void resetCropState() {
@@ -478,7 +593,26 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
+    /**
+     * Goes on after the save question: leaves the screen, or opens the new-canvas dialog.
+     */
     public void proceed() {
+        if (leaving) {
+            finish();
+            return;
+        }
+        int[] size = SettingsLoader.loadCanvasSize();
+        new ResizeDialogCommand(new ResizeHolder(), this, size[0], size[1]).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (paintView.applying) {
+            leaving = true;
+            new SaveConfirmDialog(this, this, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override
