@@ -75,9 +75,6 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 	    bianyuanSeekBar.setOnSeekBarChangeListener(new BianyuanSeekListener( (ShapeStampTask) this ) );
 
         setCanceledOnTouchOutside(false);// 点击diaog之外的区域，不关闭dialog
-
-		// Sends the defaults once so the preview matches before any slider moves.
-		onEdgeChanged(jinsiSeekBar.getProgress(), bianyuanSeekBar.getProgress());
 	}
 
 	@Override
@@ -106,6 +103,9 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 
 	@Override
 	public void show() {
+		// Sends the defaults once so the preview matches before any slider moves; not from the
+		// constructor, where the subclass has not yet set its fields.
+		onEdgeChanged(jinsiSeekBar.getProgress(), bianyuanSeekBar.getProgress());
 		super.show();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.dimAmount = 0.5f;

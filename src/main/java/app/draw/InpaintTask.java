@@ -23,6 +23,11 @@ import org.opencv.photo.Photo;
  * surroundings and writes the result back into sourceBitmap, keeping each pixel's original alpha.
  */
 public final class InpaintTask extends Thread {
+    static {
+        // OpenCV's native library, loaded once before the first use.
+        nu.pattern.OpenCV.loadLocally();
+    }
+
     public final MagicSelectTool tool;
     public final Bitmap sourceBitmap;
 
@@ -156,7 +161,7 @@ public final class InpaintTask extends Thread {
         Imgproc.cvtColor(maskMat_t, maskMat_t1, Imgproc.COLOR_RGB2GRAY);
         maskMat_t.release();
         Mat grayBinaryMat = new Mat();
-        Imgproc.threshold(maskMat_t1, grayBinaryMat, 127, 255, Imgproc.THRESH_BINARY_INV);
+        Imgproc.threshold(maskMat_t1, grayBinaryMat, 127, 255, Imgproc.THRESH_BINARY);
         maskMat_t1.release();
         Mat dstMat = new Mat();
         Photo.inpaint(bgrMat, grayBinaryMat, dstMat, 3, Photo.INPAINT_TELEA);

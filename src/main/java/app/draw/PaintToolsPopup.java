@@ -74,9 +74,9 @@ public abstract class PaintToolsPopup extends PopupWindow
         view.findViewById(R.id.youqitongbuttonvv).setOnClickListener(
                 new ShapeMenuClickListener(this));
         view.findViewById(R.id.xiaochubuttonvv).setOnClickListener(
-                new HideMenuListener(this));
+                new EraserClickListener(this));
         view.findViewById(R.id.xiaochu2buttonvv).setOnClickListener(
-                new OpenPanelClickListener(this));
+                new Eraser2ClickListener(this));
         final View aa1 = view.findViewById(R.id.jianqievv);
         aa1.setOnTouchListener(new TouchAlphaListener(aa1));
         aa1.setOnClickListener(new CutClickListener(this));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.paint.BaseShape;
+import com.ixnelor.android.melnono.paint.DrawShapeYouqitong;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 import app.draw.EffectSettings;
@@ -17,6 +18,7 @@ import app.draw.FreehandStroke;
 import app.draw.MeshWarpFilter;
 import app.draw.RectSizeDialog;
 import app.draw.StrokeBrush;
+import app.draw.TagFilter;
 import app.draw.ThinStrokeBrush;
 
 import java.util.ArrayList;
@@ -176,7 +178,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     boolean bImage = stroke.getClass().equals(StrokeBrush.class)
                             || stroke.getClass().equals(ThinStrokeBrush.class);
 
-                    RectSizeDialog dialog = new EditorRectDialog(this, activity, activity.filterSource, bImage, lp,
+                    RectSizeDialog dialog = new EditorRectDialog(this, activity, activity.toolName, bImage, lp,
                             activity.canvasImage.getWidth(), activity.canvasImage.getHeight());
                     dialog.show();
 
@@ -201,6 +203,14 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     float height0 = Math.abs(bs.startY - bs.endY) * activity.paintView.getSuofang();
                     activity.showCutFrame(x0 - activity.hScrollView.getScrollX(), y0 - activity.vScrollView.getScrollY(), width0, height0);
                 }
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP && (activity.paintView.getDrawShape() instanceof TagFilter
+                || activity.paintView.getDrawShape() instanceof DrawShapeYouqitong)) {
+            // The eyedropper and the bucket act where the finger lifts; the bucket then asks how
+            // to fill from there.
+            activity.showColorRing(event.getX(), event.getY());
+            if (activity.paintView.getDrawShape() instanceof DrawShapeYouqitong) {
+                new ShapeStampTask(activity, activity, (int) event.getX(), (int) event.getY()).show();
             }
         }
 

@@ -17,8 +17,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnelor.android.melnono.paint.DrawShapeYouqitong;
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
 import com.ixnelor.android.melnono.paint.ViewPaint;
@@ -35,12 +37,15 @@ import app.draw.PaintTool;
 import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
+import app.draw.StrokeBrush;
+import app.draw.TagFilter;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
 import app.melnono.editor.UndoRedoButtonsUpdater;
 import app.task.TaskHost;
 import app.ui.FileUtils;
 import app.ui.ProgressDialog;
+import color.ColorCodec;
 
 /**
  * The drawing screen: the canvas in its two scrollers, the floating frame, the side panel of tool
@@ -179,6 +184,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
+            new RectDialog(activity, effectSettings.bounds, canvasImage.getWidth(), canvasImage.getHeight()).show();
         }
 
         public class RectDialog extends RectInfoDialog {
@@ -208,6 +214,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Handler handler;
     public ViewHuabi floatView;
     public View zoomView, backView, toolbarView, cutPanel, meshToolbar, sidePanel, undoButton, redoButton, toolButton;
+    /**
+     * Opens the frame's numeric editor; shown with the frame of a placed shape.
+     */
+    public View rectInfoButton;
     public MyCtlHScrollView hScrollView;
     public MyCtlVScrollView vScrollView;
     public LayoutTransparentBg paintBackground;
@@ -216,7 +226,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Rect canvasRect = new Rect();
     public Point touchDownPoint;
     public Bitmap canvasImage;
-    public String filterSource, toolName;
+    public String toolName;
     public boolean inPreview, locked, forwardTouches, drawEnabled = true, meshWarpMode, isLandscape;
     public Uri lastSavedUri;
     public Object exportData, exportOption;
@@ -227,6 +237,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Timer timer, extraTimer;
     public ColorPickCallback colorPickCallback;
     public ToolState selectTool = new ToolState(), moveTool = new ToolState();
+    /**
+     * The history step that holds the last drawing of the shape in the frame, replaced when the
+     * frame moves.
+     */
+    public PaintTool placedStep;
     public int zoom = 1;
     public ProgressDialog progressDialog;
 
@@ -251,6 +266,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintBackground = (LayoutTransparentBg) findViewById(R.id.paintbg);
         shapeInfoView = (TextView) findViewById(R.id.shapeinfoview);
         recordTimeText = (TextView) findViewById(R.id.recordtimeview);
+        rectInfoButton = findViewById(R.id.rectinfobutton);
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -267,6 +283,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
         findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
+        rectInfoButton.setOnClickListener(new RectInfoAction());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
         paintView.setOnTouchListener(new View.OnTouchListener() {
@@ -280,8 +297,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         });
 
         createCanvas();
-        selectShape(new FreehandStroke(false));
         toolName = getResources().getString(R.string.quxian);
+        selectShape(new FreehandStroke(false));
         paintView.setHuigunQiangunListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,8 +369,15 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
+    /**
+     * Told by the eraser's inpaint task: 201 when it starts, 210 when the canvas holds its result,
+     * which then becomes an undo step.
+     */
     @Override
     public void sendProgress(int code) {
+        if (code == 210) {
+            paintView.addHistory(paintView.getDrawShape());
+        }
         Message msg = new Message();
         msg.arg1 = code;
         handler.sendMessage(msg);
@@ -374,6 +398,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.setShape(tool);
         refreshLineColor();
         shapeInfoView.setText(toolName);
+        refreshToolState();
     }
 
     public void refreshLineColor() {
@@ -415,8 +440,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void showZoomPreview(Bitmap bitmap) {
     }
 
+    /**
+     * Whether the frame may take the given size in canvas pixels.
+     */
     public boolean resizeCanvas(int w, int h) {
-        return false;
+        return canResize(w * paintView.getSuofang(), h * paintView.getSuofang());
     }
 
     public void refreshSizeUi() {
@@ -430,7 +458,47 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.invalidate();
     }
 
+    /**
+     * Follows the frame: the colour ring shows the colour under its centre, which the eyedropper
+     * takes as the line colour; a placed shape is drawn anew where the frame now is.
+     */
     public void updateControls() {
+        PaintTool tool = paintView.getDrawShape();
+        float scale = paintView.getSuofang();
+        int x = (int) ((floatView.getRealX() + hScrollView.getScrollX()) / scale);
+        int y = (int) ((floatView.getRealY() + vScrollView.getScrollY()) / scale);
+        if (tool instanceof TagFilter || tool instanceof DrawShapeYouqitong) {
+            x += (int) (floatView.getFloatWidth() / 2 / scale);
+            y += (int) (floatView.getFloatHeight() / 2 / scale);
+            if (x < 0 || y < 0 || x >= canvasImage.getWidth() || y >= canvasImage.getHeight()) {
+                return;
+            }
+            floatView.fillColor = paintView.mainDrawingCache.getPixel(x, y);
+            floatView.invalidate();
+            if (tool instanceof TagFilter) {
+                FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), ColorCodec.toColorString(floatView.fillColor));
+                refreshLineColor();
+            }
+        } else if (tool instanceof StrokeBrush && placedStep != null) {
+            effectSettings.bounds.set(x, y, (int) (floatView.getFloatWidth() / scale), (int) (floatView.getFloatHeight() / scale));
+            onSelectionChanged();
+        }
+    }
+
+    /**
+     * Puts the colour ring of the eyedropper and the bucket centred on a point of the canvas.
+     */
+    public void showColorRing(float x, float y) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        floatView.setSize(200, 200);
+        lp.leftMargin = (int) x - hScrollView.getScrollX() - 100;
+        lp.topMargin = (int) y - vScrollView.getScrollY() - 100;
+        floatView.setLayoutParams(lp);
+        floatView.setTranslationX(0f);
+        floatView.setTranslationY(0f);
+        floatView.state = 1;
+        floatView.setVisibility(View.VISIBLE);
+        updateControls();
     }
 
     public boolean canResize(float w, float h) {
@@ -449,13 +517,64 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void resetSelection() {
     }
 
+    /**
+     * Draws the placed shape into the frame's bounds, in place of its last drawing.
+     */
     public void onSelectionChanged() {
+        if (!(paintView.getDrawShape() instanceof StrokeBrush)) {
+            return;
+        }
+        if (!paintView.huicao.isEmpty() && paintView.huicao.get(0) == placedStep) {
+            paintView.undo(true);
+        }
+        float scale = paintView.getSuofang();
+        Rect b = effectSettings.bounds;
+        paintView.onTouchDown(effectSettings, b.left * scale, b.top * scale, b.right * scale, b.bottom * scale);
+        placedStep = paintView.huicao.isEmpty() ? null : paintView.huicao.get(0);
     }
 
+    /**
+     * Keeps what a shape's size dialog applied, with the frame it brings back (null: the frame
+     * goes round the new shape), for the dialog's button that restores the last settings.
+     */
     public void applyRectSettings(EffectSettings settings, Rect crop) {
+        effectSettings = settings.copy();
+        effectSettings.bounds = crop;
+        if (paintView.getDrawShape() instanceof StrokeBrush) {
+            EffectSettings.presetFour = effectSettings;
+        }
     }
 
+    /**
+     * Shows the current tool's name on the tool button, and the frame over a shape that its size
+     * dialog has just made, which is drawn onto the canvas there; other tools start with no frame.
+     */
     public void refreshToolState() {
+        ((TextView) toolButton).setText(toolName);
+        floatView.setVisibility(View.GONE);
+        rectInfoButton.setVisibility(View.GONE);
+        placedStep = null;
+        if (!(paintView.getDrawShape() instanceof StrokeBrush) || ((StrokeBrush) paintView.getDrawShape()).sourceBitmap == null) {
+            return;
+        }
+        StrokeBrush shape = (StrokeBrush) paintView.getDrawShape();
+        float scale = paintView.getSuofang();
+        if (effectSettings.bounds == null) {
+            effectSettings.bounds = new Rect((int) (shape.startPoint.x / scale), (int) (shape.startPoint.y / scale),
+                    shape.sourceBitmap.getWidth(), shape.sourceBitmap.getHeight());
+        }
+        Rect b = effectSettings.bounds;
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        lp.leftMargin = (int) (b.left * scale) - hScrollView.getScrollX();
+        lp.topMargin = (int) (b.top * scale) - vScrollView.getScrollY();
+        floatView.setLayoutParams(lp);
+        floatView.setSize(b.right * scale, b.bottom * scale);
+        floatView.setTranslationX(0f);
+        floatView.setTranslationY(0f);
+        floatView.setScaleMode(true, null);
+        floatView.setVisibility(View.VISIBLE);
+        rectInfoButton.setVisibility(View.VISIBLE);
+        onSelectionChanged();
     }
 
     public void updateToolbar(boolean normal, boolean special) {
