@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.ixnelor.android.melnono.tools.SendFilesActivity;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import gif.GifEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordGifTest {
+
+    @After
+    public void forgetCanvasSize() {
+        new SAFFile(SettingsLoader.folder + "huabanfenbianlv.opt").delete();
+    }
 
     @Test
     public void aRecordingWhileDrawingIsSharedAsAGifOfTheStrokes() throws Exception {
