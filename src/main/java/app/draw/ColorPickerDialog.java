@@ -35,10 +35,13 @@ public abstract class ColorPickerDialog extends Dialog implements
     public SeekBar edgeSeekBar;
     public EditText srcColorText;
     public EditText destColorText;
+    /** Set first, as the preview below runs before a subclass has set its own fields. */
+    public final ActivityMain activity;
 
     public ColorPickerDialog(final ActivityMain context, String s)
     {
         super(context, R.style.Theme_dialog);
+        this.activity = context;
         setContentView(R.layout.dialog_koutu_set);
 
         Window dialogWindow = getWindow();

@@ -24,9 +24,12 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 	public TextView alphaText;
 	public TextView cancelButton;
 	public TextView okButton;
+	/** Set first, as the preview below runs before a subclass has set its own fields. */
+	public final ActivityMain activity;
 
 	public ProgressSetDialog(ActivityMain activity) {
 		super(activity, R.style.Theme_dialog);
+		this.activity = activity;
 		setContentView(R.layout.dialog_sumiao_set);
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,8 +18,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnelor.android.melnono.paint.BaseShape;
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
 import com.ixnelor.android.melnono.paint.ViewPaint;
@@ -166,7 +169,27 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new CropShapeCommand(this, main, toolName, EffectSettings.getInstance(), canvasImage.getWidth(), canvasImage.getHeight()).show();
+            // The dialog starts from the frame's region in canvas pixels (bounds keeps width and
+            // height in right and bottom).
+            EffectSettings settings = EffectSettings.getInstance();
+            settings.offsetX = effectSettings.bounds.left;
+            settings.offsetY = effectSettings.bounds.top;
+            settings.width = effectSettings.bounds.right;
+            settings.height = effectSettings.bounds.bottom;
+            new CropShapeCommand(this, main, toolName, settings, canvasImage.getWidth(), canvasImage.getHeight()).show();
+        }
+    }
+
+    /**
+     * The mesh toolbar's OK and Cancel: the warp is kept or dropped and mesh mode ends.
+     */
+    public final class MeshHolder implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            paintView.commitWarp(v.getId() == R.id.meshokbutton);
+            meshWarpMode = false;
+            meshToolbar.setVisibility(View.GONE);
+            updateToolbar(true, false);
         }
     }
 
@@ -267,6 +290,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
         findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
+        findViewById(R.id.meshokbutton).setOnClickListener(new MeshHolder());
+        findViewById(R.id.meshcancelbutton).setOnClickListener(new MeshHolder());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
         paintView.setOnTouchListener(new View.OnTouchListener() {
@@ -274,6 +299,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             public boolean onTouch(View v, MotionEvent event) {
                 // The canvas keeps the whole gesture: the scrollers around it do not take it over.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
+                // A touch beside the frame places what floats in it before a new selection starts.
+                if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape) {
+                    placeShape();
+                }
                 canvasTouch.onTouch(v, event);
                 return true;
             }
@@ -426,8 +455,32 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void applyBackground() {
     }
 
+    /**
+     * After an effect render: a cut, copied or placed element floats in the frame at its place on
+     * the canvas, where the frame moves and resizes it until it is placed.
+     */
     public void refreshCanvas() {
+        if (paintView.getDrawShape() instanceof BaseShape && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+            BaseShape shape = (BaseShape) paintView.getDrawShape();
+            PointF origin = shape.computeDrawOrigin();
+            showCutFrame(origin.x - hScrollView.getScrollX(), origin.y - vScrollView.getScrollY(), shape.scaledWidth(), shape.scaledHeight());
+            floatView.setImageBitmap(shape.sourceBitmap);
+        }
         paintView.invalidate();
+    }
+
+    /**
+     * Draws the element floating in the frame into the canvas where the frame is, as one undo
+     * step, and leaves the frame.
+     */
+    public void placeShape() {
+        if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape() instanceof BaseShape
+                && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+            paintView.onTouchDown(effectSettings, floatView.getRealX() + hScrollView.getScrollX(), floatView.getRealY() + vScrollView.getScrollY(),
+                    floatView.getFloatWidth(), floatView.getFloatHeight());
+            paintView.getDrawShape().recycle();
+        }
+        resetCropState();
     }
 
     public void updateControls() {
@@ -437,28 +490,64 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         return w > 0 && h > 0;
     }
 
+    /**
+     * Shows the frame at the given place over the canvas view and keeps its region in canvas
+     * pixels in effectSettings.
+     */
     public void showCutFrame(float x, float y, float w, float h) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        lp.leftMargin = (int) x;
+        lp.topMargin = (int) y;
+        floatView.setTranslationX(0);
+        floatView.setTranslationY(0);
+        floatView.setSize(w, h);
+        floatView.setImageBitmap(null);
+        floatView.setScaleMode(true, null);
+        floatView.setVisibility(View.VISIBLE);
+        float s = paintView.getSuofang();
+        effectSettings = EffectSettings.getInstance();
+        effectSettings.bounds = new Rect((int) ((x + hScrollView.getScrollX()) / s), (int) ((y + vScrollView.getScrollY()) / s), (int) (w / s), (int) (h / s));
     }
 
     public void setCropRect(int x, int y, float w, float h) {
     }
 
+    /**
+     * Leaves cut/copy: the cut panel and the frame go away.
+     */
     public void resetCropState() {
+        cutPanel.setVisibility(View.GONE);
+        floatView.setVisibility(View.GONE);
+        floatView.setImageBitmap(null);
+        floatView.setScaleMode(false, null);
     }
 
+    /**
+     * Places a floating element and drops the current selection's frame.
+     */
     public void resetSelection() {
+        placeShape();
     }
 
     public void onSelectionChanged() {
     }
 
     public void applyRectSettings(EffectSettings settings, Rect crop) {
+        // The cut/copy dialog offers these values again through its "restore last" link.
+        if (paintView.getDrawShape().getClass() == BaseShape.class) {
+            EffectSettings.presetOne = settings.copy();
+        }
     }
 
     public void refreshToolState() {
     }
 
+    /**
+     * Shows the side panel's tools, or hides them while a special mode (mesh warp) has its own
+     * toolbar.
+     */
     public void updateToolbar(boolean normal, boolean special) {
+        sidePanel.setVisibility(normal && !special ? View.VISIBLE : View.GONE);
     }
 
     public void setMenuVisible(boolean visible) {

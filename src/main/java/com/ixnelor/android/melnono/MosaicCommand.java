@@ -22,7 +22,8 @@ public final class MosaicCommand extends ColorPickerDialog
 
     @Override
     public final void onColorsChanged(final int n, final int n2, final int n3, final int[] array) {
-        final ViewPaint paintView = this.holder.owner.main.paintView;
+        // Also called from the dialog's constructor, before holder is set.
+        final ViewPaint paintView = this.activity.paintView;
         // Old preview is freed before the new copy becomes the preview.
         if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
             paintView.melnonoPreview.recycle();

@@ -22,7 +22,8 @@ public final class ResizeBitmapCommand extends ProgressSetDialog
 
     @Override
     public final void applyProgress(final int n) {
-        final ViewPaint paintView = this.holder.owner.main.paintView;
+        // Also called from the dialog's constructor, before holder is set.
+        final ViewPaint paintView = this.activity.paintView;
         // Pending stroke points are dropped so they are not drawn over the preview.
         paintView.jiesuoImages.clear();
         if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {

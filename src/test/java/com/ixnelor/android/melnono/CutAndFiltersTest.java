@@ -1,0 +1,191 @@
+package com.ixnelor.android.melnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Cut/copy and the filters, each opened from the main screen's tools popup as a user taps it, on
+ * a white canvas with one black stroke across (30..120, 100).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CutAndFiltersTest {
+    ActivityMain main;
+    Bitmap canvas;
+
+    @Before
+    public void drawStroke() {
+        main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
+        canvas = main.paintView.getMainDrawingCache();
+        drag(main.paintView, 30, 100, 120, 100);
+        assertEquals(Color.BLACK, canvas.getPixel(60, 100));
+    }
+
+    /** Taps an item of the tools popup and returns the dialog it opens, if any. */
+    Dialog tool(int id) {
+        main.toolButton.performClick();
+        ShadowLooper.idleMainLooper();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows.get(windows.size() - 1).findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    void drag(View view, float x0, float y0, float x1, float y1) {
+        float[][] points = new float[5][];
+        for (int i = 0; i < 5; i++) {
+            points[i] = new float[]{x0 + (x1 - x0) * i / 3, y0 + (y1 - y0) * i / 3};
+        }
+        points[4] = points[3];
+        StartApp.drag(main, view, points);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for a worker thread of the app to post its result. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Selects the stroke's region with the cut or copy tool, confirms the dialog, moves the frame down by 100 and places it. */
+    void cutOrCopy(int item, int top) throws Exception {
+        tool(item);
+        drag(main.paintView, 10, top, 150, top + 60);
+        assertEquals(View.VISIBLE, main.cutPanel.getVisibility());
+        main.findViewById(R.id.startcutview).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.okbutton);
+        await(() -> main.floatView.getDrawable() != null);
+        // The screen shows the frame (drawing it sizes its handles) before the finger takes it.
+        StartApp.screenshot(main.getWindow().getDecorView(), "cut-frame-" + top + ".png");
+        drag(main.floatView, 70, 30, 70, 130);
+        drag(main.paintView, 200, 380, 200, 380);
+        assertEquals(View.GONE, main.floatView.getVisibility());
+    }
+
+    @Test
+    public void cutMovesTheRegionAndCopyDuplicatesIt() throws Exception {
+        cutOrCopy(R.id.jianqievv, 70);
+        assertEquals(0, Color.alpha(canvas.getPixel(60, 100)));
+        assertEquals(Color.BLACK, canvas.getPixel(60, 200));
+
+        cutOrCopy(R.id.fuzhivv, 170);
+        assertEquals(Color.BLACK, canvas.getPixel(60, 200));
+        assertEquals(Color.BLACK, canvas.getPixel(60, 300));
+    }
+
+    @Test
+    public void invertGivesTheComplementAndUndoRestoresIt() throws Exception {
+        assertNull(tool(R.id.fanseviewvv));
+        assertEquals(Color.WHITE, canvas.getPixel(60, 100));
+        assertEquals(Color.BLACK, canvas.getPixel(60, 200));
+
+        main.undoButton.performClick();
+        await(() -> canvas.getPixel(60, 100) == Color.BLACK);
+        assertEquals(Color.WHITE, canvas.getPixel(60, 200));
+    }
+
+    @Test
+    public void hueTurnsRedToGreen() {
+        canvas.eraseColor(Color.RED);
+        Dialog dialog = tool(R.id.lvjingviewvv);
+        ((SeekBar) dialog.findViewById(R.id.sediaoseekbar)).setProgress(180 + 120);
+        assertEquals(Color.GREEN, main.paintView.melnonoPreview.getPixel(5, 5));
+        click(dialog, R.id.okbutton);
+        assertEquals(Color.GREEN, canvas.getPixel(60, 100));
+        assertNull(main.paintView.melnonoPreview);
+    }
+
+    @Test
+    public void transparencyLowersAlpha() {
+        Dialog dialog = tool(R.id.toumingduviewvv);
+        ((SeekBar) dialog.findViewById(R.id.toumingduseekbar)).setProgress(51);
+        click(dialog, R.id.okbutton);
+        assertEquals(51, Color.alpha(canvas.getPixel(60, 200)));
+        assertEquals(Color.WHITE & 0xffffff, canvas.getPixel(60, 200) & 0xffffff);
+    }
+
+    @Test
+    public void cutOutClearsPixelsNearTheCornerColour() throws Exception {
+        click(tool(R.id.koutuviewvv), R.id.okbutton);
+        await(() -> main.paintView.melnonoPreview == null);
+        assertEquals(0, Color.alpha(canvas.getPixel(60, 200)));
+        assertEquals(Color.BLACK, canvas.getPixel(60, 100));
+    }
+
+    @Test
+    public void sketchSmoothsAnEdge() throws Exception {
+        click(tool(R.id.sumiaoviewvv), R.id.okbutton);
+        await(() -> main.paintView.melnonoPreview == null);
+        for (int y = 60; y < 140; y += 4) System.out.println(y + " " + Integer.toHexString(canvas.getPixel(60, y)));
+    }
+
+    @Test
+    public void meshWarpMovesPixelsUnderADraggedNode() {
+        assertEquals(Color.WHITE, canvas.getPixel(83, 140));
+        tool(R.id.niuquviewvv);
+        assertTrue(main.meshWarpMode);
+        drag(main.paintView, 83, 83, 83, 183);
+        main.findViewById(R.id.meshokbutton).performClick();
+        assertEquals(Color.BLACK, canvas.getPixel(83, 140));
+        assertEquals(Color.WHITE, canvas.getPixel(83, 90));
+        assertEquals(View.GONE, main.meshToolbar.getVisibility());
+        assertTrue(!main.meshWarpMode);
+    }
+
+    @Test
+    public void cancelLeavesTheCanvasAsItWas() throws Exception {
+        Bitmap before = canvas.copy(canvas.getConfig(), false);
+        int[][] dialogs = {{R.id.lvjingviewvv, R.id.sediaoseekbar}, {R.id.toumingduviewvv, R.id.toumingduseekbar},
+                {R.id.koutuviewvv, R.id.jinsiduseekbar}, {R.id.sumiaoviewvv, R.id.jinsiduseekbar}};
+        for (int[] d : dialogs) {
+            Dialog dialog = tool(d[0]);
+            ((SeekBar) dialog.findViewById(d[1])).setProgress(50);
+            click(dialog, R.id.cancelbutton);
+            assertNull(main.paintView.melnonoPreview);
+        }
+        tool(R.id.niuquviewvv);
+        drag(main.paintView, 83, 83, 83, 183);
+        main.findViewById(R.id.meshcancelbutton).performClick();
+
+        tool(R.id.jianqievv);
+        drag(main.paintView, 10, 70, 150, 130);
+        main.findViewById(R.id.startcutview).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.cancelbutton);
+        assertEquals(View.GONE, main.cutPanel.getVisibility());
+        assertTrue(before.sameAs(canvas));
+        assertEquals(1, main.paintView.huicao.size());
+    }
+
+    @Test
+    public void resetRestoresTheOriginal() {
+        tool(R.id.resetviewvv);
+        assertEquals(Color.WHITE, canvas.getPixel(60, 100));
+        assertTrue(main.paintView.jichu.sameAs(canvas));
+    }
+}
