@@ -126,6 +126,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
+            // What floats in the frame is placed before another tool or a filter is chosen.
+            placeShape();
             new PaintHolderCommand(this, main, paintView.getDrawShape(), isLandscape).showAsDropDown(v);
         }
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
@@ -139,10 +141,16 @@ public class CutAndFiltersTest {
     }
 
     @Test
-    public void sketchSmoothsAnEdge() throws Exception {
+    public void sketchTurnsGreyAreasPaleAndDrawsTheirEdges() throws Exception {
+        canvas.eraseColor(Color.GRAY);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(canvas).drawRect(100, 0, 1080, 1080, white);
         click(tool(R.id.sumiaoviewvv), R.id.okbutton);
         await(() -> main.paintView.melnonoPreview == null);
-        for (int y = 60; y < 140; y += 4) System.out.println(y + " " + Integer.toHexString(canvas.getPixel(60, y)));
+        assertTrue(Color.red(canvas.getPixel(40, 50)) > 0xf0);
+        assertTrue(Color.red(canvas.getPixel(98, 50)) < Color.red(Color.GRAY));
+        assertEquals(Color.WHITE, canvas.getPixel(120, 50));
     }
 
     @Test
