@@ -8,7 +8,7 @@ import app.ui.ProgressDialog;
 
 /**
  * Background thread that runs the shape effect render
- * ({@link com.ixnelor.android.melnono.paint.BaseShape#renderEffects}) using the parameters from
+ * ({@link com.ixnelor.android.melnono.paint.BaseShape#updateEffects}) using the parameters from
  * {@link app.draw.ShadowDialog}, then refreshes the canvas on the UI thread.
  */
 public final class PaintRenderThread extends Thread

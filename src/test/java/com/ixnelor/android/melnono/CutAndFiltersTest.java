@@ -51,6 +51,7 @@ public class CutAndFiltersTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** A finger down at the first point, three moves to the second, up there. */
     void drag(View view, float x0, float y0, float x1, float y1) {
         float[][] points = new float[5][];
         for (int i = 0; i < 5; i++) {
@@ -75,7 +76,10 @@ public class CutAndFiltersTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Selects the stroke's region with the cut or copy tool, confirms the dialog, moves the frame down by 100 and places it. */
+    /**
+     * Selects the region around the stroke at top with the cut or copy tool, confirms the dialog,
+     * drags the frame about 100 down and places it with a tap beside it.
+     */
     void cutOrCopy(int item, int top) throws Exception {
         tool(item);
         drag(main.paintView, 10, top, 150, top + 60);
