@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixnelor.android.melnono.paint.DrawShapeYouqitong;
 import com.ixnelor.android.melnono.paint.BaseShape;
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
@@ -40,10 +41,11 @@ import com.ixnelor.android.melnono.tools.media.MyActivitySelectMedia;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.InputStream;
 import java.util.Timer;
 
+import app.draw.BaseSaveDialog;
 import app.draw.DrawProgressListener;
 import app.draw.EffectSettings;
 import app.draw.FreehandStroke;
@@ -52,6 +54,9 @@ import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.draw.SizedShape;
+import app.melnono.editor.BasePaintTaskSubclass;
+import app.draw.StrokeBrush;
+import app.draw.TagFilter;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
 import app.melnono.editor.ElapsedTimeTask;
@@ -60,12 +65,15 @@ import app.melnono.editor.MainCallback;
 import app.melnono.editor.MelnonoApplication;
 import app.melnono.editor.ShareSaveDialog;
 import app.melnono.editor.TimerCleanupTask;
+import app.melnono.editor.SaveBitmapThread;
+import app.melnono.editor.SaveConfirmDialog;
 import app.melnono.editor.UndoRedoButtonsUpdater;
 import app.melnono.editor.WindowFlagResetTask;
 import app.task.TaskHost;
 import app.ui.FileUtils;
 import app.ui.ProgressDialog;
 import gif.GifEncoder;
+import color.ColorCodec;
 
 /**
  * The drawing screen: the canvas in its two scrollers, the floating frame, the side panel of tool
@@ -99,18 +107,35 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public final class ShapeHolder implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
+        /**
+         * Opens the export dialog on the frame's part of the canvas (bounds hold left, top, width,
+         * height in bitmap pixels).
+         */
         @Override
         public void onClick(View v) {
             int[] size = SettingsLoader.loadCanvasSize();
-            new ShapeDrawCommand(this, main, EffectSettings.getInstance(), size[0], size[1]).show();
+            EffectSettings settings = EffectSettings.getInstance();
+            settings.offsetX = effectSettings.bounds.left;
+            settings.offsetY = effectSettings.bounds.top;
+            settings.width = effectSettings.bounds.right;
+            settings.height = effectSettings.bounds.bottom;
+            new ShapeDrawCommand(this, main, settings, size[0], size[1]).show();
         }
     }
 
     public final class ResizeHolder implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
+        /**
+         * A drawing with changes is offered to be saved before the new canvas replaces it.
+         */
         @Override
         public void onClick(View v) {
+            if (paintView.applying) {
+                leaving = false;
+                new SaveConfirmDialog(main, main, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
+                return;
+            }
             int[] size = SettingsLoader.loadCanvasSize();
             new ResizeDialogCommand(this, main, size[0], size[1]).show();
         }
@@ -148,6 +173,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
+            // What floats in the frame is placed before another tool or a filter is chosen.
+            placeShape();
             new PaintHolderCommand(this, main, paintView.getDrawShape(), isLandscape).showAsDropDown(v);
         }
     }
@@ -191,7 +218,27 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new CropShapeCommand(this, main, toolName, EffectSettings.getInstance(), canvasImage.getWidth(), canvasImage.getHeight()).show();
+            // The dialog starts from the frame's region in canvas pixels (bounds keeps width and
+            // height in right and bottom).
+            EffectSettings settings = EffectSettings.getInstance();
+            settings.offsetX = effectSettings.bounds.left;
+            settings.offsetY = effectSettings.bounds.top;
+            settings.width = effectSettings.bounds.right;
+            settings.height = effectSettings.bounds.bottom;
+            new CropShapeCommand(this, main, toolName, settings, canvasImage.getWidth(), canvasImage.getHeight()).show();
+        }
+    }
+
+    /**
+     * The mesh toolbar's OK and Cancel: the warp is kept or dropped and mesh mode ends.
+     */
+    public final class MeshHolder implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            paintView.commitWarp(v.getId() == R.id.meshokbutton);
+            meshWarpMode = false;
+            meshToolbar.setVisibility(View.GONE);
+            updateToolbar(true, false);
         }
     }
 
@@ -257,6 +304,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
+            new RectDialog(activity, effectSettings.bounds, canvasImage.getWidth(), canvasImage.getHeight()).show();
         }
 
         public class RectDialog extends RectInfoDialog {
@@ -270,10 +318,39 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
     public static int currentMode;
 
-    public static void saveDrawing(ActivityMain main, boolean flag) {
+    /**
+     * "Save first": writes the whole canvas as a plain PNG, over the last saved file when
+     * overwrite is set, else into a new one.
+     */
+    public static void saveDrawing(ActivityMain main, boolean overwrite) {
+        EffectSettings plain = new EffectSettings();
+        plain.width = main.canvasImage.getWidth();
+        plain.height = main.canvasImage.getHeight();
+        BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(main, main, plain, true);
+        handleSaveDialog(main, false, dialog, overwrite ? main.lastSavedUri : null, false);
     }
 
-    public static void handleSaveDialog(ActivityMain main, boolean inPreview, ShadowDialog dialog, Uri target, boolean remember) {
+    /**
+     * Saves the dialog's part of the canvas as a PNG with its effects: into target, or a new file
+     * when target is null; remember keeps the file for a later overwrite. leavePreview ends the
+     * selected-region mode.
+     */
+    public static void handleSaveDialog(ActivityMain main, boolean leavePreview, ShadowDialog dialog, Uri target, boolean remember) {
+        if (leavePreview) {
+            main.closePreview();
+        }
+        int[] region = dialog.getCropRegion();
+        Bitmap canvas = main.paintView.getMainDrawingCache();
+        // The whole-canvas dialog counts in view pixels (the canvas times the zoom), so the part
+        // is kept inside the bitmap.
+        Bitmap part = Bitmap.createBitmap(Math.min(region[2], canvas.getWidth() - region[0]), Math.min(region[3], canvas.getHeight() - region[1]), Bitmap.Config.ARGB_8888);
+        new Canvas(part).drawBitmap(canvas, -region[0], -region[1], null);
+        if (dialog instanceof BaseSaveDialog) {
+            main.paintView.applying = false;
+        }
+        ProgressDialog progress = new ProgressDialog(main);
+        progress.show();
+        new SaveBitmapThread(main, part, dialog, region, target, remember, progress).start();
     }
 
     public static void onShapeCompleted(ActivityMain main) {
@@ -311,6 +388,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Handler handler;
     public ViewHuabi floatView;
     public View zoomView, backView, toolbarView, cutPanel, meshToolbar, sidePanel, undoButton, redoButton, toolButton;
+    /**
+     * Opens the frame's numeric editor; shown with the frame of a placed shape.
+     */
+    public View rectInfoButton;
     public MyCtlHScrollView hScrollView;
     public MyCtlVScrollView vScrollView;
     public LayoutTransparentBg paintBackground;
@@ -319,7 +400,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Rect canvasRect = new Rect();
     public Point touchDownPoint;
     public Bitmap canvasImage;
-    public String filterSource, toolName;
+    public boolean leaving;
+    /** The area around the canvas that holds the frame: the selected-region frame starts in it. */
+    public View contentLayout;
+    public String toolName;
     public boolean inPreview, locked, forwardTouches, drawEnabled = true, meshWarpMode, isLandscape;
     public Uri lastSavedUri;
     public Object exportData, exportOption;
@@ -331,6 +415,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public Timer timer, extraTimer;
     public ColorPickCallback colorPickCallback;
     public ToolState selectTool = new ToolState(), moveTool = new ToolState();
+    /**
+     * The history step that holds the last drawing of the shape in the frame, replaced when the
+     * frame moves.
+     */
+    public PaintTool placedStep;
     public int zoom = 1;
     public ProgressDialog progressDialog;
 
@@ -355,6 +444,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintBackground = (LayoutTransparentBg) findViewById(R.id.paintbg);
         shapeInfoView = (TextView) findViewById(R.id.shapeinfoview);
         recordTimeText = (TextView) findViewById(R.id.recordtimeview);
+        rectInfoButton = findViewById(R.id.rectinfobutton);
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -370,6 +460,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
         findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
+        contentLayout = findViewById(R.id.contentlayout);
+        findViewById(R.id.toolbarokbutton).setOnClickListener(new ShapeHolder());
+        findViewById(R.id.toolbarcancelbutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePreview();
+            }
+        });
         findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
         recordTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -377,6 +475,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 showLoading(recordState.stopped);
             }
         });
+        rectInfoButton.setOnClickListener(new RectInfoAction());
+        findViewById(R.id.meshokbutton).setOnClickListener(new MeshHolder());
+        findViewById(R.id.meshcancelbutton).setOnClickListener(new MeshHolder());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
         paintView.setOnTouchListener(new View.OnTouchListener() {
@@ -384,12 +485,12 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             public boolean onTouch(View v, MotionEvent event) {
                 // The canvas keeps the whole gesture: the scrollers around it do not take it over.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
+                // A touch beside the frame places what floats in it before a new selection starts.
+                if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape) {
+                    placeShape();
+                }
                 // A recording captures the canvas under the encoder's lock, so strokes change under it too.
                 synchronized (recorder != null ? recorder.lock : this) {
-                    // A touch beside the frame places what floats in it before a new selection starts.
-                    if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape) {
-                        placeShape();
-                    }
                     canvasTouch.onTouch(v, event);
                 }
                 return true;
@@ -397,8 +498,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         });
 
         createCanvas();
-        selectShape(new FreehandStroke(false));
         toolName = getResources().getString(R.string.quxian);
+        selectShape(new FreehandStroke(false));
         paintView.setHuigunQiangunListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +520,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             paintView.recycleAll();
         }
         canvasImage = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
-        canvasImage.eraseColor(loadBackgroundColor());
+        drawBackground(canvasImage);
         paintView.mainDrawingCache = canvasImage;
         paintView.pathDrawingCache = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
         paintView.mainCanvas = new Canvas(paintView.mainDrawingCache);
@@ -428,6 +529,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.yulan = paintView.pathDrawingCache.copy(Bitmap.Config.ARGB_8888, false);
         paintView.huicao.clear();
         paintView.qiancao.clear();
+        paintView.applying = false;
         paintView.opaquePaint = createPaint();
         paintView.transparentPaint = createPaint();
         paintView.transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -446,7 +548,26 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     /**
-     * The background file holds a colour; without one the canvas starts white.
+     * Paints the saved background: its colour, or the picture its Uri names stretched over the
+     * canvas.
+     */
+    public void drawBackground(Bitmap bitmap) {
+        bitmap.eraseColor(loadBackgroundColor());
+        String saved = FileUtils.readFirstLine(SettingsLoader.loadBackgroundFile());
+        if (saved != null && saved.contains("://")) {
+            try (InputStream in = getContentResolver().openInputStream(Uri.parse(saved))) {
+                Bitmap picture = BitmapFactory.decodeStream(in);
+                new Canvas(bitmap).drawBitmap(picture, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+                picture.recycle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The background file holds a colour (or a picture's Uri, over white); without one the
+     * canvas starts white.
      */
     public static int loadBackgroundColor() {
         try {
@@ -483,8 +604,15 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
+    /**
+     * Told by the eraser's inpaint task: 201 when it starts, 210 when the canvas holds its result,
+     * which then becomes an undo step.
+     */
     @Override
     public void sendProgress(int code) {
+        if (code == 210) {
+            paintView.addHistory(paintView.getDrawShape());
+        }
         Message msg = new Message();
         msg.arg1 = code;
         handler.sendMessage(msg);
@@ -511,6 +639,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.setShape(tool);
         refreshLineColor();
         shapeInfoView.setText(toolName);
+        refreshToolState();
     }
 
     public void refreshLineColor() {
@@ -552,15 +681,23 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void showZoomPreview(Bitmap bitmap) {
     }
 
+    /**
+     * Whether the frame may take the given size in canvas pixels.
+     */
     public boolean resizeCanvas(int w, int h) {
-        return false;
+        return canResize(w * paintView.getSuofang(), h * paintView.getSuofang());
     }
 
+    /**
+     * A new canvas: new size and background, and a new file for its export.
+     */
     public void refreshSizeUi() {
+        lastSavedUri = null;
         createCanvas();
     }
 
     public void applyBackground() {
+        createCanvas();
     }
 
     /**
@@ -591,7 +728,47 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         resetCropState();
     }
 
+    /**
+     * Follows the frame: the colour ring shows the colour under its centre, which the eyedropper
+     * takes as the line colour; a placed shape is drawn anew where the frame now is.
+     */
     public void updateControls() {
+        PaintTool tool = paintView.getDrawShape();
+        float scale = paintView.getSuofang();
+        int x = (int) ((floatView.getRealX() + hScrollView.getScrollX()) / scale);
+        int y = (int) ((floatView.getRealY() + vScrollView.getScrollY()) / scale);
+        if (tool instanceof TagFilter || tool instanceof DrawShapeYouqitong) {
+            x += (int) (floatView.getFloatWidth() / 2 / scale);
+            y += (int) (floatView.getFloatHeight() / 2 / scale);
+            if (x < 0 || y < 0 || x >= canvasImage.getWidth() || y >= canvasImage.getHeight()) {
+                return;
+            }
+            floatView.fillColor = paintView.mainDrawingCache.getPixel(x, y);
+            floatView.invalidate();
+            if (tool instanceof TagFilter) {
+                FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), ColorCodec.toColorString(floatView.fillColor));
+                refreshLineColor();
+            }
+        } else if (tool instanceof StrokeBrush && placedStep != null) {
+            effectSettings.bounds.set(x, y, (int) (floatView.getFloatWidth() / scale), (int) (floatView.getFloatHeight() / scale));
+            onSelectionChanged();
+        }
+    }
+
+    /**
+     * Puts the colour ring of the eyedropper and the bucket centred on a point of the canvas.
+     */
+    public void showColorRing(float x, float y) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        floatView.setSize(200, 200);
+        lp.leftMargin = (int) x - hScrollView.getScrollX() - 100;
+        lp.topMargin = (int) y - vScrollView.getScrollY() - 100;
+        floatView.setLayoutParams(lp);
+        floatView.setTranslationX(0f);
+        floatView.setTranslationY(0f);
+        floatView.state = 1;
+        floatView.setVisibility(View.VISIBLE);
+        updateControls();
     }
 
     public boolean canResize(float w, float h) {
@@ -617,7 +794,33 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         effectSettings.bounds = new Rect((int) ((x + hScrollView.getScrollX()) / s), (int) ((y + vScrollView.getScrollY()) / s), (int) (w / s), (int) (h / s));
     }
 
+    /**
+     * Shows the frame with its handles at (x, y) on screen, w by h, and keeps its place on the
+     * canvas in effectSettings.bounds as CanvasTouchHandler does when it is dragged.
+     */
     public void setCropRect(int x, int y, float w, float h) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        lp.leftMargin = x;
+        lp.topMargin = y;
+        floatView.setLayoutParams(lp);
+        floatView.setTranslationX(0);
+        floatView.setTranslationY(0);
+        floatView.setSize(w, h);
+        floatView.setScaleMode(true, null);
+        floatView.setVisibility(View.VISIBLE);
+        float zoom = paintView.getSuofang();
+        effectSettings = EffectSettings.getInstance();
+        effectSettings.bounds = new Rect((int) ((x + hScrollView.getScrollX()) / zoom), (int) ((y + vScrollView.getScrollY()) / zoom), (int) (w / zoom), (int) (h / zoom));
+    }
+
+    /**
+     * Leaves the selected-region mode: the toolbar and the frame go.
+     */
+    public void closePreview() {
+        inPreview = false;
+        toolbarView.setVisibility(View.GONE);
+        floatView.setScaleMode(false, null);
+        floatView.setVisibility(View.GONE);
     }
 
     /**
@@ -630,23 +833,87 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         floatView.setScaleMode(false, null);
     }
 
+    /**
+     * Places a floating element and drops the current selection's frame.
+     */
     public void resetSelection() {
+        placeShape();
     }
 
+    /**
+     * Draws the placed shape into the frame's bounds, in place of its last drawing.
+     */
     public void onSelectionChanged() {
+        if (!(paintView.getDrawShape() instanceof StrokeBrush)) {
+            return;
+        }
+        if (!paintView.huicao.isEmpty() && paintView.huicao.get(0) == placedStep) {
+            paintView.undo(true);
+        }
+        float scale = paintView.getSuofang();
+        Rect b = effectSettings.bounds;
+        paintView.onTouchDown(effectSettings, b.left * scale, b.top * scale, b.right * scale, b.bottom * scale);
+        placedStep = paintView.huicao.isEmpty() ? null : paintView.huicao.get(0);
     }
 
+    /**
+     * Keeps what a shape's size dialog applied, with the frame it brings back (null: the frame
+     * goes round the new shape), for the dialog's button that restores the last settings.
+     */
     public void applyRectSettings(EffectSettings settings, Rect crop) {
+        effectSettings = settings.copy();
+        effectSettings.bounds = crop;
+        if (paintView.getDrawShape() instanceof StrokeBrush) {
+            EffectSettings.presetFour = effectSettings;
+        }
         // The picture dialog offers these values again through its "restore last" link.
         if (paintView.getDrawShape() instanceof SizedShape) {
             EffectSettings.presetTwo = settings.copy();
         }
+        // The cut/copy dialog offers these values again through its "restore last" link.
+        if (paintView.getDrawShape().getClass() == BaseShape.class) {
+            EffectSettings.presetOne = settings.copy();
+        }
     }
 
+    /**
+     * Shows the current tool's name on the tool button, and the frame over a shape that its size
+     * dialog has just made, which is drawn onto the canvas there; other tools start with no frame.
+     */
     public void refreshToolState() {
+        ((TextView) toolButton).setText(toolName);
+        floatView.setVisibility(View.GONE);
+        rectInfoButton.setVisibility(View.GONE);
+        placedStep = null;
+        if (!(paintView.getDrawShape() instanceof StrokeBrush) || ((StrokeBrush) paintView.getDrawShape()).sourceBitmap == null) {
+            return;
+        }
+        StrokeBrush shape = (StrokeBrush) paintView.getDrawShape();
+        float scale = paintView.getSuofang();
+        if (effectSettings.bounds == null) {
+            effectSettings.bounds = new Rect((int) (shape.startPoint.x / scale), (int) (shape.startPoint.y / scale),
+                    shape.sourceBitmap.getWidth(), shape.sourceBitmap.getHeight());
+        }
+        Rect b = effectSettings.bounds;
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+        lp.leftMargin = (int) (b.left * scale) - hScrollView.getScrollX();
+        lp.topMargin = (int) (b.top * scale) - vScrollView.getScrollY();
+        floatView.setLayoutParams(lp);
+        floatView.setSize(b.right * scale, b.bottom * scale);
+        floatView.setTranslationX(0f);
+        floatView.setTranslationY(0f);
+        floatView.setScaleMode(true, null);
+        floatView.setVisibility(View.VISIBLE);
+        rectInfoButton.setVisibility(View.VISIBLE);
+        onSelectionChanged();
     }
 
+    /**
+     * Shows the side panel's tools, or hides them while a special mode (mesh warp) has its own
+     * toolbar.
+     */
     public void updateToolbar(boolean normal, boolean special) {
+        sidePanel.setVisibility(normal && !special ? View.VISIBLE : View.GONE);
     }
 
     public void setMenuVisible(boolean visible) {
@@ -754,7 +1021,26 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
+    /**
+     * Goes on after the save question: leaves the screen, or opens the new-canvas dialog.
+     */
     public void proceed() {
+        if (leaving) {
+            finish();
+            return;
+        }
+        int[] size = SettingsLoader.loadCanvasSize();
+        new ResizeDialogCommand(new ResizeHolder(), this, size[0], size[1]).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (paintView.applying) {
+            leaving = true;
+            new SaveConfirmDialog(this, this, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override
