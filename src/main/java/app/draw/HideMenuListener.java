@@ -6,7 +6,7 @@ import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.PaintHolderCommand;
 
 /**
- * Dismisses the popup and hides the main activity's menu.
+ * Dismisses the popup and selects the eraser that removes along an open stroke.
  */
 public final class HideMenuListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
@@ -22,6 +22,6 @@ public final class HideMenuListener implements View.OnClickListener {
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
         ActivityMain main = paintHolder.owner.main;
         int mode = ActivityMain.currentMode;
-        main.setMenuVisible(false);
+        main.selectEraser(false);
     }
 }

@@ -14,9 +14,9 @@ public final class OpenPanelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-    	// Dismiss first so the popup is gone before the panel opens; the cast assumes this popup
-    	// is a PaintHolderCommand.
+    	// Dismiss first so the popup is gone before the eraser of a closed stroke is selected;
+    	// the cast assumes this popup is a PaintHolderCommand.
     	owner.dismiss();
-    	((PaintHolderCommand)owner).owner.main.showToolPanel(true);
+    	((PaintHolderCommand)owner).owner.main.selectEraser(true);
     }
 }

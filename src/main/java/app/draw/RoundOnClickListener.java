@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnelor.android.melnono.PaintHolderCommand;
 
 /**
- * Turns round mode on after closing the tools popup.
+ * Selects the closed curve after closing the tools popup.
  */
 public final class RoundOnClickListener implements View.OnClickListener {
     public final  PaintToolsPopup dialog;
@@ -17,6 +17,6 @@ public final class RoundOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ((PaintHolderCommand) dialog).owner.main.setRoundMode(true);
+        ((PaintHolderCommand) dialog).owner.main.selectCurve(true);
     }
 }

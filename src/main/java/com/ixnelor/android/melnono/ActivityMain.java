@@ -17,26 +17,31 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
+import com.ixnelor.android.melnono.paint.ShaderType;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 import com.ixnelor.android.melnono.tools.MyCtlHScrollView;
 import com.ixnelor.android.melnono.tools.MyCtlVScrollView;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
+import java.util.Arrays;
 import java.util.Timer;
 
 import app.draw.DrawProgressListener;
 import app.draw.EffectSettings;
 import app.draw.FreehandStroke;
+import app.draw.MagicSelectTool;
 import app.draw.PaintTool;
 import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
+import app.melnono.editor.LayoutResizeTask;
 import app.melnono.editor.UndoRedoButtonsUpdater;
 import app.task.TaskHost;
 import app.ui.FileUtils;
@@ -228,6 +233,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public ColorPickCallback colorPickCallback;
     public ToolState selectTool = new ToolState(), moveTool = new ToolState();
     public int zoom = 1;
+    public boolean menuVisible;
+    public static final int REQUEST_BRUSH = 3059;
     public ProgressDialog progressDialog;
 
     @Override
@@ -261,6 +268,18 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         toolButton.setOnClickListener(new PaintHolderO());
         findViewById(R.id.linesizebutton).setOnClickListener(new PaintHolderP());
         findViewById(R.id.linecolorbutton).setOnClickListener(new LineColorHolder());
+        findViewById(R.id.huabibutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent().setClassName(ActivityMain.this, "com.ixnelor.android.melnono.paint.ActivityHuabiSet"), REQUEST_BRUSH);
+            }
+        });
+        findViewById(R.id.menubutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setMenuVisible(!menuVisible);
+            }
+        });
         undoButton.setOnClickListener(new PaintThreadHolder());
         redoButton.setOnClickListener(new PaintUpdateHolder());
         findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
@@ -280,8 +299,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         });
 
         createCanvas();
-        selectShape(new FreehandStroke(false));
-        toolName = getResources().getString(R.string.quxian);
+        selectCurve(false);
+        sidePanel.post(new LayoutResizeTask(this, true));
         paintView.setHuigunQiangunListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,8 +335,34 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paintView.paint = paintView.opaquePaint;
         paintView.setStrokeSize(SettingsLoader.loadLineSize());
+        loadBrushOptions();
         paintBackground.setGeziBg(true);
         setZoom(zoom);
+    }
+
+    /**
+     * Puts the brush settings that ActivityHuabiSet saves into both paints: round ends, smoothing,
+     * shadow and blur; the gradient goes to the canvas, which hands it to each tool it selects.
+     */
+    public void loadBrushOptions() {
+        boolean[] rounded = SettingsLoader.loadRoundedOptions();
+        int[] shader = SettingsLoader.loadShaderOptions();
+        int[] shadow = SettingsLoader.loadShadowOptions();
+        int[] blur = SettingsLoader.loadBlurOptions();
+        for (Paint p : new Paint[]{paintView.opaquePaint, paintView.transparentPaint}) {
+            p.setStrokeCap(rounded[0] ? Paint.Cap.ROUND : Paint.Cap.SQUARE);
+            p.setStrokeJoin(rounded[0] ? Paint.Join.ROUND : Paint.Join.MITER);
+            p.setAntiAlias(rounded[1]);
+            if (shadow[0] == 1) {
+                p.setShadowLayer(shadow[4], shadow[2], shadow[3], shadow[1]);
+            } else {
+                p.clearShadowLayer();
+            }
+            ViewPaint.applyMaskFilter(p, blur[1], blur[0] == 1 ? blur[2] : 0);
+        }
+        paintView.quduangou = shader[0] == 1;
+        paintView.shaderType = ShaderType.getType(shader[1]);
+        paintView.shaderColors = Arrays.copyOfRange(shader, 2, shader.length);
     }
 
     public static Paint createPaint() {
@@ -364,16 +409,40 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3058 && resultCode == RESULT_OK && data != null && colorPickCallback != null) {
             colorPickCallback.onColorPicked(data.getIntExtra("SelectedColor", Color.BLACK));
+        } else if (requestCode == REQUEST_BRUSH && resultCode == RESULT_OK) {
+            loadBrushOptions();
+            selectShape(paintView.getDrawShape());
         }
     }
 
     /**
-     * Makes the tool current, with the saved line colour and the tool's name on the info line.
+     * Makes the tool current, with the saved line colour and the tool's name on the tool button;
+     * a line width preview still showing is put away.
      */
     public void selectShape(PaintTool tool) {
         paintView.setShape(tool);
         refreshLineColor();
-        shapeInfoView.setText(toolName);
+        ((TextView) toolButton).setText(toolName);
+        zoomView.setVisibility(View.GONE);
+    }
+
+    /**
+     * The two curve items of the tools popup: a freehand stroke, open or closed.
+     */
+    public void selectCurve(boolean closed) {
+        toolName = getResources().getString(closed ? R.string.fengbiquxian : R.string.quxian);
+        toolButton.setBackgroundResource(R.drawable.quxian);
+        selectShape(new FreehandStroke(closed));
+    }
+
+    /**
+     * The two eraser items of the tools popup: the region marked by an open or closed stroke is
+     * removed.
+     */
+    public void selectEraser(boolean closed) {
+        toolName = getResources().getString(closed ? R.string.quyuxiaochu : R.string.xiaochu);
+        toolButton.setBackgroundResource(R.drawable.xiaochu);
+        selectShape(new MagicSelectTool(closed));
     }
 
     public void refreshLineColor() {
@@ -387,9 +456,6 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
     public void applyLineSize() {
         paintView.setStrokeSize(SettingsLoader.loadLineSize());
-    }
-
-    public void setRoundMode(boolean on) {
     }
 
     /**
@@ -413,6 +479,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     public void showZoomPreview(Bitmap bitmap) {
+        ((ImageView) zoomView).setImageBitmap(bitmap);
     }
 
     public boolean resizeCanvas(int w, int h) {
@@ -461,10 +528,12 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void updateToolbar(boolean normal, boolean special) {
     }
 
+    /**
+     * Opens the side panel with all its buttons, or folds it to its top row.
+     */
     public void setMenuVisible(boolean visible) {
-    }
-
-    public void showToolPanel(boolean show) {
+        menuVisible = visible;
+        handler.post(new LayoutResizeTask(this, !visible));
     }
 
     public void showLoading(boolean show) {

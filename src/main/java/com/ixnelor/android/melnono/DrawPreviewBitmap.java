@@ -22,10 +22,16 @@ public final class DrawPreviewBitmap extends LineSizeDialog
     public DrawPreviewBitmap(final ActivityMain.PaintHolderP owner, final ActivityMain main) {
         super(main);
         this.owner = owner;
+        // The dialog sets its first size while it is built, before owner is known: that size is
+        // previewed from here.
+        onSizeChanged(sizeSeekBar.getProgress() + 1);
     }
 
     @Override
     public final void onSizeChanged(int n) {
+        if (owner == null) {
+            return;
+        }
         // A zero size would make createBitmap fail, so nothing is previewed.
         if (n == 0) {
             return;
