@@ -97,6 +97,18 @@ public class MainControlsTest {
     }
 
     @Test
+    public void cancelledWidthKeepsTheWidthAndPutsThePreviewAway() {
+        float width = main.paintView.getPaint().getStrokeWidth();
+        main.findViewById(R.id.linesizebutton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.sizeview)).setText("100");
+        dialog.findViewById(R.id.cancelbutton).performClick();
+
+        assertEquals(width, main.paintView.getPaint().getStrokeWidth(), 0);
+        assertEquals(View.GONE, main.zoomView.getVisibility());
+    }
+
+    @Test
     public void brushSettingsFromTheirFilesReachThePaint() {
         FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "shadow.opt"), new String[]{"1", "#ff0000ff", "3", "4", "6"});
         FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "mohu.opt"), new String[]{"1", "2", "10"});
