@@ -74,9 +74,9 @@ public abstract class PaintToolsPopup extends PopupWindow
         view.findViewById(R.id.youqitongbuttonvv).setOnClickListener(
                 new ShapeMenuClickListener(this));
         view.findViewById(R.id.xiaochubuttonvv).setOnClickListener(
-                new EraserClickListener(this));
+                new HideMenuListener(this));
         view.findViewById(R.id.xiaochu2buttonvv).setOnClickListener(
-                new Eraser2ClickListener(this));
+                new OpenPanelClickListener(this));
         final View aa1 = view.findViewById(R.id.jianqievv);
         aa1.setOnTouchListener(new TouchAlphaListener(aa1));
         aa1.setOnClickListener(new CutClickListener(this));

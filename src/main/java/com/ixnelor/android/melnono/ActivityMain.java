@@ -25,12 +25,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnelor.android.melnono.paint.DrawShapeYouqitong;
 import com.ixnelor.android.melnono.paint.BaseShape;
 import com.ixnelor.android.melnono.paint.LayoutTransparentBg;
+import com.ixnelor.android.melnono.paint.ShaderType;
 import com.ixnelor.android.melnono.paint.ViewHuabi;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 import com.ixnelor.android.melnono.tools.MyCtlHScrollView;
@@ -43,12 +45,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Timer;
 
 import app.draw.BaseSaveDialog;
 import app.draw.DrawProgressListener;
 import app.draw.EffectSettings;
 import app.draw.FreehandStroke;
+import app.draw.MagicSelectTool;
 import app.draw.PaintTool;
 import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
@@ -67,6 +71,7 @@ import app.melnono.editor.ShareSaveDialog;
 import app.melnono.editor.TimerCleanupTask;
 import app.melnono.editor.SaveBitmapThread;
 import app.melnono.editor.SaveConfirmDialog;
+import app.melnono.editor.LayoutResizeTask;
 import app.melnono.editor.UndoRedoButtonsUpdater;
 import app.melnono.editor.WindowFlagResetTask;
 import app.task.TaskHost;
@@ -421,6 +426,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      */
     public PaintTool placedStep;
     public int zoom = 1;
+    public boolean menuVisible;
+    public static final int REQUEST_BRUSH = 3059;
     public ProgressDialog progressDialog;
 
     @Override
@@ -455,6 +462,18 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         toolButton.setOnClickListener(new PaintHolderO());
         findViewById(R.id.linesizebutton).setOnClickListener(new PaintHolderP());
         findViewById(R.id.linecolorbutton).setOnClickListener(new LineColorHolder());
+        findViewById(R.id.huabibutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent().setClassName(ActivityMain.this, "com.ixnelor.android.melnono.paint.ActivityHuabiSet"), REQUEST_BRUSH);
+            }
+        });
+        findViewById(R.id.menubutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setMenuVisible(!menuVisible);
+            }
+        });
         undoButton.setOnClickListener(new PaintThreadHolder());
         redoButton.setOnClickListener(new PaintUpdateHolder());
         findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
@@ -486,7 +505,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 // The canvas keeps the whole gesture: the scrollers around it do not take it over.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 // A touch beside the frame places what floats in it before a new selection starts.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && (paintView.getDrawShape().getClass() == BaseShape.class
+                        || paintView.getDrawShape() instanceof SizedShape)) {
                     placeShape();
                 }
                 // A recording captures the canvas under the encoder's lock, so strokes change under it too.
@@ -498,8 +518,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         });
 
         createCanvas();
-        toolName = getResources().getString(R.string.quxian);
-        selectShape(new FreehandStroke(false));
+        selectCurve(false);
+        sidePanel.post(new LayoutResizeTask(this, true));
         paintView.setHuigunQiangunListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,8 +555,34 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paintView.paint = paintView.opaquePaint;
         paintView.setStrokeSize(SettingsLoader.loadLineSize());
+        loadBrushOptions();
         paintBackground.setGeziBg(true);
         setZoom(zoom);
+    }
+
+    /**
+     * Puts the brush settings that ActivityHuabiSet saves into both paints: round ends, smoothing,
+     * shadow and blur; the gradient goes to the canvas, which hands it to each tool it selects.
+     */
+    public void loadBrushOptions() {
+        boolean[] rounded = SettingsLoader.loadRoundedOptions();
+        int[] shader = SettingsLoader.loadShaderOptions();
+        int[] shadow = SettingsLoader.loadShadowOptions();
+        int[] blur = SettingsLoader.loadBlurOptions();
+        for (Paint p : new Paint[]{paintView.opaquePaint, paintView.transparentPaint}) {
+            p.setStrokeCap(rounded[0] ? Paint.Cap.ROUND : Paint.Cap.SQUARE);
+            p.setStrokeJoin(rounded[0] ? Paint.Join.ROUND : Paint.Join.MITER);
+            p.setAntiAlias(rounded[1]);
+            if (shadow[0] == 1) {
+                p.setShadowLayer(shadow[4], shadow[2], shadow[3], shadow[1]);
+            } else {
+                p.clearShadowLayer();
+            }
+            ViewPaint.applyMaskFilter(p, blur[1], blur[0] == 1 ? blur[2] : 0);
+        }
+        paintView.quduangou = shader[0] == 1;
+        paintView.shaderType = ShaderType.getType(shader[1]);
+        paintView.shaderColors = Arrays.copyOfRange(shader, 2, shader.length);
     }
 
     public static Paint createPaint() {
@@ -623,6 +669,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3058 && resultCode == RESULT_OK && data != null && colorPickCallback != null) {
             colorPickCallback.onColorPicked(data.getIntExtra("SelectedColor", Color.BLACK));
+        } else if (requestCode == REQUEST_BRUSH && resultCode == RESULT_OK) {
+            loadBrushOptions();
+            selectShape(paintView.getDrawShape());
         } else if (requestCode == REQUEST_PICTURE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 new CropBitmapHolder().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
@@ -633,13 +682,34 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     /**
-     * Makes the tool current, with the saved line colour and the tool's name on the info line.
+     * Makes the tool current, with the saved line colour and the tool's name on the tool button;
+     * a line width preview still showing is put away.
      */
     public void selectShape(PaintTool tool) {
         paintView.setShape(tool);
         refreshLineColor();
-        shapeInfoView.setText(toolName);
+        ((TextView) toolButton).setText(toolName);
+        zoomView.setVisibility(View.GONE);
         refreshToolState();
+    }
+
+    /**
+     * The two curve items of the tools popup: a freehand stroke, open or closed.
+     */
+    public void selectCurve(boolean closed) {
+        toolName = getResources().getString(closed ? R.string.fengbiquxian : R.string.quxian);
+        toolButton.setBackgroundResource(R.drawable.quxian);
+        selectShape(new FreehandStroke(closed));
+    }
+
+    /**
+     * The two eraser items of the tools popup: the region marked by an open or closed stroke is
+     * removed.
+     */
+    public void selectEraser(boolean closed) {
+        toolName = getResources().getString(closed ? R.string.quyuxiaochu : R.string.xiaochu);
+        toolButton.setBackgroundResource(R.drawable.xiaochu);
+        selectShape(new MagicSelectTool(closed));
     }
 
     public void refreshLineColor() {
@@ -653,9 +723,6 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
     public void applyLineSize() {
         paintView.setStrokeSize(SettingsLoader.loadLineSize());
-    }
-
-    public void setRoundMode(boolean on) {
     }
 
     /**
@@ -679,6 +746,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     }
 
     public void showZoomPreview(Bitmap bitmap) {
+        ((ImageView) zoomView).setImageBitmap(bitmap);
     }
 
     /**
@@ -719,8 +787,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * step, and leaves the frame.
      */
     public void placeShape() {
-        if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape() instanceof BaseShape
-                && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+        if (floatView.getVisibility() == View.VISIBLE && (paintView.getDrawShape().getClass() == BaseShape.class
+                || paintView.getDrawShape() instanceof SizedShape) && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
             paintView.onTouchDown(effectSettings, floatView.getRealX() + hScrollView.getScrollX(), floatView.getRealY() + vScrollView.getScrollY(),
                     floatView.getFloatWidth(), floatView.getFloatHeight());
             paintView.getDrawShape().recycle();
@@ -916,10 +984,12 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         sidePanel.setVisibility(normal && !special ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Opens the side panel with all its buttons, or folds it to its top row.
+     */
     public void setMenuVisible(boolean visible) {
-    }
-
-    public void showToolPanel(boolean show) {
+        menuVisible = visible;
+        handler.post(new LayoutResizeTask(this, !visible));
     }
 
     /**
