@@ -423,7 +423,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 // The canvas keeps the whole gesture: the scrollers around it do not take it over.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 // A touch beside the frame places what floats in it before a new selection starts.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape().getClass() == BaseShape.class) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape
+                        && !(paintView.getDrawShape() instanceof StrokeBrush)) {
                     placeShape();
                 }
                 // A recording captures the canvas under the encoder's lock, so strokes change under it too.
@@ -698,8 +699,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * step, and leaves the frame.
      */
     public void placeShape() {
-        if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape().getClass() == BaseShape.class
-                && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+        if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape() instanceof BaseShape
+                && !(paintView.getDrawShape() instanceof StrokeBrush) && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
             paintView.onTouchDown(effectSettings, floatView.getRealX() + hScrollView.getScrollX(), floatView.getRealY() + vScrollView.getScrollY(),
                     floatView.getFloatWidth(), floatView.getFloatHeight());
             paintView.getDrawShape().recycle();

@@ -1,5 +1,8 @@
 package com.ixnelor.android.melnono;
 
+import app.draw.SettingsLoader;
+import app.melnono.editor.MelnonoApplication;
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -13,6 +16,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
+
+    @Before
+    public void freshFolder() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+    }
 
     @Test
     public void aDragDrawsTheCurveOnTheCanvasBitmap() {

@@ -1,5 +1,7 @@
 package com.ixnelor.android.melnono;
 
+import app.draw.SettingsLoader;
+import app.melnono.editor.MelnonoApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,8 @@ public class CutAndFiltersTest {
 
     @Before
     public void drawStroke() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
         main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
         canvas = main.paintView.getMainDrawingCache();
         drag(main.paintView, 30, 100, 120, 100);

@@ -1,5 +1,7 @@
 package com.ixnelor.android.melnono;
 
+import app.melnono.editor.MelnonoApplication;
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +41,12 @@ import com.ixnelor.android.melnono.tools.color.ActivityColorSelect;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
+
+    @Before
+    public void freshFolder() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+    }
 
     final Map<Uri, ByteArrayOutputStream> written = new HashMap<>();
 

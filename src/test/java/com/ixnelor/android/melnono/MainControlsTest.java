@@ -1,5 +1,7 @@
 package com.ixnelor.android.melnono;
 
+import app.melnono.editor.MelnonoApplication;
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +42,12 @@ import app.ui.FileUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainControlsTest {
+
+    @Before
+    public void freshFolder() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+    }
 
     ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
 

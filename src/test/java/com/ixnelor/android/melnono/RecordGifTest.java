@@ -1,5 +1,7 @@
 package com.ixnelor.android.melnono;
 
+import app.melnono.editor.MelnonoApplication;
+import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,12 @@ import gif.GifEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordGifTest {
+
+    @Before
+    public void freshFolder() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+    }
 
     @After
     public void forgetCanvasSize() {

@@ -1,5 +1,6 @@
 package com.ixnelor.android.melnono;
 
+import app.melnono.editor.MelnonoApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ public class ShapeToolsTest {
 
     @Before
     public void start() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
         new File(SettingsLoader.folder + "linecolor.opt").delete();
         main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
         canvas = main.paintView.getMainDrawingCache();
