@@ -43,10 +43,10 @@ public final class TextStyleSettings extends TransformState {
      * ClassCastException.
      */
     public void copyFrom(TransformState other) {
-        this.offsetX = other.offsetX;
-        this.offsetY = other.offsetY;
-        this.rotation = other.rotation;
-        this.scale = other.scale;
+        this.zRotation = other.zRotation;
+        this.xRotation = other.xRotation;
+        this.yRotation = other.yRotation;
+        this.alpha = other.alpha;
 
         TextStyleSettings s = (TextStyleSettings) other;
         this.textSize=s.textSize;

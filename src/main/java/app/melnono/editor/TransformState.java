@@ -1,15 +1,15 @@
 package app.melnono.editor;
 
 /**
- * Holds an offset, a rotation and a scale.
+ * Holds the Z, X and Y rotation and the alpha of an element.
  */
 public class TransformState
 {
-    public float offsetX = 0f;
-    public float offsetY = 0f;
-    public float rotation = 0f;
+    public float zRotation = 0f;
+    public float xRotation = 0f;
+    public float yRotation = 0f;
     /**
-     * Scale starts at 1, meaning no scaling.
+     * Alpha starts at 1, meaning fully opaque.
      */
-    public float scale = 1f;
+    public float alpha = 1f;
 }
