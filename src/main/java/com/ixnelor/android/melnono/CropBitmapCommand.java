@@ -37,21 +37,21 @@ public final class CropBitmapCommand extends AbstractSizeDialog
     	final Bitmap bitmap = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawBitmap(this.bitmap, 0.0f, 0.0f, null);
         this.bitmap.recycle();
-        final int height = this.owner.main.previewLayout.getHeight();
+        final int height = this.owner.main.paintBackground.getHeight();
         // Scaled to about the preview area pixel count, e.g. 1080x720 gives a 777600-pixel budget.
-        final Bitmap scale = BitmapScaler.scaleToPixelCount(bitmap, this.owner.main.previewLayout.getWidth() * height, true);
+        final Bitmap scale = BitmapScaler.scaleToPixelCount(bitmap, this.owner.main.paintBackground.getWidth() * height, true);
         final ActivityMain main = this.owner.main;
         final SizedShape drawTarget = (SizedShape) main.paintView.getDrawShape();
         // Settings applied before the shape fields are copied from the dialog.
         main.applyRectSettings(EffectSettings.getInstance(), this.cropRect);
         drawTarget.opacity = this.getOpacity();
-        drawTarget.zRotation = this.getZRotation();
-        drawTarget.xRotation = this.getXRotation();
-        drawTarget.yRotation = this.getYRotation();
+        drawTarget.rotation = this.getZRotation();
+        drawTarget.rotationX = this.getXRotation();
+        drawTarget.rotationY = this.getYRotation();
         final int roundX = this.getRoundX();
         final int roundY = this.getRoundY();
-        drawTarget.roundX = roundX;
-        drawTarget.roundY = roundY;
+        drawTarget.offsetX = roundX;
+        drawTarget.offsetY = roundY;
         final ProgressDialog progressDialog = new ProgressDialog(main);
         progressDialog.show();
         new ImageRenderThread(main, drawTarget, scale, this, progressDialog).start();
