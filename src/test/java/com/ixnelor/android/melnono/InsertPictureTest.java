@@ -38,8 +38,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.draw.EffectSettings;
 import app.draw.FreehandStroke;
+import app.draw.SettingsLoader;
 import app.draw.SizedShape;
+import app.melnono.editor.MelnonoApplication;
 
 /**
  * The tools popup's picture item: the media picker, the placement dialog, and the picture on the
@@ -52,6 +55,10 @@ public class InsertPictureTest {
 
     @Before
     public void setUp() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+        EffectSettings.instance = null; // the dialogs' last values, shared by all of them
+        EffectSettings.presetTwo = null;
         Robolectric.setupContentProvider(MyActivitySelectMediaTest.Store.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
