@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnelor.android.melnono.PaintHolderCommand;
 
 /**
- * Closes the tools popup, then selects a TextBrush. The popup must be a PaintHolderCommand.
+ * Closes the tools popup, then opens the add-text screen. The popup must be a PaintHolderCommand.
  */
 public final class DismissNewListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -17,7 +17,7 @@ public final class DismissNewListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		popup.dismiss();
-		((PaintHolderCommand) popup).owner.main.selectShape(new TextBrush());
+		((PaintHolderCommand) popup).owner.main.openTextPage();
 	}
 
 }

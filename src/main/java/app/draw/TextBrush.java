@@ -1,9 +1,14 @@
 package app.draw;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import app.melnono.editor.TextStyleSettings;
+import com.ixnelor.android.melnono.ActivityAddText;
 import com.ixnelor.android.melnono.paint.BaseShape;
 
 /**
@@ -26,6 +31,38 @@ public final class TextBrush extends BaseShape {
 		this.hidden = true;
 	}
 
+	/**
+	 * Takes the text and its style, and draws it into sourceBitmap as the add-text screen's
+	 * preview shows it, enlarged to the chosen size. An empty text gets no bitmap.
+	 */
+	public final void setText(Context context, TextStyleSettings style) {
+		this.text = style.text;
+		this.textSize = style.textSize;
+		this.bold = style.hasOutline;
+		this.italic = style.hasShadow;
+		this.underline = style.hasBackground;
+		this.strikeThrough = style.hasGlow;
+		this.textColor = style.outlineColor;
+		this.fontName = style.fontName;
+		if (this.text.isEmpty() || this.textSize <= 0) {
+			return;
+		}
+		EditText view = new EditText(context);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		view.setBackground(null);
+		// Room for the shadow and the blur around the letters.
+		int margin = (style.italic ? style.outlineWidth + Math.max(Math.abs(style.shadowRadius), Math.abs(style.shadowOffset)) : 0) + (style.underline ? style.letterSpacing : 0);
+		view.setPadding(margin, margin, margin, margin);
+		ActivityAddText.applyTextStyle(view, style, this.text, true);
+		view.measure(0, 0);
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		float zoom = this.textSize / view.getTextSize();
+		this.sourceBitmap = Bitmap.createBitmap((int) Math.ceil(view.getWidth() * zoom), (int) Math.ceil(view.getHeight() * zoom), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(this.sourceBitmap);
+		canvas.scale(zoom, zoom);
+		view.draw(canvas);
+	}
+
 	@Override
 	public final PointF computeDrawOrigin() {
 		return this.startPoint;
@@ -33,13 +70,12 @@ public final class TextBrush extends BaseShape {
 
 	@Override
 	public final float scaledHeight() {
-		// Scale is applied twice, so a 100-pixel bitmap at scale 2 reports 400.
-		return this.sourceBitmap.getHeight() * this.scale * this.scale;
+		return this.sourceBitmap.getHeight() * this.scale;
 	}
 
 	@Override
 	public final float scaledWidth() {
-		return this.sourceBitmap.getWidth() * this.scale * this.scale;
+		return this.sourceBitmap.getWidth() * this.scale;
 	}
 
 	@Override

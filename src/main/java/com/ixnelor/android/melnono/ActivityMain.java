@@ -57,6 +57,8 @@ import app.draw.ShadowDialog;
 import app.melnono.editor.BasePaintTaskSubclass;
 import app.draw.StrokeBrush;
 import app.draw.TagFilter;
+import app.draw.TextBrush;
+import app.melnono.editor.TextStyleSettings;
 import app.melnono.editor.CanvasTouchHandler;
 import app.melnono.editor.CanvasTouchListener;
 import app.melnono.editor.ElapsedTimeTask;
@@ -346,6 +348,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public int zoom = 1;
     public boolean menuVisible;
     public static final int REQUEST_BRUSH = 3059;
+    public static final int REQUEST_TEXT = 3060;
     public ProgressDialog progressDialog;
 
     @Override
@@ -590,7 +593,59 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         } else if (requestCode == REQUEST_BRUSH && resultCode == RESULT_OK) {
             loadBrushOptions();
             selectShape(paintView.getDrawShape());
+        } else if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK && data != null) {
+            addText(data);
         }
+    }
+
+    /**
+     * The tools popup's text item: the add-text screen, whose result addText takes.
+     */
+    public void openTextPage() {
+        startActivityForResult(new Intent(this, ActivityAddText.class), REQUEST_TEXT);
+    }
+
+    /**
+     * The add-text screen's result: its text, drawn in its style and turned as the screen set
+     * it, floats in the frame in the middle of the visible canvas until it is placed.
+     */
+    public void addText(Intent data) {
+        TextStyleSettings style = new TextStyleSettings();
+        style.text = data.getStringExtra("text");
+        style.outlineColor = data.getIntExtra("color", style.outlineColor);
+        style.textSize = data.getFloatExtra("size", style.textSize);
+        style.shaderOffset = data.getIntExtra("gravity", style.shaderOffset);
+        style.hasOutline = data.getBooleanExtra("cuti", false);
+        style.hasShadow = data.getBooleanExtra("xieti", false);
+        style.hasBackground = data.getBooleanExtra("xiahuaxian", false);
+        style.hasGlow = data.getBooleanExtra("zhonghuaxian", false);
+        style.italic = data.getBooleanExtra("shadow", false);
+        style.shadowRadius = data.getIntExtra("sdox", style.shadowRadius);
+        style.shadowOffset = data.getIntExtra("sdoy", style.shadowOffset);
+        style.color = data.getIntExtra("sdocolor", style.color);
+        style.outlineWidth = data.getIntExtra("sdor", style.outlineWidth);
+        style.bold = data.getBooleanExtra("shader", false);
+        style.gradientColors = data.getIntArrayExtra("sdecolors");
+        style.shaderType = ShaderType.getType(data.getIntExtra("sdetype", style.shaderType.type()));
+        style.underline = data.getBooleanExtra("mohu", false);
+        style.alignment = data.getIntExtra("mohutype", style.alignment);
+        style.letterSpacing = data.getIntExtra("mohur", style.letterSpacing);
+        style.fontName = data.getStringExtra("ttf");
+        TextBrush brush = new TextBrush();
+        EffectSettings turn = EffectSettings.getInstance();
+        brush.rotation = turn.scaleX;
+        brush.rotationX = turn.scaleY;
+        brush.rotationY = turn.rotation;
+        brush.opacity = turn.alpha;
+        toolName = getResources().getString(R.string.addwenzi);
+        selectShape(brush);
+        brush.setText(this, style);
+        if (brush.sourceBitmap == null) {
+            return;
+        }
+        brush.startPoint = new PointF(hScrollView.getScrollX() + (Math.min(hScrollView.getWidth(), paintView.getWidth()) - brush.scaledWidth()) / 2,
+                vScrollView.getScrollY() + (Math.min(vScrollView.getHeight(), paintView.getHeight()) - brush.scaledHeight()) / 2);
+        refreshCanvas();
     }
 
     /**
