@@ -746,6 +746,33 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         ((TextView) toolButton).setText(toolName);
         zoomView.setVisibility(View.GONE);
         refreshToolState();
+        showPen(tool);
+    }
+
+    /**
+     * The closed curve's pen: the frame in its pen state, which the finger drags and which draws
+     * the curve at its top-left corner (CanvasTouchHandler), so the finger does not hide the line.
+     * It starts in the middle of the view and stays where it is while the curve is reselected.
+     */
+    public void showPen(PaintTool tool) {
+        boolean pen = tool instanceof FreehandStroke && ((FreehandStroke) tool).closed;
+        if (pen && !forwardTouches) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
+            lp.leftMargin = Math.min(hScrollView.getWidth(), paintView.getWidth()) / 2;
+            lp.topMargin = Math.min(vScrollView.getHeight(), paintView.getHeight()) / 2;
+            floatView.setLayoutParams(lp);
+            floatView.setTranslationX(0f);
+            floatView.setTranslationY(0f);
+            floatView.setSize(96, 96);
+            floatView.setScaleMode(false, null);
+            floatView.setImageResource(R.drawable.bi);
+        } else if (!pen && forwardTouches) {
+            floatView.setImageDrawable(null);
+        }
+        forwardTouches = pen;
+        if (pen) {
+            floatView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
