@@ -13,37 +13,25 @@ import android.widget.TextView;
 
 import com.ixnelor.android.melnono.tools.GerenxinxiActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.melnono.editor.MelnonoApplication;
-import app.task.CompletionCallback;
-import app.task.TaskHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SetActivityTest.App.class)
 public class SetActivityTest {
 
-    /** Test-local application: MelnonoApplication with its hooks left empty. */
-    public static class App extends MelnonoApplication {
-        public App() {
-            rootDir = null; // statics outlive one test's files dir
-            channelChecked = false;
-        }
-        @Override public String getVersionTag() { return ""; }
-        @Override public String getAppTag() { return ""; }
-        @Override public void showDialog(TaskHost taskHost, CompletionCallback callback) { }
-        @Override public void onInit() { }
-        @Override public void onXieyiAccepted() { }
-        @Override public void onAppStart() { }
-        @Override public void initTimers() { }
+    @Before
+    public void freshStart() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        MelnonoApplication.channelChecked = false;
     }
 
     private static String dialogText() {

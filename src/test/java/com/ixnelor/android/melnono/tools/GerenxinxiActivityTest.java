@@ -10,33 +10,22 @@ import android.widget.TextView;
 
 import com.ixnelor.android.melnono.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.melnono.editor.MelnonoApplication;
-import app.task.CompletionCallback;
-import app.task.TaskHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GerenxinxiActivityTest.App.class)
 public class GerenxinxiActivityTest {
 
-    /** Test-local application: MelnonoApplication with its hooks left empty. */
-    public static class App extends MelnonoApplication {
-        public App() {
-            rootDir = null; // statics outlive one test's files dir
-        }
-        @Override public String getVersionTag() { return ""; }
-        @Override public String getAppTag() { return ""; }
-        @Override public void showDialog(TaskHost taskHost, CompletionCallback callback) { }
-        @Override public void onInit() { }
-        @Override public void onXieyiAccepted() { }
-        @Override public void onAppStart() { }
-        @Override public void initTimers() { }
+    @Before
+    public void freshStart() {
+        MelnonoApplication.rootDir = null; // statics outlive one test's files dir
+        MelnonoApplication.channelChecked = false;
     }
 
     /** Clicks a hub link and starts the screen it asks for, as Android would. */
