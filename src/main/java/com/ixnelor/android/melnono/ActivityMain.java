@@ -482,6 +482,12 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
         findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
         findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
+        findViewById(R.id.setbutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ActivityMain.this, SetActivity.class));
+            }
+        });
         contentLayout = findViewById(R.id.contentlayout);
         findViewById(R.id.toolbarokbutton).setOnClickListener(new ShapeHolder());
         findViewById(R.id.toolbarcancelbutton).setOnClickListener(new View.OnClickListener() {
@@ -1183,6 +1189,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
         int[] size = SettingsLoader.loadCanvasSize();
         new ResizeDialogCommand(new ResizeHolder(), this, size[0], size[1]).show();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (MelnonoApplication.channelChecked) {
+            finish();
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.draw.SettingsLoader;
 import app.melnono.editor.MelnonoApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,19 @@ public class SetActivityTest {
     public void freshStart() {
         MelnonoApplication.rootDir = null; // statics outlive one test's files dir
         MelnonoApplication.channelChecked = false;
+        SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+    }
+
+    ActivityController<ActivityMain> main;
+
+    /** Opens settings as a user does: the main screen's settings button. */
+    private ActivityController<SetActivity> openSettings() {
+        main = Robolectric.buildActivity(ActivityMain.class).setup();
+        main.get().findViewById(R.id.setbutton).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SetActivity.class.getName(), next.getComponent().getClassName());
+        main.pause().stop();
+        return Robolectric.buildActivity(SetActivity.class, next).setup();
     }
 
     private static String dialogText() {
@@ -43,7 +57,7 @@ public class SetActivityTest {
         File temp = new File(MelnonoApplication.getTempDir());
         assertTrue(new File(temp, "frame.tmp").createNewFile());
         assertTrue(new File(temp, "sub").mkdir() && new File(temp, "sub/a.tmp").createNewFile());
-        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        SetActivity set = openSettings().get();
         set.findViewById(R.id.clearcachetext).performClick();
         assertEquals(0, temp.list().length);
         assertEquals(set.getString(R.string.qingliwanbi), dialogText());
@@ -51,7 +65,7 @@ public class SetActivityTest {
 
     @Test
     public void copyPutsContactOnClipboard() {
-        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        SetActivity set = openSettings().get();
         set.findViewById(R.id.qqtext).performClick();
         ClipboardManager clipboard = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
         String qq = set.getString(R.string.qq);
@@ -61,14 +75,14 @@ public class SetActivityTest {
 
     @Test
     public void showsTheVersion() {
-        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        SetActivity set = openSettings().get();
         assertEquals("Version:1.0", ((TextView) set.findViewById(R.id.versionview)).getText().toString());
     }
 
     @Test
-    public void withdrawAndDeclineClosesSettings() {
+    public void withdrawAndDeclineClosesSettingsAndMain() {
         MelnonoApplication.instance.initXieyi(true);
-        ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
+        ActivityController<SetActivity> set = openSettings();
         set.get().findViewById(R.id.yinsibutton).performClick();
         Intent next = shadowOf(set.get()).getNextStartedActivity();
         assertEquals(GerenxinxiActivity.class.getName(), next.getComponent().getClassName());
@@ -84,6 +98,8 @@ public class SetActivityTest {
 
         set.restart().start();
         assertTrue(set.get().isFinishing());
+        main.restart().start();
+        assertTrue(main.get().isFinishing());
         assertFalse(MelnonoApplication.instance.getXieyiFile().exists());
     }
 
