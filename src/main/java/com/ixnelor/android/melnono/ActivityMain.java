@@ -1158,7 +1158,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         if (!save) {
             Intent intent = new Intent(this, SendFilesActivity.class);
             intent.putExtra("filepath", uri.getPath());
-            intent.putExtra("needzip", false);
+            intent.putExtra("needzip", true);
             intent.putExtra("title", getResources().getString(R.string.fenxiang));
             startActivity(intent);
             return;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixnelor.android.melnono.tools.SendFilesActivity;
+import com.ixnelor.android.melnono.tools.SendFilesActivityTest;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -54,6 +56,7 @@ public class RecordGifTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(400);
         }
+        assertTrue(main.recordTimeText.getText().toString().matches("Stop \\d+"));
         main.recordTimeText.performClick();
         assertTrue(main.recordState.stopped);
         ShadowDialog.getLatestDialog().findViewById(R.id.sharebutton).performClick();
@@ -65,9 +68,12 @@ public class RecordGifTest {
             share = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(SendFilesActivity.class.getName(), share.getComponent().getClassName());
-        File gif = new File(share.getStringExtra("filepath"));
+        SendFilesActivityTest.installChatApp();
+        String gif = share.getStringExtra("filepath");
+        assertEquals(new File(gif).getName() + ".zip", SendFilesActivityTest.sent(SendFilesActivityTest.tapFirstApp(share)).getLastPathSegment());
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+        try (ZipFile zip = new ZipFile(gif + ".zip");
+             ImageInputStream in = ImageIO.createImageInputStream(zip.getInputStream(zip.getEntry(new File(gif).getName())))) {
             reader.setInput(in);
             int frames = reader.getNumImages(true);
             assertTrue(frames > 1);

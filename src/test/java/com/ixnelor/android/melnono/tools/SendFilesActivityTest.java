@@ -29,29 +29,36 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 public class SendFilesActivityTest {
 
-    private final ComponentName target = new ComponentName("com.example.chat", "com.example.chat.ShareActivity");
+    private static final ComponentName TARGET = new ComponentName("com.example.chat", "com.example.chat.ShareActivity");
     private File gif;
 
     @Before
     public void setUp() throws Exception {
-        // one app that takes images, as the picker queries
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND_MULTIPLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, filter);
+        installChatApp();
         gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "melnono_1.gif");
         try (FileOutputStream out = new FileOutputStream(gif)) {
             out.write("GIF89a-bytes".getBytes("US-ASCII"));
         }
     }
 
-    /** Opens the picker as the main screen does and taps the first app. */
+    /** One app that takes images, as the picker queries. */
+    public static void installChatApp() throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND_MULTIPLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(TARGET);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(TARGET, filter);
+    }
+
     private Intent share(boolean needZip) throws InterruptedException {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SendFilesActivity.class)
-                .putExtra("filepath", gif.getPath()).putExtra("needzip", needZip).putExtra("title", "GIF");
+        return tapFirstApp(new Intent(RuntimeEnvironment.getApplication(), SendFilesActivity.class)
+                .putExtra("filepath", gif.getPath()).putExtra("needzip", needZip).putExtra("title", "GIF"));
+    }
+
+    /** Opens the picker with the main screen's intent and taps the first app. */
+    public static Intent tapFirstApp(Intent start) throws InterruptedException {
         SendFilesActivity picker = Robolectric.buildActivity(SendFilesActivity.class, start).setup().get();
-        assertEquals("GIF", ((android.widget.TextView) picker.findViewById(R.id.fenxiangtitle)).getText().toString());
+        assertEquals(start.getStringExtra("title"), ((android.widget.TextView) picker.findViewById(R.id.fenxiangtitle)).getText().toString());
         ViewGroup row = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.yycontainer)).getChildAt(0);
         row.getChildAt(0).performClick();
         Intent sent = null;
@@ -64,7 +71,7 @@ public class SendFilesActivityTest {
         }
         assertNotNull(sent);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals(target, sent.getComponent());
+        assertEquals(TARGET, sent.getComponent());
         assertTrue(picker.isFinishing());
         return sent;
     }
@@ -85,7 +92,7 @@ public class SendFilesActivityTest {
         }
     }
 
-    private static Uri sent(Intent intent) {
+    public static Uri sent(Intent intent) {
         return (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }
