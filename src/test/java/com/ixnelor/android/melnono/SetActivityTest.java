@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixnelor.android.melnono.extend.SplashActivity;
 import com.ixnelor.android.melnono.tools.GerenxinxiActivity;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -101,6 +103,14 @@ public class SetActivityTest {
         main.restart().start();
         assertTrue(main.get().isFinishing());
         assertFalse(MelnonoApplication.instance.getXieyiFile().exists());
+
+        // Started again from the launcher, agreeing lets the main screen stay open.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+        ShadowLooper.idleMainLooper();
+        next = shadowOf(splash).getNextStartedActivity();
+        assertFalse(Robolectric.buildActivity(ActivityMain.class, next).setup().get().isFinishing());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onPositiveClick() {
                     MelnonoApplication.instance.initXieyi(true);
+                    MelnonoApplication.channelChecked = false;
                     start();
                 }
 
