@@ -130,10 +130,14 @@ public final class RewardVideoLoader implements TTAdNative.RewardVideoAdListener
     }
 
     /**
-     * A load error does nothing, and the progress dialog is not closed on this path.
+     * A load error closes the progress dialog and runs the callback, as a playback error does.
      */
     @Override
-    public final void onError(int code, String message) {}
+    public final void onError(int code, String message) {
+        this.dialog.cancel();
+        this.dialog.setFinishListener(null);
+        this.callback.onComplete();
+    }
 
     @Override
     public final void onRewardVideoAdLoad(TTRewardVideoAd ad) {}

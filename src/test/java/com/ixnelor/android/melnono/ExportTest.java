@@ -78,11 +78,11 @@ public class ExportTest {
         return (SizeSelectDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Taps an export menu item and waits out the gate's dialog (the stand-in has no ad). */
-    void export(ActivityMain main, int item) throws Exception {
+    /** Taps an export menu item; the gate's dialog closes at once (the stand-in has no ad). */
+    void export(ActivityMain main, int item) {
         main.findViewById(R.id.exportbutton).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        awaitClosed(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper();
     }
 
     static void awaitClosed(Dialog dialog) throws Exception {

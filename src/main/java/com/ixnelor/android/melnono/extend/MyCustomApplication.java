@@ -38,7 +38,7 @@ public class MyCustomApplication extends MelnonoApplication {
 
     /**
      * Shows the progress dialog and asks for a reward video. The callback runs when the reward
-     * arrives or the video fails; with no ad, when the dialog's timeout closes it.
+     * arrives, the video fails or no ad loads; else when the dialog's timeout closes it.
      */
     @Override
     public void showDialog(TaskHost taskHost, final CompletionCallback _callback) {

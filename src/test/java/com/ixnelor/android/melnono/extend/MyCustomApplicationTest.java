@@ -15,27 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCustomApplicationTest {
 
     @Test
-    public void exportGateCompletesWhenNoAdComes() throws Exception {
+    public void exportGateCompletesWhenNoAdComes() {
         MyAdActivity host = Robolectric.buildActivity(MyAdActivity.class).setup().get();
         final boolean[] done = {false};
         MelnonoApplication.instance.showDialog(host, () -> done[0] = true);
 
+        // The stand-in SDK has no ad: its load error closes the gate's dialog and goes on at once.
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog);
-        assertTrue(dialog.isShowing());
-        assertFalse(done[0]);
-
-        // The stand-in SDK has no ad; the dialog's 5 s timeout goes on with the export.
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
         assertTrue(done[0]);
         assertFalse(dialog.isShowing());
     }
