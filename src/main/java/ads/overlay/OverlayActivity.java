@@ -21,8 +21,8 @@ import settings.AdsSettings;
  */
 public final class OverlayActivity extends ActivityCallbacks {
     /**
-     * May be null; onCreate then finishes at once, and the other callbacks read it without a null
-     * check.
+     * May be null; onCreate then finishes at once, and notifyClosed, which onDestroy calls while
+     * finishing, checks it.
      */
     public final AdOverlayInfoParcel overlayInfo;
     public final Activity activity;
@@ -131,7 +131,7 @@ public final class OverlayActivity extends ActivityCallbacks {
         // The flag and the synchronized lock keep event 4 to a single delivery, even though
         // onResume, onStop and onDestroy may all call this while finishing.
         if (!this.isClosed) {
-            if (this.overlayInfo.c != null) {
+            if (this.overlayInfo != null && this.overlayInfo.c != null) {
                 this.overlayInfo.c.onEvent(4);
             }
             this.isClosed = true;
