@@ -1,6 +1,7 @@
 package app.ads3;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.RemoteException;
 
 import nativead.NativeAssets;
@@ -14,6 +15,11 @@ import wrapper.ObjectHandles;
 public final class AdCallbackStub extends NativeAssets.ImageAsset {
 
     public final AdHandle adHandle;
+    public Drawable drawable;
+    public Uri uri;
+    public double scale;
+    public int width;
+    public int height;
 
     public AdCallbackStub(final AdHandle adHandle) {
         this.adHandle = adHandle;
@@ -22,28 +28,28 @@ public final class AdCallbackStub extends NativeAssets.ImageAsset {
         try {
             final ObjectHandle wrapped = adHandle.getDrawable();
             if (wrapped != null) {
-                final Drawable drawable = (Drawable) ObjectHandles.unwrap(wrapped);
+                this.drawable = (Drawable) ObjectHandles.unwrap(wrapped);
             }
         } catch (RemoteException e) {
             AdLogger.e("", e);
         }
         try {
-            adHandle.getUri();
+            this.uri = adHandle.getUri();
         } catch (RemoteException e) {
             AdLogger.e("", e);
         }
         try {
-            adHandle.getScale();
+            this.scale = adHandle.getScale();
         } catch (RemoteException e) {
             AdLogger.e("", e);
         }
         try {
-            adHandle.getWidth();
+            this.width = adHandle.getWidth();
         } catch (RemoteException e) {
             AdLogger.e("", e);
         }
         try {
-            adHandle.getHeight();
+            this.height = adHandle.getHeight();
         } catch (RemoteException e) {
             AdLogger.e("", e);
         }
