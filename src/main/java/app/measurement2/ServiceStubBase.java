@@ -1,12 +1,12 @@
 package app.measurement2;
 
 /**
- * Passes a null descriptor to ServiceStub, so the token check compares against null.
+ * Passes the measurement service's descriptor to ServiceStub, the token its clients write.
  */
 public abstract class ServiceStubBase extends ServiceStub implements MeasurementService {
 
     protected ServiceStubBase() {
-        super(null);
+        super("com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
     }
 
     public static final int DEFAULT_FLAG = 0;
