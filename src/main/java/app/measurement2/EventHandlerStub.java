@@ -17,16 +17,17 @@ public abstract class EventHandlerStub extends ServiceStub {
     public final boolean dispatchTransaction(int code, Parcel request, Parcel reply) {
         switch (code) {
             case 1:
-                // Case 1 reads the full argument layout so the parcel is consumed in the expected
-                // order.
-                request.readString();
-                request.readString();
+                // Case 1 reads the full argument layout in the expected order and hands the event on.
+                final String origin = request.readString();
+                final String name = request.readString();
                 final Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
                 final int flags = ParcelHelper.flags;
                 Bundle bundle = request.readInt() == 0 ? null : (Bundle) creator.createFromParcel(request);
-                request.readLong();
+                final long timestamp = request.readLong();
                 ParcelHelper.checkParcel(request);
-                throw null;
+                onEvent(origin, name, bundle, timestamp);
+                reply.writeNoException();
+                return true;
             case 2:
                 // identityHashCode(null) is 0, so code 2 always replies with 0.
                 final int identityHash = System.identityHashCode(null);
@@ -38,4 +39,5 @@ public abstract class EventHandlerStub extends ServiceStub {
         }
     }
 
+    public abstract void onEvent(String origin, String name, Bundle params, long timestamp);
 }
