@@ -33,7 +33,7 @@ public class ProgressDialog extends Dialog {
 	 */
 	public OnClickListener finishListener;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	/**
 	 * 处理TimeoutThread发送的消息的Handler

@@ -39,9 +39,9 @@ public final class TimeoutThread extends Thread {
 			// Closes the dialog after 5000 ms. If the sleep is interrupted, no message is sent and
 			// running stays true.
 			sleep(timeoutMillis);
-			dialog.handler.sendMessage(new Message());
-			// Cleared after the message is posted, so a new timeout may start from then on.
+			// Cleared before the message is posted, so the finish listener may start a new timeout.
 			dialog.running = false;
+			dialog.handler.sendMessage(new Message());
 		} catch (Exception e) {
 		}
 	}
