@@ -2,11 +2,14 @@ package app.util;
 
 import androidx.annotation.NonNull;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Keys and values are not escaped, so a quote or backslash inside them produces invalid JSON.
+ * Keys and values are quoted and escaped as JSON strings, so quotes, backslashes and newlines
+ * inside them stay valid JSON.
  */
 public final class JsonUtils {
 
@@ -28,16 +31,13 @@ public final class JsonUtils {
 			String key = keyIterator.next();
 			firstItem = false;
 			String value = jsonObj.get(key);
-			sb.append("\"");
-			sb.append(key);
-			sb.append("\":");
+			sb.append(JSONObject.quote(key));
+			sb.append(":");
 			// A null value is written as the bare literal null; an empty map gives {}.
 			if (value == null) {
 				sb.append("null");
 			} else {
-				sb.append("\"");
-				sb.append(value);
-				sb.append("\"");
+				sb.append(JSONObject.quote(value));
 			}
 		}
 		sb.append("}");
