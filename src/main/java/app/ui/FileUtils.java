@@ -111,8 +111,7 @@ public final class FileUtils {
 	public static String readFirstLine(SAFFile f) {
 		String firstLine = "";
 		BufferedReader br;
-		try {
-			SAFInputStream fis = new SAFInputStream(f);
+		try (SAFInputStream fis = new SAFInputStream(f)) {
 			br = new BufferedReader(new InputStreamReader(fis));
 			firstLine = br.readLine();
 		} catch (Exception e) {
@@ -134,8 +133,7 @@ public final class FileUtils {
 	 */
 	public static String[] readAllLines(SAFFile f, String[] nullValue) {
 		String[] retValue;
-		try {
-			SAFInputStream fis = new SAFInputStream(f);
+		try (SAFInputStream fis = new SAFInputStream(f)) {
 			ArrayList<String> list = new ArrayList<String>();
 			BufferedReader br;
 			br = new BufferedReader(new InputStreamReader(fis));
@@ -166,10 +164,9 @@ public final class FileUtils {
 		ByteBuffer buf = ByteBuffer.allocate(bitmap.getByteCount());
 		bitmap.copyPixelsToBuffer(buf);
 		byte[] byteArray = buf.array();
-		FileOutputStream fos;
-		fos = new FileOutputStream(savePath, false);
-		fos.write(byteArray);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(savePath, false)) {
+			fos.write(byteArray);
+		}
 		buf.clear();
 	}
 
@@ -187,19 +184,19 @@ public final class FileUtils {
 			FileOutputStream out;
 			out = new FileOutputStream(new File(savePath));
 			BufferedOutputStream bao = new BufferedOutputStream(out);
-			ZipOutputStream zos = new ZipOutputStream(bao);
-			ZipEntry entry = new ZipEntry("image.buffer");
-			zos.putNextEntry(entry);
-			BufferedInputStream origin = new BufferedInputStream(
-					new ByteArrayInputStream(byteArray));
-			int count;
-			byte buffer[] = new byte[524288];
-			while ((count = origin.read(buffer)) > 0) {
-				zos.write(buffer, 0, count);
+			try (ZipOutputStream zos = new ZipOutputStream(bao)) {
+				ZipEntry entry = new ZipEntry("image.buffer");
+				zos.putNextEntry(entry);
+				BufferedInputStream origin = new BufferedInputStream(
+						new ByteArrayInputStream(byteArray));
+				int count;
+				byte buffer[] = new byte[524288];
+				while ((count = origin.read(buffer)) > 0) {
+					zos.write(buffer, 0, count);
+				}
+				origin.close();
+				zos.closeEntry();
 			}
-			origin.close();
-			zos.closeEntry();
-			zos.close();
 			buf.clear();
 		} else {
 			saveBitmapRaw(bitmap, savePath);
@@ -210,28 +207,26 @@ public final class FileUtils {
 	 * Write failures are silently ignored.
 	 */
 	public static void writeText(SAFFile file, String s) {
-		BufferedWriter bw;
 		try {
 			file.createNewFile();
-			bw = new BufferedWriter(new OutputStreamWriter(new SAFOutputStream(
-					file)));
-			bw.write(s);
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new SAFOutputStream(
+					file)))) {
+				bw.write(s);
+			}
 		} catch (IOException e) {
 		}
 	}
 
 	public static void writeLines(SAFFile file, String[] lines) {
-		BufferedWriter bw;
 		try {
 			file.createNewFile();
-			bw = new BufferedWriter(new OutputStreamWriter(new SAFOutputStream(
-					file)));
-			for (String msg : lines) {
-				bw.write(msg);
-				bw.newLine();
+			try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new SAFOutputStream(
+					file)))) {
+				for (String msg : lines) {
+					bw.write(msg);
+					bw.newLine();
+				}
 			}
-			bw.close();
 		} catch (IOException e) {
 		}
 	}
