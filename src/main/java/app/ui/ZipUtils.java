@@ -20,9 +20,8 @@ public final class ZipUtils {
      * name, where a blank name places the file in the outer folder directly.
      */
     public static void zipEntries(final Map<String,Map<String,String>> entries, final File zipFile) {
-        try {
-            // The stream is closed only on success. An exception leaves the file handle open.
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+        // The stream is closed on success and on any exception alike.
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)))) {
             for(final Map.Entry<String,Map<String,String>> entry:entries.entrySet()){
                 for(final Map.Entry<String,String> entry2:entry.getValue().entrySet()){
                     addToZip(new File(entry2.getKey()), entry2.getValue().trim().isEmpty()?entry.getKey():(entry.getKey()+"/"+entry2.getValue()), out);
@@ -36,7 +35,7 @@ public final class ZipUtils {
     }
     /**
      * Recursively adds a file or directory under relative_path and returns the plain files
-     * written. A directory gets its own entry with a trailing slash.
+     * written. A directory gets its own entry with a trailing slash, unless relative_path is blank.
      */
     public static ArrayList<File> addToZip(final File file,final String relative_path,final ZipOutputStream out) {
         try {
@@ -44,7 +43,7 @@ public final class ZipUtils {
             final File[] entryList;
             if (file.isDirectory()){
                 entryList=file.listFiles();
-                out.putNextEntry(new ZipEntry(relative_path.trim().isEmpty()?"":(relative_path+"/")));
+                if(!relative_path.trim().isEmpty()) out.putNextEntry(new ZipEntry(relative_path+"/"));
             }else{
                 entryList=new File[]{file};
             }
@@ -55,20 +54,20 @@ public final class ZipUtils {
             if(entryList==null) return list;
             for (File child_file : entryList) {
                 if (!child_file.isDirectory()) {
-                    final FileInputStream fi = new FileInputStream(child_file);
-                    final BufferedInputStream origin = new BufferedInputStream(fi);
-                    if(!relative_path.isEmpty()){
-                        out.putNextEntry(new ZipEntry(relative_path+"/"+child_file.getName()));
-                    }else{
-                        out.putNextEntry(new ZipEntry(child_file.getName()));
+                    try (final FileInputStream fi = new FileInputStream(child_file)) {
+                        final BufferedInputStream origin = new BufferedInputStream(fi);
+                        if(!relative_path.isEmpty()){
+                            out.putNextEntry(new ZipEntry(relative_path+"/"+child_file.getName()));
+                        }else{
+                            out.putNextEntry(new ZipEntry(child_file.getName()));
+                        }
+                        int count;
+                        // Copying stops at the end of the stream, where read returns -1. With a
+                        // non-empty buffer it never returns 0.
+                        while((count = origin.read(buffer)) > 0) {
+                            out.write(buffer, 0, count);
+                        }
                     }
-                    int count;
-                    // Copying stops at the end of the stream, where read returns -1. With a
-                    // non-empty buffer it never returns 0.
-                    while((count = origin.read(buffer)) > 0) {
-                        out.write(buffer, 0, count);
-                    }
-                    fi.close();
                     list.add(child_file);
                 }else{
                     // Subdirectories recurse with their name appended, so archive paths mirror the
