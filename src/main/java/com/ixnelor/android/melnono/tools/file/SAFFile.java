@@ -130,8 +130,9 @@ public class SAFFile extends File {
         formatFileName = formatFileName.replaceAll("\\\\", "/");
         String[] paths = formatFileName.split("/");
         String parentNode = "";
-        parentNode += "/" + paths[0];
-        if (paths.length != 0) {
+        // A single segment names the file or folder itself, directly under the root.
+        if (paths.length > 1) {
+            parentNode += "/" + paths[0];
             currentParent = getCachedDocumentFile(parentNode);
             if (currentParent == null) {
                 currentParent = sRootFile.findFile(paths[0]);
@@ -253,6 +254,9 @@ public class SAFFile extends File {
     public File getParentFile() {
         File result;
         if (isExtenalFile()) {
+            // An entry of listFiles has no path, only its document, whose parent is taken.
+            if (getPath().isEmpty())
+                return mDocumentFile.getParentFile() == null ? null : new SAFFile(mDocumentFile.getParentFile());
             File file = new File(getAbsolutePath());
             // The trailing "/" is kept in the path handed to the new SAFFile.
             result = new SAFFile(file.getParentFile().getAbsolutePath() + "/");
@@ -344,9 +348,10 @@ public class SAFFile extends File {
                 result = false;
             else {
                 result = mDocumentFile.delete();
-                // Cleared so that later calls report the file as missing instead of using the
-                // deleted document.
-                mDocumentFile = null;
+                // Cleared once deleted so that later calls report the file as missing instead of
+                // using the deleted document.
+                if (result)
+                    mDocumentFile = null;
             }
         } else {
             result = super.delete();
@@ -413,8 +418,9 @@ public class SAFFile extends File {
             if (isExtenalFile()) {
                 if (mDocumentFile == null)
                     mDocumentFile = createDocumentFile(getAbsolutePath());
-                // Returns true whether the document was created now or already resolved.
-                result = true;
+                // Returns true whether the document was created now or already resolved, false
+                // when the provider could not create it.
+                result = mDocumentFile != null;
             } else {
                 result = super.createNewFile();
             }
@@ -442,7 +448,7 @@ public class SAFFile extends File {
         if (isExtenalFile()) {
             if (mDocumentFile == null)
                 mDocumentFile = createDocumentFile(getAbsolutePath() + "/");
-            result = true;
+            result = mDocumentFile != null;
         } else {
             result = super.mkdir();
         }
