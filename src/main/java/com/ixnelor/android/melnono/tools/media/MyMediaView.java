@@ -28,6 +28,8 @@ public class MyMediaView extends SurfaceView {
 	public int savedPosition;
 	public FlagMonitor seekLock = new FlagMonitor(true);
 	public SeekThread seekThread;
+	public PlaybackWatcher watcher;
+	public boolean released = false;
 
 	/**
 	 * Runs queued seeks one at a time: a seek is issued only while no earlier seek is outstanding,
@@ -40,7 +42,7 @@ public class MyMediaView extends SurfaceView {
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!released) {
 				Integer[] seeks;
 				synchronized (pendingSeeks) {
 					seeks = pendingSeeks.toArray(new Integer[0]);
@@ -84,7 +86,7 @@ public class MyMediaView extends SurfaceView {
 				// Waits only when nothing arrived during the seeks, so a request added meanwhile
 				// is not missed.
 				synchronized (pendingSeeks) {
-					if (pendingSeeks.isEmpty()) {
+					if (pendingSeeks.isEmpty() && !released) {
 						try {
 							pendingSeeks.wait();
 						} catch (InterruptedException ex) {
@@ -106,8 +108,12 @@ public class MyMediaView extends SurfaceView {
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!released) {
 				try {
+					// Acts only when woken, not on its first pass before anything has played.
+					synchronized (monitor) {
+						monitor.wait();
+					}
 					if (player != null) {
 						if (player.isPlaying()) {
 							if (player.isPlaying()) {
@@ -120,9 +126,6 @@ public class MyMediaView extends SurfaceView {
 						player.pause();
 						player.seekTo(0);
 						completionListener.onCompletion(player);
-					}
-					synchronized (monitor) {
-						monitor.wait();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -160,7 +163,8 @@ public class MyMediaView extends SurfaceView {
 		seekThread = new SeekThread();
 		seekThread.start();
 
-		new PlaybackWatcher().start();
+		watcher = new PlaybackWatcher();
+		watcher.start();
 
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -208,6 +212,23 @@ public class MyMediaView extends SurfaceView {
 				}
 			}
 		});
+	}
+
+	// The view is discarded: the player is released and both threads end.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (player == null) return;
+		released = true;
+		synchronized (seekLock) {
+			// A seek still outstanding never completes now, so its wait is ended here.
+			prepared = false;
+			seekLock.flag = true;
+			player.release();
+			player = null;
+		}
+		seekThread.interrupt();
+		watcher.interrupt();
 	}
 
 	public int getCurrentPosition() {
