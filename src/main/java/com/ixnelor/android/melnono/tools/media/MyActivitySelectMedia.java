@@ -60,9 +60,9 @@ public class MyActivitySelectMedia extends MyAdActivity {
 		group.items.add(item);
 
 		// The "" folder is the combined list of every matched item, so each item is held by two
-		// folders.
+		// folders, or by that one alone when it is the item's own.
 		MediaFolder all = that.groups.get("");
-		all.items.add(item);
+		if (group != all) all.items.add(item);
 
 		// Example: the 40th item overall that is the first in its folder is still queued; the 40th
 		// item in an existing folder is not.
@@ -98,6 +98,9 @@ public class MyActivitySelectMedia extends MyAdActivity {
 			adapter.loader = new MediaGridAdapter.LoaderThread(adapter.context, adapter.columns);
 			adapter.loader.start();
 		}
+		// The grid keeps a list of its own while the worker fills the folders; the posted runnable
+		// hands it the "" folder's.
+		adapter.items = new ArrayList<>();
 
 		Thread t = new Thread() {
 
@@ -188,7 +191,7 @@ public class MyActivitySelectMedia extends MyAdActivity {
 									if (fileName != null && !fileName.isEmpty()) {
 										String[] parts = fileName.split(File.separator);
 										if (parts.length > 1) group = parts[parts.length - 2];
-									} else if (datePath != null) {
+									} else if (datePath != null && !cursor.isNull(cursor.getColumnIndexOrThrow(datePath))) {
 										String[] parts = cursor.getString(cursor.getColumnIndexOrThrow(datePath)).split(File.separator);
 										if (parts.length > 0) group = parts[parts.length - 1];
 									}
@@ -201,9 +204,9 @@ public class MyActivitySelectMedia extends MyAdActivity {
 									// image.
 									if (mediaType != 4) {
 										int kind = 0;
-										if (type.toLowerCase().endsWith("gif")) {
+										if (type != null && type.toLowerCase().endsWith("gif")) {
 											kind = 2;
-										} else if (type.toLowerCase().endsWith("webp")) {
+										} else if (type != null && type.toLowerCase().endsWith("webp")) {
 											kind = 3;
 										}
 										if (mediaType == 1) {
@@ -363,7 +366,7 @@ public class MyActivitySelectMedia extends MyAdActivity {
 		mediaType = getIntent().getIntExtra("mimetype", 0);
 		// The "" folder must exist before any load, since addMedia and reloadIfEmpty read it
 		// unchecked.
-		MediaFolder all = new MediaFolder(mediaType == 0 ? getResources().getString(R.string.quanbutupian) : getResources().getString(R.string.quanbushipin));
+		MediaFolder all = new MediaFolder(mediaType != 4 ? getResources().getString(R.string.quanbutupian) : getResources().getString(R.string.quanbushipin));
 		groups.put("", all);
 		TextView titletext = (TextView) findViewById(R.id.titletext);
 		titletext.setText(all.name);
@@ -412,7 +415,7 @@ public class MyActivitySelectMedia extends MyAdActivity {
 			} else {
 				MediaOpener.open(MyActivitySelectMedia.this, item.uri);
 			}
-			return false;
+			return true;
 		}
 
 	}

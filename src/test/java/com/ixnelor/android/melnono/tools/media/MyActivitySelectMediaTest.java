@@ -19,7 +19,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,7 +95,7 @@ public class MyActivitySelectMediaTest {
         v.put(MediaStore.MediaColumns.SIZE, size);
         v.put(MediaStore.MediaColumns.WIDTH, 40);
         v.put(MediaStore.MediaColumns.HEIGHT, 30);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + path.substring(path.lastIndexOf('.') + 1));
         v.put(MediaStore.MediaColumns.DATE_MODIFIED, date);
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, path.substring(path.lastIndexOf('/') + 1));
         v.put(MediaStore.MediaColumns.ORIENTATION, orientation);
@@ -106,6 +112,16 @@ public class MyActivitySelectMediaTest {
         }
         assertFalse(picker.loadingFlag.flag);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds a finger on the cell past the long-press timeout, then lifts it. */
+    private static void longPress(View cell) {
+        ViewGroup grid = (ViewGroup) cell.getParent();
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<Uri> uris(List<MediaItem> items) {
@@ -165,7 +181,8 @@ public class MyActivitySelectMediaTest {
 
         ShadowLooper.idleMainLooper();
         GridView grid = picker.findViewById(R.id.medialist);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        longPress(grid.getChildAt(0));
+        assertTrue(picker.adapter.selected.isEmpty());
         Intent viewer = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(a, viewer.getData());
@@ -181,5 +198,52 @@ public class MyActivitySelectMediaTest {
         // turned by 90 degrees: 40x30 is returned as 30x40
         assertEquals(30, result.getIntExtra("width", 0));
         assertEquals(40, result.getIntExtra("height", 0));
+    }
+
+    @Test
+    public void theGifFilterListsOnlyGifsUnderAllPictures() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        insert("/storage/emulated/0/DCIM/Camera/a.png", 900, 300, 0);
+        Uri g = insert("/storage/emulated/0/Download/g.gif", 900, 200, 0);
+        Intent start = new Intent().putExtra("mimetype", 2);
+        MyActivitySelectMedia picker = Robolectric.buildActivity(MyActivitySelectMedia.class, start).setup().get();
+        awaitLoad(picker);
+
+        assertEquals(Arrays.asList(g), uris(picker.adapter.items));
+        assertEquals("All pictures", ((TextView) picker.findViewById(R.id.titletext)).getText().toString());
+    }
+
+    @Test
+    public void aRowWithoutTypeOrFolderIsListedOnceAndTheRowsAfterItStay() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri a = insert("/storage/emulated/0/DCIM/Camera/a.png", 900, 300, 0);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.SIZE, 900);
+        v.put(MediaStore.MediaColumns.WIDTH, 40);
+        v.put(MediaStore.MediaColumns.HEIGHT, 30);
+        v.put(MediaStore.MediaColumns.DATE_MODIFIED, 200);
+        Uri bare = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        Uri c = insert("/storage/emulated/0/DCIM/Camera/c.png", 900, 100, 0);
+        MyActivitySelectMedia picker = Robolectric.buildActivity(MyActivitySelectMedia.class).setup().get();
+        awaitLoad(picker);
+
+        assertEquals(Arrays.asList(a, bare, c), uris(picker.adapter.items));
+    }
+
+    @Test
+    public void aReloadOnALaterStartReachesTheGridOnlyWhenPublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MyActivitySelectMedia> controller = Robolectric.buildActivity(MyActivitySelectMedia.class).setup();
+        MyActivitySelectMedia picker = controller.get();
+        awaitLoad(picker);
+        Uri a = insert("/storage/emulated/0/DCIM/Camera/a.png", 900, 300, 0);
+        Uri b = insert("/storage/emulated/0/DCIM/Camera/b.png", 900, 200, 0);
+
+        controller.pause().stop().start();
+        for (int i = 0; i < 300 && picker.groups.get("").items.size() < 2; i++) Thread.sleep(10);
+        // the worker has filled the folders; the grid's list is swapped on the UI thread only
+        assertEquals(0, picker.adapter.getCount());
+        awaitLoad(picker);
+        assertEquals(Arrays.asList(a, b), uris(picker.adapter.items));
     }
 }
