@@ -132,14 +132,19 @@ public final class SaveBitmapThread extends Thread
                 stream = this.activity.getContentResolver().openOutputStream(target);
                 scanUri = target;
             }
-            // Quality 100 is ignored for PNG, which is lossless.
-            output.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            // Quality 100 is ignored for PNG, which is lossless. A failed write returns false.
+            if (!output.compress(Bitmap.CompressFormat.PNG, 100, stream))
+            {
+                throw new IOException("PNG not written to " + target);
+            }
             // The broadcast asks the media scanner to index the new image.
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scanUri));
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            // No image was written, so nothing is remembered, toasted or opened.
+            target = null;
         }
         finally
         {
@@ -157,7 +162,7 @@ public final class SaveBitmapThread extends Thread
                 }
             }
         }
-        // Remembers the Uri even when the write failed, since a failure leaves target unchanged.
+        // A failed write leaves target null, so the last saved Uri is forgotten.
         if (this.rememberUri)
         {
             this.activity.lastSavedUri = target;
@@ -169,8 +174,7 @@ public final class SaveBitmapThread extends Thread
             public final void run()
             {
                 SaveBitmapThread.this.progressDialog.cancel();
-                // A null target means no destination was ever made, so no toast or viewer is
-                // shown.
+                // A null target means no image was written, so no toast or viewer is shown.
                 if (screenShot != null)
                 {
                     Toast.makeText(SaveBitmapThread.this.activity, SaveBitmapThread.this.activity.getResources().getString(R.string.yibaocundaoxiangce), 0)

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,6 +145,22 @@ public class ExportTest {
         // "Overwrite last" writes the first file again; nothing new is inserted.
         assertTrue(save(R.id.cancelbutton, 1).sameAs(main.paintView.getMainDrawingCache()));
         assertEquals(1, shadowOf(main.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test
+    public void aFailedWriteIsNeitherShownAsSavedNorRemembered() throws Exception {
+        ActivityMain main = start();
+        shadowOf(main.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("no space left");
+            }
+        });
+        export(main, R.id.fullallpngbutton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.savebutton).performClick();
+        awaitClosed(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.yibaocundaoxiangce)));
+        assertNull(main.lastSavedUri);
     }
 
     @Test
