@@ -59,10 +59,14 @@ public final class GifEncoder
 		{
 			String indexString = String.format("%05d", frameIndex);
 			String fileName = pathPrefix + "gif_index_" + indexString + ".png";
+			boolean exported = false;
 			try
 			{
 				Bitmap b = loadFrame(frameIndex, this.paths).bitmap;
-				b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fileName));
+				try (FileOutputStream out = new FileOutputStream(fileName))
+				{
+					exported = b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
 				b.recycle();
 			}
 			catch (Exception e)
@@ -71,7 +75,10 @@ public final class GifEncoder
 			}
 			// 记录导出结果并唤醒等待的线程
 			PngExportWriter writer = (PngExportWriter) this;
-			writer.exportedFiles.add(fileName);
+			if (exported)
+			{
+				writer.exportedFiles.add(fileName);
+			}
 			writer.activeWriters.remove(this);
 			synchronized (writer.doneLock)
 			{
@@ -114,9 +121,8 @@ public final class GifEncoder
 
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				FileInputStream fin = new FileInputStream(new File(fileName));
-				try
+				try (ZipInputStream zin = new ZipInputStream(fin))
 				{
-					ZipInputStream zin = new ZipInputStream(fin);
 					ZipEntry ze = null;
 					while ((ze = zin.getNextEntry()) != null)
 					{
@@ -157,10 +163,10 @@ public final class GifEncoder
 							throw e;
 						}
 					}
-					zin.close();
 				}
 				catch (Exception e)
 				{
+					throw rethrow(e);
 				}
 				// The buffer must hold at least w * h pixels in BITMAP_CONFIG's byte layout for
 				// copyPixelsFromBuffer.
@@ -183,7 +189,7 @@ public final class GifEncoder
 			// The source buffer is deleted after reading, so each frame can be loaded only once.
 			file.delete();
 
-			if (image.getWidth() != width && image.getHeight() != height)
+			if (image.getWidth() != width || image.getHeight() != height)
 			{
 				image = BitmapScaler.scaleBitmap(width, height, image, true);
 			}
@@ -703,7 +709,7 @@ public final class GifEncoder
 		{
 			// The frame is drawn at the origin without scaling, so it is cropped or padded to
 			// width by height.
-			Bitmap rescaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+			Bitmap rescaled = Bitmap.createBitmap(width, height, MelnonoApplication.BITMAP_CONFIG);
 			Canvas canvas = new Canvas(rescaled);
 			canvas.drawBitmap(frameBitmap, 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG));
 			frameBitmap = rescaled;
@@ -1159,7 +1165,7 @@ public final class GifEncoder
 
 									if (!bitmap.isRecycled())
 									{
-										if (GifEncoder.this.width == (bitmap.getWidth()) || GifEncoder.this.height == (bitmap.getHeight()))
+										if (GifEncoder.this.width == (bitmap.getWidth()) && GifEncoder.this.height == (bitmap.getHeight()))
 										{
 
 										}

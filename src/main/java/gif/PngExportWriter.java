@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Frame writer that saves one recorded frame as a PNG; FrameWriter.run adds the file to
- * exportedFiles, leaves activeWriters and wakes whoever waits on doneLock.
+ * Frame writer that saves one recorded frame as a PNG; FrameWriter.run adds the file, once
+ * written, to exportedFiles, leaves activeWriters and wakes whoever waits on doneLock.
  */
 public final class PngExportWriter extends GifEncoder.FrameWriter
 {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ixnelor.android.melnono.tools.SendFilesActivity;
@@ -29,6 +30,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 import app.draw.SettingsLoader;
+import app.melnono.editor.SizeSelectDialog;
 import app.ui.FileUtils;
 import gif.GifEncoder;
 
@@ -57,6 +59,37 @@ public class RecordGifTest {
             Thread.sleep(400);
         }
         assertTrue(main.recordTimeText.getText().toString().matches("Stop \\d+"));
+        BufferedImage last = stopAndShare(main);
+        float scale = (float) last.getWidth() / main.paintView.getWidth();
+        assertTrue((last.getRGB((int) (120 * scale), (int) (40 * scale)) & 0xFF) < 0x40);
+        assertTrue((last.getRGB((int) (120 * scale), (int) (228 * scale)) & 0xFF) > 0xC0);
+        assertTrue(GifEncoder.frameSizes.isEmpty());
+    }
+
+    /** A new canvas of another height during a recording is scaled into the GIF's size, not cut. */
+    @Test
+    public void aTallerNewCanvasIsScaledIntoTheRecording() throws Exception {
+        FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "huabanfenbianlv.opt"), new String[]{"240", "240"});
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
+        main.recordTimeText.performClick();
+        main.findViewById(R.id.newbutton).performClick();
+        SizeSelectDialog dialog = (SizeSelectDialog) ShadowDialog.getLatestDialog();
+        dialog.widthInput.setText("240");
+        dialog.heightInput.setText("320");
+        dialog.findViewById(R.id.okbutton).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SelectedColor", 0xFFFFFFFF));
+        ShadowLooper.idleMainLooper();
+        StartApp.drag(main, main.paintView, new float[][]{{20, 280}, {120, 280}, {220, 280}});
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(400);
+        BufferedImage last = stopAndShare(main);
+        assertEquals(240, last.getHeight());
+        assertTrue((last.getRGB(120, 210) & 0xFF) < 0x40); // 280 of 320 is 210 of 240
+    }
+
+    /** Stops the recording, shares the GIF and returns its last frame. */
+    static BufferedImage stopAndShare(ActivityMain main) throws Exception {
         main.recordTimeText.performClick();
         assertTrue(main.recordState.stopped);
         ShadowDialog.getLatestDialog().findViewById(R.id.sharebutton).performClick();
@@ -77,11 +110,7 @@ public class RecordGifTest {
             reader.setInput(in);
             int frames = reader.getNumImages(true);
             assertTrue(frames > 1);
-            BufferedImage last = reader.read(frames - 1);
-            float scale = (float) last.getWidth() / main.paintView.getWidth();
-            assertTrue((last.getRGB((int) (120 * scale), (int) (40 * scale)) & 0xFF) < 0x40);
-            assertTrue((last.getRGB((int) (120 * scale), (int) (228 * scale)) & 0xFF) > 0xC0);
+            return reader.read(frames - 1);
         }
-        assertTrue(GifEncoder.frameSizes.isEmpty());
     }
 }
