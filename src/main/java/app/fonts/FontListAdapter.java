@@ -84,10 +84,13 @@ public final class FontListAdapter extends BaseAdapter {
 					FontItem fontItem = new FontItem();
 					fontItem.fontName = ttf;
 					InputStream in = null;
+					fonts.put(ttf, fontItem);
 					try {
 						in = activity.getResources().getAssets().open("ttf/" + ttf.replace(".ttf", ".png"));
 						fontItem.previewImage = BitmapFactory.decodeStream(in);
-						fonts.put(ttf, fontItem);
+					} catch (Exception e) {
+						// Without a preview the font is shown by its file name as text.
+						;
 					} finally {
 						try {
 							if (in != null) {
