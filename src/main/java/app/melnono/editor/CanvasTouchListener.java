@@ -158,7 +158,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                 activity.backView.setTranslationY(yy - rl.topMargin - activity.canvasRect.top);
             }
         } else if (activity.paintView.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_UP
-                && (event.getX() != activity.touchDownPoint.x || event.getY() != activity.touchDownPoint.y)) {
+                && ((int) event.getX() != activity.touchDownPoint.x || (int) event.getY() != activity.touchDownPoint.y)) {
             if (((BaseShape) activity.paintView.getDrawShape()).isDragged()) {
                 if (activity.paintView.getDrawShape() instanceof StrokeBrush) {
                     StrokeBrush stroke = (StrokeBrush) activity.paintView.getDrawShape();
