@@ -398,10 +398,10 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 				}
 			});
 
-			// The listener fires only if the state changes. The next line then forces the inputs
-			// disabled whatever the saved stretch value is.
+			// The listener fires only if the state changes. The next line then leaves the inputs
+			// enabled only for a saved stretch.
 			stretchBox.setChecked (editObject.flipHorizontal);
-			setSizeInputsEnabled (false);
+			setSizeInputsEnabled (editObject.flipHorizontal);
 			if (editObject.flipHorizontal)
 			{
 				// With stretch on, the saved output size is shown. Otherwise the output size
@@ -688,6 +688,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 		// 勾选阴影、展开下面的设置部分
 		shadowBox = (CheckBox)findViewById (R.id.yinyingcheckbox);
+		shadowBox.setChecked (editObject.flipVertical);
 		shadowBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
 		{
 			public void onCheckedChanged (CompoundButton buttonView, boolean isChecked)
@@ -765,8 +766,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		// value.
 		opacitySeekBar.setProgress ((int)(editObject.alpha * 100));
 
-		// 初始时收起各设置区域
-		if (originalRatioBox != null)
+		// 初始时收起各设置区域; the stretch group stays open while its box is checked.
+		if (originalRatioBox != null && !stretchBox.isChecked ())
 		{
 			originalRatioBox.setVisibility (View.INVISIBLE);
 			setSectionExpanded (R.id.lashenrootview, false);

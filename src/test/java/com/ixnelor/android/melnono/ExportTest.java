@@ -4,6 +4,7 @@ import app.melnono.editor.MelnonoApplication;
 import org.junit.Before;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.draw.EffectSettings;
 import app.draw.SettingsLoader;
 import app.melnono.editor.SaveConfirmDialog;
 import app.melnono.editor.SizeSelectDialog;
@@ -48,6 +51,7 @@ public class ExportTest {
     public void freshFolder() {
         MelnonoApplication.rootDir = null; // statics outlive one test's files dir
         SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
+        EffectSettings.instance = null; // the dialogs' last values, shared by all of them
     }
 
     final Map<Uri, ByteArrayOutputStream> written = new HashMap<>();
@@ -179,6 +183,27 @@ public class ExportTest {
         assertEquals(2 * side + 60, png.getHeight());
         assertTrue(png.sameAs(Bitmap.createBitmap(main.paintView.getMainDrawingCache(), side, side, 2 * side + 100, 2 * side + 60)));
         assertFalse(main.inPreview);
+    }
+
+    /** Opens the region export's effect dialog on the frame as it starts. */
+    Dialog regionDialog(ActivityMain main) throws Exception {
+        export(main, R.id.selectallpngbutton);
+        main.findViewById(R.id.toolbarokbutton).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theRegionDialogOpensAgainWithShadowAndAnEditableStretch() throws Exception {
+        ActivityMain main = start();
+        Dialog dialog = regionDialog(main);
+        dialog.findViewById(R.id.yinyingcheckbox).performClick();
+        dialog.findViewById(R.id.lashenbox).performClick();
+        save(R.id.okbutton, 1);
+
+        dialog = regionDialog(main);
+        assertTrue(((CheckBox) dialog.findViewById(R.id.yinyingcheckbox)).isChecked());
+        assertTrue(dialog.findViewById(R.id.kuandutext).isEnabled());
+        assertNotEquals(0, dialog.findViewById(R.id.lashenrootview).getLayoutParams().height);
     }
 
     @Test
