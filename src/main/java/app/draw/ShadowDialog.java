@@ -1137,9 +1137,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		height = Math.abs (height);
 		// Start and size are clamped to the canvas. For example, left 90 with width 30 on a canvas
 		// 100 wide gives width 10.
-		if (left < 0) left = 0;
+		if (left < 0) { width += left; left = 0; }
 		if (left + width > canvasWidth) width = canvasWidth - left;
-		if (top < 0) top = 0;
+		if (top < 0) { height += top; top = 0; }
 		if (top + height > canvasHeight) height = canvasHeight - top;
 		// 输出宽高未填写或不为正数时，使用选框宽高
 		if (right <= 0) right = width;

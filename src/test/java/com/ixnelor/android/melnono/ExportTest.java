@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -204,6 +205,19 @@ public class ExportTest {
         assertTrue(((CheckBox) dialog.findViewById(R.id.yinyingcheckbox)).isChecked());
         assertTrue(dialog.findViewById(R.id.kuandutext).isEnabled());
         assertNotEquals(0, dialog.findViewById(R.id.lashenrootview).getLayoutParams().height);
+    }
+
+    @Test
+    public void aNegativeStartCutsTheRegionAtTheCanvasEdge() throws Exception {
+        ActivityMain main = start();
+        Dialog dialog = regionDialog(main);
+        int width = Integer.parseInt(((EditText) dialog.findViewById(R.id.srcwidthtext)).getText().toString());
+        int top = Integer.parseInt(((EditText) dialog.findViewById(R.id.startytext)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.startxtext)).setText("-20");
+
+        Bitmap png = save(R.id.okbutton, 1);
+        assertEquals(width - 20, png.getWidth());
+        assertTrue(png.sameAs(Bitmap.createBitmap(main.paintView.getMainDrawingCache(), 0, top, width - 20, png.getHeight())));
     }
 
     @Test
