@@ -31,7 +31,7 @@ public final class MeshWarpFilter extends BufferedShape {
     public static float lastY = 0.0f;
     public static boolean moved = false;
 
-    // Draws at most 20 vertical and 20 horizontal grid lines through the mesh points.
+    // Draws the vertical and horizontal grid lines through the mesh points, edges included.
     public static void drawMeshGrid(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(1);
@@ -48,7 +48,7 @@ public final class MeshWarpFilter extends BufferedShape {
         }
         // Vertical lines run down one column; the point below is (gridCols + 1) * 2 floats further
         // on.
-        for (int x = 0; x < gridCols / stepX; x++) {
+        for (int x = 0; x <= gridCols / stepX; x++) {
             int baseIdx = (x * stepX) * 2;
             float startX = meshCoords[baseIdx + 0];
             float startY = meshCoords[baseIdx + 1];
@@ -61,7 +61,7 @@ public final class MeshWarpFilter extends BufferedShape {
                 startY = endY;
             }
         }
-        for (int y2 = 0; y2 < gridRows / stepY; y2++) {
+        for (int y2 = 0; y2 <= gridRows / stepY; y2++) {
             // Each mesh row is (gridCols + 1) points, two floats per point.
             int baseIdx2 = ((y2 * stepY) * (gridCols + 1)) * 2;
             float startX2 = meshCoords[baseIdx2 + 0];
@@ -81,10 +81,10 @@ public final class MeshWarpFilter extends BufferedShape {
     public static float[] trackTouch(float x, float y, float s, boolean force) {
         float dx = (scale * x) / s;
         float dy = (scale * y) / s;
-        // Distance is measured between the scaled position and the last raw position stored below.
+        // Distance is measured between the scaled position and the last scaled position stored below.
         if (((float) Math.sqrt((dy - lastY) * (dy - lastY) + (dx - lastX) * (dx - lastX))) > 0.0f || force) {
-            lastX = x;
-            lastY = y;
+            lastX = dx;
+            lastY = dy;
             return new float[]{(x * scale) / s - offsetX, (scale * y) / s - offsetY};
         }
         return null;

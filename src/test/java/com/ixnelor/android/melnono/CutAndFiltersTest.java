@@ -1,8 +1,11 @@
 package com.ixnelor.android.melnono;
 
+import app.draw.MeshWarpFilter;
 import app.draw.SettingsLoader;
 import app.melnono.editor.MelnonoApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
@@ -172,6 +176,30 @@ public class CutAndFiltersTest {
         assertEquals(Color.WHITE, canvas.getPixel(83, 90));
         assertEquals(View.GONE, main.meshToolbar.getVisibility());
         assertTrue(!main.meshWarpMode);
+    }
+
+    /** One touch event on the canvas at a point of the view. */
+    void touch(int action, float x, float y) {
+        int[] at = new int[2];
+        main.paintView.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0);
+        main.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void meshGridReachesTheEdgesAndAStillFingerRedrawsNothing() {
+        tool(R.id.niuquviewvv);
+        Bitmap grid = main.paintView.melnonoPreview;
+        int w = grid.getWidth(), h = grid.getHeight();
+        assertNotEquals(Color.WHITE, grid.getPixel(w - 1, h / MeshWarpFilter.gridRows / 2));
+        assertNotEquals(Color.WHITE, grid.getPixel(w / MeshWarpFilter.gridCols / 2, h - 1));
+
+        touch(MotionEvent.ACTION_DOWN, 83, 83);
+        touch(MotionEvent.ACTION_MOVE, 83, 120);
+        Bitmap moved = main.paintView.melnonoPreview;
+        touch(MotionEvent.ACTION_MOVE, 83, 120);
+        assertSame(moved, main.paintView.melnonoPreview);
     }
 
     @Test
