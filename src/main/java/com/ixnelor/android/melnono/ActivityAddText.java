@@ -88,18 +88,24 @@ extends ActivityAddElement {
         textView.getPaint().setColor(settings.outlineColor);
         textView.setTextSize(13.0f);
         textView.setGravity(settings.shaderOffset == 0 ? 17 : (settings.shaderOffset == 1 ? 3 : 5));
-        // Paint flags are ORed onto the current flags, so a style is only added here, never
-        // cleared. 32 is FAKE_BOLD_TEXT_FLAG, 8 is UNDERLINE_TEXT_FLAG and 16 is
-        // STRIKE_THRU_TEXT_FLAG.
+        // Each style flag is set on the current flags when chosen and cleared when not, so an
+        // unticked style leaves the preview. 32 is FAKE_BOLD_TEXT_FLAG, 8 is UNDERLINE_TEXT_FLAG
+        // and 16 is STRIKE_THRU_TEXT_FLAG.
         int flags = textView.getPaint().getFlags();
         if (settings.hasOutline) {
             flags |= 32;
+        } else {
+            flags &= ~32;
         }
         if (settings.hasBackground) {
             flags |= 8;
+        } else {
+            flags &= ~8;
         }
         if (settings.hasGlow) {
             flags |= 16;
+        } else {
+            flags &= ~16;
         }
         textView.getPaint().setFlags(flags);
         if (settings.hasShadow) {
@@ -486,6 +492,7 @@ extends ActivityAddElement {
         // A single filter array limits input to 4 characters and is shared by the fields it is set
         // on. Sharing is fine because LengthFilter holds no per-view state.
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
+        this.offsetXText.setFilters(filters);
         this.offsetXText.setInputType(2);
         // The minus sign is allowed because offsets can be negative. Shadow size and blur radius
         // accept digits only.

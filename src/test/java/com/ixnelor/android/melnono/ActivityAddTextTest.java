@@ -84,6 +84,19 @@ public class ActivityAddTextTest {
     }
 
     @Test
+    public void untickedStylesLeaveThePreviewAndOffsetsStayShort() {
+        ActivityAddText activity = open();
+        for (int id : new int[]{R.id.cutitext, R.id.xiahuaxiantext, R.id.shanchutext}) {
+            activity.findViewById(id).performClick();
+            activity.findViewById(id).performClick();
+        }
+        assertEquals(0, activity.textEdit.getPaint().getFlags() & (32 | 8 | 16));
+
+        activity.offsetXText.setText("123456");
+        assertEquals("1234", activity.offsetXText.getText().toString());
+    }
+
+    @Test
     public void emptyTextIsPassedOnAsEmpty() {
         ActivityAddText activity = open();
         ((EditText) activity.findViewById(R.id.textview)).setText("");
