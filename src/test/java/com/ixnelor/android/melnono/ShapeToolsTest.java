@@ -171,6 +171,21 @@ public class ShapeToolsTest {
     }
 
     @Test
+    public void bucketEdgeFadesTheBorderOnce() throws InterruptedException {
+        main.paintView.mainCanvas.drawRect(50, 50, 150, 150, paint(Color.RED, 4));
+        pickTool(R.id.youqitongbuttonvv);
+        drag(100, 100, 100, 100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.bianyuanseekbar)).setProgress(1);
+        dialog.findViewById(R.id.okbutton).performClick();
+        waitFor(() -> canvas.getPixel(100, 100) != Color.WHITE);
+
+        // The red pixel just inside the border keeps 90% of its alpha: 229.
+        assertEquals(229, Color.alpha(canvas.getPixel(51, 100)));
+        assertEquals(Color.RED, canvas.getPixel(50, 100));
+    }
+
+    @Test
     public void eraserFillsTheMarkedStrokeFromAround() throws InterruptedException {
         main.paintView.mainCanvas.drawColor(0xFF3366CC);
         main.paintView.mainCanvas.drawLine(60, 100, 180, 100, paint(Color.BLACK, 8));

@@ -64,7 +64,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
     public static ArrayList expandFill(boolean eightDir, boolean indexMode, boolean modifyDataIfPixBufferIsNotNull,
                                        ArrayList result, ArrayList fillBorder, int[] data, int w, int h, int accuracy,
                                        int level, int fillPointOldColor, int fillColor) {
-        ArrayList cache = new ArrayList();
+        java.util.LinkedHashSet cache = new java.util.LinkedHashSet();
         while (true) {
             // The border is copied before clearing because fillPixel appends the next round's
             // border to the same list.
@@ -94,7 +94,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
                 break;
             }
         }
-        return cache;
+        return new ArrayList(cache);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
      * there.
      */
     public static void fillPixel(boolean indexMode, boolean modifyDataIfPixBufferIsNotNull, int[] data,
-                                 ArrayList result, ArrayList fillBorder, ArrayList cache, int x, int y,
+                                 ArrayList result, ArrayList fillBorder, java.util.Set cache, int x, int y,
                                  int fillPointOldColor, int fillColor, int colorAccuracy, int level, int w, int h) {
         if (x < 0 || x >= w || y < 0 || y >= h) {
             return;
@@ -142,6 +142,17 @@ public final class DrawShapeYouqitong extends BufferedShape {
             fillBorder.add(pt);
             data[p] = fillColor;
         } else {
+            android.graphics.Point pt;
+            if (indexMode) {
+                pt = new IndexPoint(x, y, level);
+            } else {
+                pt = new android.graphics.Point(x, y);
+            }
+            // An edge pixel is taken on its first visit only; another filled neighbour reaching
+            // it later leaves it as it is.
+            if (!cache.add(pt)) {
+                return;
+            }
             // An edge pixel at level 1 keeps its RGB but has its alpha cut to 90%, e.g. 255
             // becomes 229. Higher levels paint it fillColor outright, and level 0 leaves it alone.
             if (level != 0) {
@@ -152,13 +163,6 @@ public final class DrawShapeYouqitong extends BufferedShape {
                     data[p] = fillColor;
                 }
             }
-            android.graphics.Point pt;
-            if (indexMode) {
-                pt = new IndexPoint(x, y, level);
-            } else {
-                pt = new android.graphics.Point(x, y);
-            }
-            cache.add(pt);
             if (!modifyDataIfPixBufferIsNotNull) {
                 result.add(pt);
             }
