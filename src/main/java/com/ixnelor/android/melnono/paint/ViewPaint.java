@@ -310,18 +310,19 @@ public class ViewPaint extends View {
             if (apply) {
                 final ProgressDialog dlg = new ProgressDialog(getContext());
                 dlg.show();
-                // Processing runs off the UI thread behind the dialog. Closing the dialog and
-                // redrawing are posted back to the view.
+                // Processing runs off the UI thread behind the dialog. Dropping the preview,
+                // recording the step, closing the dialog and redrawing are posted back to the
+                // view, so onDraw and undo never meet them half done.
                 new Thread() {
                     public void run() {
                         FillShape.fillBitmap(mainDrawingCache, mode, offset, colors, context);
-                        if (!melnonoPreview.isRecycled()) {
-                            melnonoPreview.recycle();
-                        }
-                        melnonoPreview = null;
-                        addHistory(new FillShape());
                         post(new Runnable() {
                             public void run() {
+                                if (!melnonoPreview.isRecycled()) {
+                                    melnonoPreview.recycle();
+                                }
+                                melnonoPreview = null;
+                                addHistory(new FillShape());
                                 dlg.cancel();
                                 invalidate();
                             }
@@ -422,7 +423,6 @@ public class ViewPaint extends View {
                         for (Point p : jiesuoImages) {
                             list.add(new Point((int) (p.x * bili), (int) (p.y * bili)));
                         }
-                        jiesuoImages.clear();
                         // Integer division scales the tolerance the same way: 3 * 1000 / 250 = 12.
                         int size2 = tolerance * mainDrawingCache.getWidth() / melnonoPreview.getWidth();
                         // With a cache smaller than the preview, for example 100 wide against 250,
@@ -433,14 +433,16 @@ public class ViewPaint extends View {
                         }
                         // Touch coordinates are divided by suofang into cache space.
                         DrawShapeYouqitong.floodFillBitmap(mainDrawingCache, list, (int) (x / suofang), (int) (y / suofang), offset, size2, paint.getColor());
-                        if (!melnonoPreview.isRecycled()) {
-                            melnonoPreview.recycle();
-                        }
-                        melnonoPreview = null;
-                        DrawShapeYouqitong d = new DrawShapeYouqitong();
-                        addHistory(d);
+                        // The points, the preview and the history belong to the UI thread.
                         post(new Runnable() {
                             public void run() {
+                                jiesuoImages.clear();
+                                if (!melnonoPreview.isRecycled()) {
+                                    melnonoPreview.recycle();
+                                }
+                                melnonoPreview = null;
+                                DrawShapeYouqitong d = new DrawShapeYouqitong();
+                                addHistory(d);
                                 dlg.cancel();
                                 invalidate();
                             }
