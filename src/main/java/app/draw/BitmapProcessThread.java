@@ -11,7 +11,7 @@ import com.ixnelor.android.melnono.paint.ViewPaint;
  */
 public final class BitmapProcessThread extends Thread {
     /**
-     * Blurs the main bitmap off the UI thread, records a blur step, then closes the progress
+     * Blurs the main bitmap off the UI thread, then records a blur step and closes the progress
      * dialog on the UI thread.
      */
     public final ViewPaint paint;
@@ -27,20 +27,21 @@ public final class BitmapProcessThread extends Thread {
     @Override
     public final void run() {
         Bitmap bitmap = paint.mainDrawingCache;
-        // The main bitmap is changed on this thread while the view may still draw it.
+        // The main bitmap is changed on this thread while the view still draws the preview.
         BlurFilter.blur(bitmap, size, size);
-        if (!paint.melnonoPreview.isRecycled()) {
-            paint.melnonoPreview.recycle();
-        }
-        // The preview is released before the blur step is pushed.
-        paint.melnonoPreview = null;
-        BlurFilter blur = new BlurFilter();
-        paint.addHistory(blur);
-        // Dismissal and redraw are posted because views may only be touched on the UI thread.
+        // Releasing the preview, recording the step, dismissal and redraw are posted because the
+        // view draws the preview and keeps the history on the UI thread.
         paint.post(new Runnable() {
 
             @Override
             public final void run() {
+                if (!paint.melnonoPreview.isRecycled()) {
+                    paint.melnonoPreview.recycle();
+                }
+                // The preview is released before the blur step is pushed.
+                paint.melnonoPreview = null;
+                BlurFilter blur = new BlurFilter();
+                paint.addHistory(blur);
                 task.cancel();
                 paint.invalidate();
             }
