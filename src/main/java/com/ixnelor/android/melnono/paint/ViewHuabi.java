@@ -37,6 +37,7 @@ public class ViewHuabi extends ImageView {
 
     public ViewHuabi(Context context) {
         super(context);
+        initPaint();
     }
 
     public ViewHuabi(Context context, @Nullable AttributeSet attrs) {
@@ -230,12 +231,14 @@ public class ViewHuabi extends ImageView {
     public ScaleCallback scaleCallback;
     /**
      * Scale mode sets state to 2. A gesture detector is created only when a callback is given, so
-     * scale mode with a null callback draws handles but does not scale.
+     * scale mode with a null callback draws handles but does not scale; an earlier detector is
+     * dropped.
      */
     public final void setScaleMode(boolean scaleModel,ScaleCallback scaleCallback){
         this.state = scaleModel?2:0;
         this.scaleCallback=scaleCallback;
         if (scaleModel) {
+            scaleDetector=null;
             if (scaleCallback != null) {
                 scaleDetector= new ScaleGestureDetector(getContext(),
                         new ScaleGestureDetector.SimpleOnScaleGestureListener() {
