@@ -67,6 +67,9 @@ public class LayoutTransparentBg extends RelativeLayout {
     }
     public void setGeziBg(boolean geziBg) {
 	    this.geziBg=geziBg;
+	    // A layout without a background skips onDraw, and a drawn one keeps its old picture.
+	    setWillNotDraw(false);
+	    invalidate();
     }
 	public LayoutTransparentBg(Context context) {
 		super(context);
