@@ -640,7 +640,7 @@ public class BaseShape extends BufferedShape {
             bitmap = Bitmap.createScaledBitmap(bmOut, bitmap.getWidth(), bitmap.getHeight(), false);
 
 			if (bmOut != bitmap) {
-                bmOut.isRecycled();
+                bmOut.recycle();
             }
         }
         
