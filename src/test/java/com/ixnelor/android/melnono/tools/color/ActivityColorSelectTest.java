@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -49,6 +50,18 @@ public class ActivityColorSelectTest {
         picker.findViewById(R.id.bnt_color_ok_id).performClick();
 
         assertEquals(0x80FFFF0A, shadowOf(picker).getResultIntent().getIntExtra("SelectedColor", 0));
+    }
+
+    @Test
+    public void hueOnTheRingShowsItsOpaqueAlpha() {
+        ActivityColorSelect picker = open(0xFFFFFFFF);
+        ((EditText) picker.findViewById(R.id.toumingdutext)).setText("80");
+        ColorPickerView ring = picker.colorPickerView;
+        // A touch on the ring, right of its centre, picks a hue at full opacity.
+        ring.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ring.viewWidth / 2 + ring.radius * 0.75f, ring.radius + ring.padding, 0));
+
+        assertEquals(255, picker.alphaSeekBar.getProgress());
+        assertEquals("FF", picker.alphaHexInput.getText().toString());
     }
 
     @Test
