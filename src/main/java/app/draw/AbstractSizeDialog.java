@@ -66,7 +66,11 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 					if (scaleFactor != 0.0f) {
 						int editHeight = 0;
 						if (!AbstractSizeDialog.this.srcHeightText.getText().toString().isEmpty()) {
-							editHeight = Integer.valueOf(AbstractSizeDialog.this.srcHeightText.getText().toString()).intValue();
+							// Text that is not a number counts as 0, as empty text does.
+							try {
+								editHeight = Integer.valueOf(AbstractSizeDialog.this.srcHeightText.getText().toString()).intValue();
+							} catch (NumberFormatException e) {
+							}
 						}
 						int scaledWidth = (int) (((float) editHeight) * scaleFactor);
 						// Going back to the default height restores the exact default width and
@@ -152,9 +156,11 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		if (scaleFactor != 0.0f) {
 			int editWidth = 0;
 			if (!this.srcWidthText.getText().toString().isEmpty()) {
-				// Text that is not a number throws here; only empty text is caught and counts as
-				// 0.
-				editWidth = Integer.valueOf(this.srcWidthText.getText().toString()).intValue();
+				// Text that is not a number counts as 0, as empty text does.
+				try {
+					editWidth = Integer.valueOf(this.srcWidthText.getText().toString()).intValue();
+				} catch (NumberFormatException e) {
+				}
 			}
 			int scaledHeight = (int) (((float) editWidth) / scaleFactor);
 			// Typing back the default width restores the exact default height.

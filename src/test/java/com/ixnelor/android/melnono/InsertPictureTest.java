@@ -205,5 +205,11 @@ public class InsertPictureTest {
         assertEquals("30", ((EditText) dialog.findViewById(R.id.srcwidthtext)).getText().toString());
         assertEquals("40", ((EditText) dialog.findViewById(R.id.srcheighttext)).getText().toString());
         assertEquals(30, ((CropBitmapCommand) dialog).bitmap.getWidth());
+
+        // a minus sign typed alone, the start of a negative size, while the ratio is kept
+        ((EditText) dialog.findViewById(R.id.srcwidthtext)).setText("-");
+        ((EditText) dialog.findViewById(R.id.srcheighttext)).setText("-");
+        ((EditText) dialog.findViewById(R.id.srcwidthtext)).setText("60");
+        assertEquals("80", ((EditText) dialog.findViewById(R.id.srcheighttext)).getText().toString());
     }
 }
