@@ -35,6 +35,7 @@ public final class BlurFilter extends BufferedShape {
 		int i1[] = new int[size];
 		int j1[] = new int[size];
 		int k1[] = new int[size];
+		int l1[] = new int[size];
 		int I;
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
@@ -71,7 +72,7 @@ public final class BlurFilter extends BufferedShape {
 					}
 					k2++;
 				}
-				i1[j2] = ((int) (f3 / f6) << 16) | ((int) (f4 / f6) << 8)
+				l1[j2] = ((int) (f3 / f6) << 16) | ((int) (f4 / f6) << 8)
 						| (int) (f5 / f6);
 			}
 		}
@@ -86,7 +87,7 @@ public final class BlurFilter extends BufferedShape {
 				int j3 = -radius;
 				while (j3 <= radius) {
 					if (i3 + j3 >= 0 && i3 + j3 < height) {
-						int k3 = i1[k1i + (i3 + j3) * width];
+						int k3 = l1[k1i + (i3 + j3) * width];
 						float f8 = af[j3 + radius];
 						f3 += ((k3 & 0x00FF0000) >> 16) * f8;
 						f4 += ((k3 & 0x0000FF00) >> 8) * f8;

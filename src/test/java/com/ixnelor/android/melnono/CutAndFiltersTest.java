@@ -166,6 +166,20 @@ public class CutAndFiltersTest {
     }
 
     @Test
+    public void sketchTreatsBothSidesOfAnAreaAlike() throws Exception {
+        canvas.eraseColor(Color.WHITE);
+        Paint grey = new Paint();
+        grey.setColor(Color.GRAY);
+        new Canvas(canvas).drawRect(100, 100, 200, 200, grey);
+        click(tool(R.id.sumiaoviewvv), R.id.okbutton);
+        await(() -> main.paintView.melnonoPreview == null);
+        // the edge inside the square darkens the same on each side
+        assertTrue(Color.red(canvas.getPixel(101, 150)) < Color.red(canvas.getPixel(150, 150)));
+        assertEquals(canvas.getPixel(101, 150), canvas.getPixel(198, 150));
+        assertEquals(canvas.getPixel(150, 101), canvas.getPixel(150, 198));
+    }
+
+    @Test
     public void meshWarpMovesPixelsUnderADraggedNode() {
         assertEquals(Color.WHITE, canvas.getPixel(83, 140));
         tool(R.id.niuquviewvv);
