@@ -408,14 +408,12 @@ public abstract class RectSizeDialog extends Dialog
             // A negative width or height means the drag went left or up, so the bitmap extent is
             // kept negative and its absolute value used for allocation.
             float bitmapWidth = width < 0 ? width - totalWidth - shape.getStrokeWidthValue() : fullWidth;
-            float bitmapHeight = height < 0 ? height - totalWidth - shape.getStrokeWidthValue() : fullHeight;
+            float bitmapHeight = height < 0 ? height - totalHeight - shape.getStrokeWidthValue() : fullHeight;
             int half = padding / 2;
-            // The x origin takes offsetY and the y origin offsetX; they are crossed exactly as
-            // written.
-            float originX = offsetY + half + shape.pendingCount;
+            float originX = offsetX + half + shape.pendingCount;
             // Half the stroke width is added so the stroke's outer edge stays inside the bitmap.
             float strokeOriginX = shape.getStrokeWidthValue() / 2F + originX;
-            float originY = half + offsetX + shape.pendingCount;
+            float originY = half + offsetY + shape.pendingCount;
             float strokeOriginY = shape.getStrokeWidthValue() / 2F + originY;
             // Holds drawing x, drawing y, bitmap width and bitmap height. For negative sizes the
             // start moves right or down by the size so the shape is still drawn in positive

@@ -25,6 +25,8 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import app.draw.SettingsLoader;
+import app.ui.FileUtils;
+import com.ixnelor.android.melnono.tools.file.SAFFile;
 
 /**
  * The shape and pick tools of the tools popup, used on the main screen's canvas as a user does.
@@ -145,6 +147,40 @@ public class ShapeToolsTest {
         assertEquals(Color.WHITE, canvas.getPixel(60, 100));
         assertEquals(Color.BLACK, canvas.getPixel(200, 100));
         assertEquals(150f, main.floatView.getRealX() + main.hScrollView.getScrollX(), 1f);
+    }
+
+    @Test
+    public void aShadowKeepsTheShapeWholeWhicheverWayItIsSized() {
+        // a shadow 150 to the left and none below: the dragged 160x120 shape keeps its height,
+        // and with its shadow it is centred on the drag, so it spans x 375..535
+        FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "shadow.opt"), new String[]{"1", "#ffff0000", "-150", "0", "0"});
+        main.loadBrushOptions();
+        pickTool(R.id.shixinjuxingbuttonvv);
+        drag(300, 300, 460, 420);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.BLACK, canvas.getPixel(455, 302));
+        assertEquals(Color.BLACK, canvas.getPixel(455, 418));
+        assertEquals(Color.WHITE, canvas.getPixel(455, 297));
+        assertEquals(Color.WHITE, canvas.getPixel(455, 423));
+
+        // a shadow 60 below: the same rectangle typed from its bottom with a negative height
+        // lands where the one dragged from its top does
+        main.paintView.undo(false);
+        FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "shadow.opt"), new String[]{"1", "#ffff0000", "0", "60", "0"});
+        main.loadBrushOptions();
+        placeShape(R.id.shixinjuxingbuttonvv);
+        Bitmap dragged = canvas.copy(canvas.getConfig(), false);
+        assertEquals(Color.BLACK, dragged.getPixel(120, 100));
+        main.paintView.undo(false);
+        pickTool(R.id.shixinjuxingbuttonvv);
+        drag(40, 40, 200, 160);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.startytext)).setText("160");
+        ((EditText) dialog.findViewById(R.id.srcheighttext)).setText("-120");
+        dialog.findViewById(R.id.okbutton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dragged.sameAs(canvas));
     }
 
     @Test
