@@ -68,9 +68,9 @@ public abstract class LineSizeDialog extends Dialog implements
             .getInstance("0123456789"));
         sizeEdit.addTextChangedListener(new SizeTextWatcher(this));
         sizeSeekBar = (SeekBar) findViewById(R.id.line_size_seekbar_id);
-        // A maximum of 500 allows progress up to size 501, while the text watcher clamps typed
-        // values to 500.
-        sizeSeekBar.setMax(500);
+        // A maximum of 499 gives sizes 1 to 500, the same bound the text watcher clamps typed
+        // values to.
+        sizeSeekBar.setMax(499);
         sizeSeekBar.setOnSeekBarChangeListener(new LineSizeSeekListener(this));
         int progress = SettingsLoader.loadLineSize();
         // A saved size of 0 or less is treated as 1 so the progress never goes negative.

@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixnelor.android.melnono.tools.color.ActivityColorSelect;
@@ -102,6 +103,17 @@ public class MainControlsTest {
         Bitmap canvas = main.paintView.getMainDrawingCache();
         assertEquals(Color.BLACK, canvas.getPixel(150, 145));
         assertEquals(Color.WHITE, canvas.getPixel(150, 155));
+    }
+
+    @Test
+    public void theWidthBarEndsAtTheWidestSize() {
+        main.findViewById(R.id.linesizebutton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar bar = dialog.findViewById(R.id.line_size_seekbar_id);
+        bar.setProgress(bar.getMax());
+        assertEquals("500", ((EditText) dialog.findViewById(R.id.sizeview)).getText().toString());
+        dialog.findViewById(R.id.okbutton).performClick();
+        assertEquals(500, SettingsLoader.loadLineSize());
     }
 
     @Test
