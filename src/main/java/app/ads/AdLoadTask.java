@@ -11,7 +11,7 @@ import app.task.CompletionCallback;
 import app.task.TaskHost;
 import app.ui.ProgressDialog;
 import finished.AdHolder;
-import offsetX.TaskBase;
+import app.base.TaskBase;
 
 /**
  * Load callback that closes the progress dialog and shows the loaded ad.

@@ -1,7 +1,5 @@
 package app.base;
 
-import offsetX.ActivityBase;
-
 /**
  * Abstract subclass of {@link ActivityBase} that adds no members of its own.
  */

@@ -1,4 +1,4 @@
-package offsetX;
+package app.base;
 
 import android.app.Activity;
 
