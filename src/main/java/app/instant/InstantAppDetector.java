@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.PlatformCompat;
+import app.util.PlatformCompat;
 
 /**
  * Tells whether the app runs as an instant app, caching the answer per application context.

@@ -8,7 +8,7 @@ import android.os.Binder;
 
 import androidx.annotation.NonNull;
 
-import util.PlatformCompat;
+import app.util.PlatformCompat;
 
 /**
  * Thin wrapper over the package manager of the stored context.
