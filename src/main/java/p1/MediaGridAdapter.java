@@ -15,7 +15,7 @@ import com.ixnelor.android.melnono.R;
 
 import java.util.ArrayList;
 
-import t0.FlagMonitor;
+import app.util.FlagMonitor;
 
 /**
  * The media picker's grid: square thumbnails of the shown folder's items. A tap selects an item;

@@ -35,7 +35,7 @@ import p1.MediaGridAdapter;
 import p1.MediaItem;
 import p1.MediaViewHolder;
 
-import t0.FlagMonitor;
+import app.util.FlagMonitor;
 
 public class MyActivitySelectMedia extends MyAdActivity {
 

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 
 import java.util.ArrayList;
 
-import t0.FlagMonitor;
+import app.util.FlagMonitor;
 
 public class MyMediaView extends SurfaceView {
 

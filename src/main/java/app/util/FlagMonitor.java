@@ -1,4 +1,4 @@
-package t0;
+package app.util;
 
 /**
  * A boolean flag whose object is also the monitor that guards it: threads wait on it and are
