@@ -1,4 +1,4 @@
-package ui.fps;
+package app.ui;
 
 import android.graphics.Paint;
 import android.util.Log;
