@@ -1,4 +1,4 @@
-package parcel.creator;
+package app.parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
