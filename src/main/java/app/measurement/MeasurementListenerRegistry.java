@@ -10,10 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.common.Preconditions;
 
-import app.measurement2.EventHandlerListener;
 import app.measurement.client.MeasurementClient;
-import app.measurement2.RegisterListenerTask;
-import app.measurement2.UnregisterListenerTask;
 
 import events.ListenerBase;
 

@@ -1,4 +1,4 @@
-package app.measurement2;
+package app.measurement;
 
 import android.os.Bundle;
 import android.os.IBinder;

@@ -1,4 +1,4 @@
-package app.measurement2;
+package app.measurement;
 
 import android.app.Activity;
 import android.os.RemoteException;
@@ -7,14 +7,14 @@ import app.common.Preconditions;
 import app.wrapper.ObjectWrapper;
 
 /**
- * Queued task that reports an activity start with elapsed realtime.
+ * Queued task that reports an activity stop with elapsed realtime.
  */
-public final class ActivityStartedTask extends ServiceTask {
+public final class ActivityStoppedTask extends ServiceTask {
 
     public final ActivityOwner owner;
     public final Activity activity;
 
-    public ActivityStartedTask(ActivityOwner owner, Activity activity) {
+    public ActivityStoppedTask(ActivityOwner owner, Activity activity) {
         super(owner.client, true);
         this.owner = owner;
         this.activity = activity;
@@ -24,6 +24,6 @@ public final class ActivityStartedTask extends ServiceTask {
     public final void execute() throws RemoteException {
         // The activity is passed as a wrapped binder object.
         Preconditions.checkNotNull(owner.client.service)
-                .onActivityStarted(new ObjectWrapper(activity), elapsedRealtime);
+                .onActivityStopped(new ObjectWrapper(activity), elapsedRealtime);
     }
 }

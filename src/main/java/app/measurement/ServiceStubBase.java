@@ -1,4 +1,4 @@
-package app.measurement2;
+package app.measurement;
 
 /**
  * Passes the measurement service's descriptor to ServiceStub, the token its clients write.
