@@ -1,4 +1,4 @@
-package app.ads3;
+package ads.internal;
 
 import android.os.RemoteException;
 import android.util.Log;

@@ -1,12 +1,10 @@
-package app.ads4;
+package ads.internal;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.AdFormat;
 
 import app.request.AdRequestInfo;
-
-import app.ads3.AdLoader;
 
 import app.ads.AdLoadListener;
 

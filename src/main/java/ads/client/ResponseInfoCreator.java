@@ -1,4 +1,4 @@
-package app.ads2;
+package ads.client;
 
 import android.os.Bundle;
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-package app.ads4;
+package ads.internal;
 
 import androidx.annotation.NonNull;
 

@@ -1,4 +1,4 @@
-package app.ads3;
+package ads.internal;
 
 import android.content.Context;
 import android.os.Binder;

@@ -1,9 +1,9 @@
-package app.ads2;
+package ads.client;
 
 import androidx.annotation.Nullable;
 
-import app.ads3.AdLogger;
-import app.ads3.AdsUtil;
+import ads.internal.AdLogger;
+import ads.internal.AdsUtil;
 
 import com.google.android.gms.ads.internal.client.zzl;
 

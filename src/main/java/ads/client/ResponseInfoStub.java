@@ -1,13 +1,13 @@
-package app.ads2;
+package ads.client;
 
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.ads3.BinderStub;
-import app.ads3.ParcelHelper;
-import app.ads3.ResponseInfoImpl;
+import ads.internal.BinderStub;
+import ads.internal.ParcelHelper;
+import ads.internal.ResponseInfoImpl;
 
 import com.google.android.gms.ads.internal.client.zzu;
 

@@ -1,9 +1,9 @@
-package app.ads3;
+package ads.internal;
 
 import com.google.android.gms.ads.internal.client.zze;
 import com.google.android.gms.ads.internal.client.zzs;
 
-import app.ads2.AdStateListener;
+import ads.client.AdStateListener;
 import ads.overlay.OverlayListener;
 
 import javax.annotation.Nullable;

@@ -1,9 +1,9 @@
-package app.ads2;
+package ads.client;
 
 import android.os.Parcel;
 
-import app.ads3.BinderStub;
-import app.ads3.ParcelHelper;
+import ads.internal.BinderStub;
+import ads.internal.ParcelHelper;
 
 import com.google.android.gms.ads.internal.client.zze;
 

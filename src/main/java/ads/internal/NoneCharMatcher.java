@@ -1,4 +1,4 @@
-package app.ads3;
+package ads.internal;
 
 public abstract class NoneCharMatcher
 
