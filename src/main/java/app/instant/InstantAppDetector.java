@@ -16,7 +16,7 @@ public final class InstantAppDetector {
 
     public static Context cachedContext;
 
-    public synchronized static boolean isInstantApp2(@NonNull Context context) {
+    public synchronized static boolean isInstantApp(@NonNull Context context) {
         final Context applicationContext = context.getApplicationContext();
         // The cache is reused only for the same application context instance; any other context
         // recomputes it.

@@ -28,7 +28,7 @@ public final class PackageHelper {
      * @throws PackageManager.NameNotFoundException if the package could not be found
      */
     @NonNull
-    public final ApplicationInfo getApplicationInfo2(int flags, @NonNull String packageName) throws PackageManager.NameNotFoundException {
+    public final ApplicationInfo getApplicationInfo(int flags, @NonNull String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
@@ -36,7 +36,7 @@ public final class PackageHelper {
      * @throws PackageManager.NameNotFoundException if the package could not be found
      */
     @NonNull
-    public final PackageInfo getPackageInfo2(int flags, @NonNull String packageName) throws PackageManager.NameNotFoundException {
+    public final PackageInfo getPackageInfo(int flags, @NonNull String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
@@ -46,7 +46,7 @@ public final class PackageHelper {
     public final boolean isCallerInstantApp() {
         // A call from this process itself uses the cached self check.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppDetector.isInstantApp2(context);
+            return InstantAppDetector.isInstantApp(context);
         }
         if (PlatformCompat.isAtLeastO()) {
             // Without a name for the calling uid, the caller is treated as not an instant app.
