@@ -3,34 +3,33 @@ package app.measurement;
 import android.os.RemoteException;
 
 import app.common.Preconditions;
+import app.wrapper.ObjectWrapper;
 
 /**
- * Queued request for one user property; its result is delivered through callback.
+ * Queued user property set; the value is wrapped in a binder and persist is always true.
  */
 public final class SetUserPropertyTask extends ServiceTask {
 
     public final MeasurementClient service;
+    public final boolean persist;
+    public final Object value;
+    public final String origin;
     public final String name;
-    public final BlockingResult callback;
 
-    public SetUserPropertyTask(
-            MeasurementClient service, String name, BlockingResult callback) {
+    public SetUserPropertyTask(MeasurementClient service,
+            String origin, String name, Object value) {
         super(service, true);
         this.service = service;
+        this.origin = origin;
         this.name = name;
-        this.callback = callback;
+        this.value = value;
+        this.persist = true;
     }
 
     @Override
     public final void execute() throws RemoteException {
-        // Throws if the client is not yet bound to its service. ServiceTask.run catches this and
-        // calls onSkipped.
         Preconditions.checkNotNull(service.service)
-                .getUserProperty(name, callback);
-    }
-
-    @Override
-    public final void onSkipped() {
-        callback.setResult(null);
-    }
+                .setUserProperty(origin, name, new ObjectWrapper(value),
+                        persist, timestamp);
+     }
 }
