@@ -12,7 +12,7 @@ import wrapper.ObjectHandles;
  * Wraps a remote AdHandle as a native image asset; the handle is kept, and each property is read
  * once at construction.
  */
-public final class AdCallbackStub extends NativeAssets.ImageAsset {
+public final class RemoteImageAsset extends NativeAssets.ImageAsset {
 
     public final AdHandle adHandle;
     public Drawable drawable;
@@ -21,7 +21,7 @@ public final class AdCallbackStub extends NativeAssets.ImageAsset {
     public int width;
     public int height;
 
-    public AdCallbackStub(final AdHandle adHandle) {
+    public RemoteImageAsset(final AdHandle adHandle) {
         this.adHandle = adHandle;
         // Each getter has its own try block, so a RemoteException from one read is logged and the
         // remaining reads still run.
