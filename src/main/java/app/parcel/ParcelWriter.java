@@ -135,19 +135,19 @@ public final class ParcelWriter {
      * the number of bytes written since.
      */
     public static void finishHeader(Parcel parcel, int dataPosition) {
-        final int positionBuffer = parcel.dataPosition();
+        final int endPosition = parcel.dataPosition();
 
         // The placeholder is the int just before the data start, four bytes back. For example,
         // data starting at 108 means the size goes at 104.
-        final int sizeBuffer = dataPosition - 4;
-        parcel.setDataPosition(sizeBuffer);
+        final int sizePosition = dataPosition - 4;
+        parcel.setDataPosition(sizePosition);
         // This is the byte count of the data only, excluding both header words. For example, data
         // from 108 to 140 gives a size of 32.
-        final int size = positionBuffer - dataPosition;
+        final int size = endPosition - dataPosition;
         parcel.writeInt(size);
 
         // The position is restored to the end so that later writes append after this field.
-        parcel.setDataPosition(positionBuffer);
+        parcel.setDataPosition(endPosition);
     }
 
     /**
@@ -155,18 +155,18 @@ public final class ParcelWriter {
      * marker with the length of the written data.
      */
     public static <T extends Parcelable> void writeNestedParcelable(Parcel parcel, T parcelable, int parcelableFlags) {
-        final int levelBuffer0 = parcel.dataPosition();
+        final int markerPosition = parcel.dataPosition();
         // The 1 is written only to reserve the int slot. It is overwritten with the length, which
         // is nonzero only when the parcelable wrote something.
         parcel.writeInt(1);
         final int position = parcel.dataPosition();
         parcelable.writeToParcel(parcel, parcelableFlags);
-        final int levelBuffer1 = parcel.dataPosition();
-        final int length = levelBuffer1 - position;
+        final int endPosition = parcel.dataPosition();
+        final int length = endPosition - position;
         // The length is written back over the marker, and the position then returns to the end of
         // the data.
-        parcel.setDataPosition(levelBuffer0);
+        parcel.setDataPosition(markerPosition);
         parcel.writeInt(length);
-        parcel.setDataPosition(levelBuffer1);
+        parcel.setDataPosition(endPosition);
     }
 }
