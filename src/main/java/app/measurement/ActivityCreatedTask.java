@@ -10,13 +10,13 @@ import app.wrapper.ObjectWrapper;
 /**
  * Forwards only a nested Bundle from the screen_service key of the saved state.
  */
-public final class ScreenBundleTask extends ServiceTask {
+public final class ActivityCreatedTask extends ServiceTask {
 
     public final ActivityOwner owner;
     public final Bundle bundle;
     public final Activity activity;
 
-    public ScreenBundleTask(ActivityOwner owner, Bundle bundle, Activity activity) {
+    public ActivityCreatedTask(ActivityOwner owner, Bundle bundle, Activity activity) {
         super(owner.client, true);
         this.owner = owner;
         this.bundle = bundle;
