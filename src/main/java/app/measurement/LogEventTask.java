@@ -13,7 +13,7 @@ public final class LogEventTask extends ServiceTask {
     public final MeasurementClient service;
     public final String origin;
     public final String name;
-    public final Long timestamp2;
+    public final Long eventTimestamp;
     public final Bundle params;
     public final boolean authenticated;
     public final boolean persistent;
@@ -22,7 +22,7 @@ public final class LogEventTask extends ServiceTask {
         super(service, true);
         this.service = service;
         // Null means the task's creation time (timestamp) is used as the event time.
-        this.timestamp2 = null;
+        this.eventTimestamp = null;
         this.origin = origin;
         this.name = name;
         this.params = params;
@@ -33,7 +33,7 @@ public final class LogEventTask extends ServiceTask {
     @Override
     public final void execute() throws RemoteException {
         // The event keeps the time it was queued, not the time it runs.
-        final long t = this.timestamp2 == null ? timestamp : this.timestamp2;
+        final long t = this.eventTimestamp == null ? timestamp : this.eventTimestamp;
         Preconditions.checkNotNull(service.service)
                 .logEvent(origin, name, params, authenticated,
                         persistent, t);
