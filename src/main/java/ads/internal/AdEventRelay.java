@@ -99,7 +99,6 @@ public final class AdEventRelay
     public final void onAdCollapsed() {
     
         AdLoadListener loadListener = this.adLoadListener;
-        AdListener listener = this.adListener;
     
         if (loadListener != null) {
             loadListener.onAdCollapsed();
@@ -134,7 +133,6 @@ public final class AdEventRelay
     public final void onAdLeftApplication() {
     
         AdLoadListener loadListener = this.adLoadListener;
-        AdListener listener = this.adListener;
     
         if (loadListener != null) {
             loadListener.onAdLeftApplication();
