@@ -23,16 +23,16 @@ public final class PackageHelperHolder {
         // Locking the shared holder keeps concurrent first calls from creating two helpers.
         synchronized (INSTANCE) {
             if (INSTANCE.packageHelper == null) {
-                Context context2;
+                Context helperContext;
                 // The application context is preferred so the shared helper does not hold onto a
                 // short-lived context.
                 if (context.getApplicationContext() != null) {
-                    context2 = context.getApplicationContext();
+                    helperContext = context.getApplicationContext();
                 } else {
-                    context2 = context;
+                    helperContext = context;
                 }
                 // Later calls return this helper whatever context they pass.
-                INSTANCE.packageHelper = new PackageHelper(context2);
+                INSTANCE.packageHelper = new PackageHelper(helperContext);
             }
             return INSTANCE.packageHelper;
         }
