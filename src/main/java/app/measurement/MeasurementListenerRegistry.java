@@ -21,8 +21,8 @@ public final class MeasurementListenerRegistry {
 
     public final MeasurementClient delegate;
 
-    public MeasurementListenerRegistry(MeasurementClient paramAppMeasurement) {
-        this.delegate = paramAppMeasurement;
+    public MeasurementListenerRegistry(MeasurementClient client) {
+        this.delegate = client;
     }
 
     public void registerOnMeasurementEventListener(@NonNull OnMeasurementEventListener listener) {
