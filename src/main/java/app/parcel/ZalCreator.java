@@ -14,11 +14,11 @@ public final class ZalCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
         // Holds the end offset of this object's data. The loop never reads past it.
-        int i = SafeParcelReader.s(parcel);
+        int end = SafeParcelReader.s(parcel);
         String str = null;
         int i2 = 0;
         ArrayList arrayList = null;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the field id is the low 16 bits of the header
             char fieldId = (char) header;
@@ -35,7 +35,7 @@ public final class ZalCreator implements Parcelable.Creator {
             }
         }
         // Checks that the read position matches the end offset.
-        SafeParcelReader.k(parcel, i);
+        SafeParcelReader.k(parcel, end);
         return new zal(i2, str, arrayList);
     }
 
