@@ -19,7 +19,7 @@ import settings.AdsSettings;
  * This class implements {@link Activity} callback methods to handle
  * the lifecycle of the related overlay.
  */
-public final class OverlayActivity extends ActivityCallbacks {
+public final class OverlayActivityCallbacks extends ActivityCallbacks {
     /**
      * May be null; onCreate then finishes at once, and notifyClosed, which onDestroy calls while
      * finishing, checks it.
@@ -30,11 +30,11 @@ public final class OverlayActivity extends ActivityCallbacks {
     public boolean isClosed = false;
 
     /**
-     * Constructs a new {@link OverlayActivity}
+     * Constructs a new {@link OverlayActivityCallbacks}
      * @param activity the overlay's activity
      * @param overlayInfo the parcelable object containing all data related to the overlay
      */
-    public OverlayActivity(Activity activity, AdOverlayInfoParcel overlayInfo) {
+    public OverlayActivityCallbacks(Activity activity, AdOverlayInfoParcel overlayInfo) {
         this.overlayInfo = overlayInfo;
         this.activity = activity;
     }
