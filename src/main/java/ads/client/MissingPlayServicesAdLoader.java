@@ -11,7 +11,7 @@ import com.google.android.gms.ads.internal.client.zzl;
  * Fallback loader used when Play services is missing or outdated; it never loads an ad and always
  * reports an error to the listener.
  */
-public final class MissingPlayServicesCallback extends AdLoaderStub {
+public final class MissingPlayServicesAdLoader extends AdLoaderStub {
     public final AdLoader listener;
 
     @Override
@@ -42,7 +42,7 @@ public final class MissingPlayServicesCallback extends AdLoaderStub {
         return null;
     }
 
-    public MissingPlayServicesCallback(AdLoader callback) {
+    public MissingPlayServicesAdLoader(AdLoader callback) {
         this.listener = callback;
     }
 
