@@ -29,12 +29,6 @@ import app.storage.MediaOpener;
 import app.ui.ProgressDialog;
 import app.ui.ScreenUtil;
 
-import p1.FolderSelectDialog;
-import p1.MediaFolder;
-import p1.MediaGridAdapter;
-import p1.MediaItem;
-import p1.MediaViewHolder;
-
 import t0.FlagMonitor;
 
 public class MyActivitySelectMedia extends MyAdActivity {

@@ -50,8 +50,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p1.MediaItem;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitySelectMediaTest {
 

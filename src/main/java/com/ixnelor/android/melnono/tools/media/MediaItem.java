@@ -1,4 +1,4 @@
-package p1;
+package com.ixnelor.android.melnono.tools.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
