@@ -63,11 +63,11 @@ public abstract class SizeSelectDialog extends Dialog implements
 		// characters to digits.
 		widthInput.setInputType(2);
 		widthInput.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-		widthInput.addTextChangedListener(new FieldTextWatcherA(this));
+		widthInput.addTextChangedListener(new WidthTextWatcher(this));
 		heightInput = (EditText) findViewById(R.id. heighttext);
 		heightInput.setInputType(2);
 		heightInput.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-		heightInput.addTextChangedListener(new FieldTextWatcherB(this));
+		heightInput.addTextChangedListener(new HeightTextWatcher(this));
 		radio1080x1920= (RadioButton) findViewById(R.id. button1080x1920);
 		radio720x1280= (RadioButton) findViewById(R.id. button720x1280);
 		radio1080x1080 = (RadioButton) findViewById(R.id. button1080x1080);
@@ -75,9 +75,9 @@ public abstract class SizeSelectDialog extends Dialog implements
 		radio256 = (RadioButton) findViewById(R.id. button256x256);
 		radio128 = (RadioButton) findViewById(R.id. button128x128);
 		radioCustom = (RadioButton) findViewById(R.id. buttoncustom);
-		radio1080x1920.setOnCheckedChangeListener(new FieldCheckListenerA(this));
-		radio720x1280.setOnCheckedChangeListener(new FieldCheckListenerB(this));
-		radio1080x1080.setOnCheckedChangeListener(new FieldCheckListenerC(this));
+		radio1080x1920.setOnCheckedChangeListener(new RadioChecked1080x1920Listener(this));
+		radio720x1280.setOnCheckedChangeListener(new RadioChecked720x1280Listener(this));
+		radio1080x1080.setOnCheckedChangeListener(new RadioChecked1080x1080Listener(this));
 		radio512.setOnCheckedChangeListener(new RadioChecked512Listener(this));
 		radio256.setOnCheckedChangeListener(new RadioChecked256Listener(this));
 		radio128.setOnCheckedChangeListener(new RadioChecked128Listener(this));

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Editing the field selects the custom size option.
+ * Editing the second field also selects the custom size option.
  */
-public final class FieldTextWatcherA implements TextWatcher {
+public final class HeightTextWatcher implements TextWatcher {
     public final SizeSelectDialog settings;
 
-    public FieldTextWatcherA(SizeSelectDialog dialog) {
+    public HeightTextWatcher(SizeSelectDialog dialog) {
         this.settings = dialog;
     }
 
@@ -22,7 +22,7 @@ public final class FieldTextWatcherA implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable e) {
+    public final void afterTextChanged(Editable editable) {
         // The custom option is forced on whenever the text changes.
         SizeSelectDialog.checkExclusive(this.settings, this.settings.radioCustom, true);
     }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Keeps the third size option mutually exclusive with the others.
  */
-public final class FieldCheckListenerC implements CompoundButton.OnCheckedChangeListener {
+public final class RadioChecked1080x1080Listener implements CompoundButton.OnCheckedChangeListener {
     public final SizeSelectDialog settings;
 
-    public FieldCheckListenerC(SizeSelectDialog dialog) {
+    public RadioChecked1080x1080Listener(SizeSelectDialog dialog) {
         this.settings = dialog;
     }
 

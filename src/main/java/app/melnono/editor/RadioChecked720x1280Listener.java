@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Keeps the second size option mutually exclusive with the others.
  */
-public final class FieldCheckListenerB implements CompoundButton.OnCheckedChangeListener {
+public final class RadioChecked720x1280Listener implements CompoundButton.OnCheckedChangeListener {
     public final SizeSelectDialog settings;
 
-    public FieldCheckListenerB(SizeSelectDialog dialog) {
+    public RadioChecked720x1280Listener(SizeSelectDialog dialog) {
         this.settings = dialog;
     }
 

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Editing the second field also selects the custom size option.
+ * Editing the field selects the custom size option.
  */
-public final class FieldTextWatcherB implements TextWatcher {
+public final class WidthTextWatcher implements TextWatcher {
     public final SizeSelectDialog settings;
 
-    public FieldTextWatcherB(SizeSelectDialog dialog) {
+    public WidthTextWatcher(SizeSelectDialog dialog) {
         this.settings = dialog;
     }
 
@@ -22,7 +22,7 @@ public final class FieldTextWatcherB implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable e) {
         // The custom option is forced on whenever the text changes.
         SizeSelectDialog.checkExclusive(this.settings, this.settings.radioCustom, true);
     }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Keeps the first size option mutually exclusive with the others.
  */
-public final class FieldCheckListenerA implements CompoundButton.OnCheckedChangeListener {
+public final class RadioChecked1080x1920Listener implements CompoundButton.OnCheckedChangeListener {
     public final SizeSelectDialog settings;
 
-    public FieldCheckListenerA(SizeSelectDialog dialog) {
+    public RadioChecked1080x1920Listener(SizeSelectDialog dialog) {
         this.settings = dialog;
     }
 
