@@ -27,7 +27,7 @@ import app.fonts.FontItem;
 import app.fonts.FontItemHolder;
 import app.fonts.FontListAdapter;
 import app.melnono.editor.MelnonoApplication;
-import app.melnono.editor.TextColorPopup;
+import app.melnono.editor.TextGravityPopup;
 import app.melnono.editor.TextStyleSettings;
 import app.ui.ActivityLaunchThrottle;
 import app.ui.TouchAlphaListener;
@@ -449,7 +449,7 @@ extends ActivityAddElement {
                 // A new popup is created on each click, so isShowing is false here and the popup
                 // is always shown. 8388659 is Gravity.TOP | START, which places it at absolute
                 // screen coordinates just under the anchor.
-                PopupWindow popupWindow = new TextColorPopup(ActivityAddText.this, ActivityAddText.this.settings.shaderOffset){
+                PopupWindow popupWindow = new TextGravityPopup(ActivityAddText.this, ActivityAddText.this.settings.shaderOffset){
 
                     @Override
                     public void onItemSelected(int gravity) {

@@ -3,13 +3,13 @@ package app.melnono.editor;
 import android.view.View;
 
 /** Dismisses the popup and selects option 2. */
-public final class Option2ClickListener implements View.OnClickListener
+public final class RightOptionClickListener implements View.OnClickListener
 {
-    public final TextColorPopup dialog;
+    public final TextGravityPopup dialog;
 
-    public Option2ClickListener(TextColorPopup textColorPopup)
+    public RightOptionClickListener(TextGravityPopup popup)
     {
-        this.dialog = textColorPopup;
+        this.dialog = popup;
     }
 
     @Override

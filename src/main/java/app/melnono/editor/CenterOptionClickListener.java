@@ -3,13 +3,13 @@ package app.melnono.editor;
 import android.view.View;
 
 /** Dismisses the popup and selects option 0. */
-public final class Option0ClickListener implements View.OnClickListener
+public final class CenterOptionClickListener implements View.OnClickListener
 {
-    public final TextColorPopup dialog;
+    public final TextGravityPopup dialog;
 
-    public Option0ClickListener(TextColorPopup textColorPopup)
+    public CenterOptionClickListener(TextGravityPopup popup)
     {
-        this.dialog = textColorPopup;
+        this.dialog = popup;
     }
 
     @Override

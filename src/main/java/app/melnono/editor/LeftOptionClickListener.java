@@ -3,13 +3,13 @@ package app.melnono.editor;
 import android.view.View;
 
 /** Dismisses the popup and selects option 1. */
-public final class Option1ClickListener implements View.OnClickListener
+public final class LeftOptionClickListener implements View.OnClickListener
 {
-    public final TextColorPopup dialog;
+    public final TextGravityPopup dialog;
 
-    public Option1ClickListener(TextColorPopup textColorPopup)
+    public LeftOptionClickListener(TextGravityPopup popup)
     {
-        this.dialog = textColorPopup;
+        this.dialog = popup;
     }
 
     @Override

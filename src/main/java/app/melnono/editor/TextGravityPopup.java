@@ -20,9 +20,9 @@ import com.ixnelor.android.melnono.R;
  * Dropdown of three options; the option given as selected is drawn in red. Subclasses receive the
  * choice through onItemSelected.
  */
-public abstract class TextColorPopup extends PopupWindow {
+public abstract class TextGravityPopup extends PopupWindow {
 
-	public TextColorPopup(ActivityAddText activity, int selected) {
+	public TextGravityPopup(ActivityAddText activity, int selected) {
 		super();
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -52,15 +52,15 @@ public abstract class TextColorPopup extends PopupWindow {
 		
 		// Option ids: center is 0, left is 1, right is 2, matching the selected argument below.
 		View centerbutton= (View) view.findViewById(R.id.centerview);
-		centerbutton.setOnClickListener(new Option0ClickListener(this));
+		centerbutton.setOnClickListener(new CenterOptionClickListener(this));
 		centerbutton.setOnTouchListener(new TouchAlphaListener(centerbutton));
 		
 		View leftbutton= (View) view.findViewById(R.id.leftview);
-		leftbutton.setOnClickListener(new Option1ClickListener(this));
+		leftbutton.setOnClickListener(new LeftOptionClickListener(this));
 		leftbutton.setOnTouchListener(new TouchAlphaListener(leftbutton));
 		
 		View rightbutton =  (View) view.findViewById(R.id.rightview);
-		rightbutton.setOnClickListener(new Option2ClickListener(this));
+		rightbutton.setOnClickListener(new RightOptionClickListener(this));
 		rightbutton.setOnTouchListener(new TouchAlphaListener(rightbutton));
 
 		// highlight the option that is currently selected
