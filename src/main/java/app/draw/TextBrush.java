@@ -38,11 +38,11 @@ public final class TextBrush extends BaseShape {
 	public final void setText(Context context, TextStyleSettings style) {
 		this.text = style.text;
 		this.textSize = style.textSize;
-		this.bold = style.hasOutline;
-		this.italic = style.hasShadow;
-		this.underline = style.hasBackground;
-		this.strikeThrough = style.hasGlow;
-		this.textColor = style.outlineColor;
+		this.bold = style.bold;
+		this.italic = style.italic;
+		this.underline = style.underline;
+		this.strikeThrough = style.strikeThrough;
+		this.textColor = style.textColor;
 		this.fontName = style.fontName;
 		if (this.text.isEmpty() || this.textSize <= 0) {
 			return;
@@ -51,7 +51,7 @@ public final class TextBrush extends BaseShape {
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		view.setBackground(null);
 		// Room for the shadow and the blur around the letters.
-		int margin = (style.italic ? style.outlineWidth + Math.max(Math.abs(style.shadowRadius), Math.abs(style.shadowOffset)) : 0) + (style.underline ? style.letterSpacing : 0);
+		int margin = (style.shadow ? style.shadowRadius + Math.max(Math.abs(style.shadowDx), Math.abs(style.shadowDy)) : 0) + (style.blur ? style.blurRadius : 0);
 		view.setPadding(margin, margin, margin, margin);
 		ActivityAddText.applyTextStyle(view, style, this.text, true);
 		view.measure(0, 0);

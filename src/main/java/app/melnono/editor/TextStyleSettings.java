@@ -1,7 +1,6 @@
 package app.melnono.editor;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.paint.ShaderType;
@@ -14,28 +13,28 @@ import java.util.Arrays;
  */
 public final class TextStyleSettings extends TransformState {
     public static final String DEFAULT_TEXT = MelnonoApplication.instance.getResources().getString(R.string.shuruwenzi);
+    public boolean gradient=false;
+    public boolean shadow=false;
+    public boolean blur=false;
+    public int blurRadius = 10;
+    public int blurType=1;
+    public int shadowColor=Color.BLACK;
+    public int shadowDx=5;
+    public int shadowDy=5;
+    public int shadowRadius=2;
+    public float textSize=15;
+    public int textColor=Color.BLACK;
+
     public boolean bold=false;
     public boolean italic=false;
     public boolean underline=false;
-    public int letterSpacing = 10;
-    public int alignment=Paint.Align.CENTER.ordinal();
-    public int color=Color.BLACK;
-    public int shadowRadius=5;
-    public int shadowOffset=5;
-    public int outlineWidth=2;
-    public float textSize=15;
-    public int outlineColor=Color.BLACK;
 
-    public boolean hasOutline=false;
-    public boolean hasShadow=false;
-    public boolean hasBackground=false;
-
-    public boolean hasGlow=false;
+    public boolean strikeThrough=false;
     public String text=DEFAULT_TEXT;
     public ShaderType shaderType=ShaderType.zuoyou;
     public int[] gradientColors = {Color.RED, Color.BLUE};
     public String fontName="Default";
-    public int shaderOffset = 0;
+    public int gravity = 0;
 
 
     /**
@@ -50,26 +49,26 @@ public final class TextStyleSettings extends TransformState {
 
         TextStyleSettings s = (TextStyleSettings) other;
         this.textSize=s.textSize;
-        this.outlineColor=s.outlineColor;
+        this.textColor=s.textColor;
         this.shaderType = s.shaderType;
         // The gradient array is copied so the two objects do not share and mutate one array.
         this.gradientColors = Arrays.copyOf(s.gradientColors, s.gradientColors.length);
-        this.hasOutline=s.hasOutline;
-        this.shaderOffset = s.shaderOffset;
-        this.hasShadow=s.hasShadow;
-        this.hasBackground=s.hasBackground;
-        this.hasGlow=s.hasGlow;
+        this.bold=s.bold;
+        this.gravity = s.gravity;
+        this.italic=s.italic;
+        this.underline=s.underline;
+        this.strikeThrough=s.strikeThrough;
         // Strings are immutable, so sharing the reference is enough.
         this.text=s.text;
         this.fontName = s.fontName;
-        this.color=s.color;
+        this.shadowColor=s.shadowColor;
+        this.shadowDx=s.shadowDx;
+        this.shadowDy=s.shadowDy;
         this.shadowRadius=s.shadowRadius;
-        this.shadowOffset=s.shadowOffset;
-        this.outlineWidth=s.outlineWidth;
-        this.bold=s.bold;
-        this.italic=s.italic;
-        this.underline=s.underline;
-        this.alignment=s.alignment;
-        this.letterSpacing = s.letterSpacing;
+        this.gradient=s.gradient;
+        this.shadow=s.shadow;
+        this.blur=s.blur;
+        this.blurType=s.blurType;
+        this.blurRadius = s.blurRadius;
     }
 }

@@ -81,45 +81,45 @@ extends ActivityAddElement {
      * Applies every style in settings to the paint of textView, and replaces the shown text only
      * when updateText is true. The text watcher passes false because the text is already in the
      * box, and calling setText from afterTextChanged would re-enter the watcher. Gravity maps
-     * shaderOffset 0 to 17 (Gravity.CENTER), 1 to 3 (LEFT) and any other value to 5 (RIGHT).
+     * settings.gravity 0 to 17 (Gravity.CENTER), 1 to 3 (LEFT) and any other value to 5 (RIGHT).
      */
     public static void applyTextStyle(EditText textView, TextStyleSettings settings, String text, boolean updateText) {
-        textView.setTextColor(settings.outlineColor);
-        textView.getPaint().setColor(settings.outlineColor);
+        textView.setTextColor(settings.textColor);
+        textView.getPaint().setColor(settings.textColor);
         textView.setTextSize(13.0f);
-        textView.setGravity(settings.shaderOffset == 0 ? 17 : (settings.shaderOffset == 1 ? 3 : 5));
+        textView.setGravity(settings.gravity == 0 ? 17 : (settings.gravity == 1 ? 3 : 5));
         // Each style flag is set on the current flags when chosen and cleared when not, so an
         // unticked style leaves the preview. 32 is FAKE_BOLD_TEXT_FLAG, 8 is UNDERLINE_TEXT_FLAG
         // and 16 is STRIKE_THRU_TEXT_FLAG.
         int flags = textView.getPaint().getFlags();
-        if (settings.hasOutline) {
+        if (settings.bold) {
             flags |= 32;
         } else {
             flags &= ~32;
         }
-        if (settings.hasBackground) {
+        if (settings.underline) {
             flags |= 8;
         } else {
             flags &= ~8;
         }
-        if (settings.hasGlow) {
+        if (settings.strikeThrough) {
             flags |= 16;
         } else {
             flags &= ~16;
         }
         textView.getPaint().setFlags(flags);
-        if (settings.hasShadow) {
+        if (settings.italic) {
             textView.getPaint().setTextSkewX(0.3f);
         } else {
             textView.getPaint().setTextSkewX(0.0f);
         }
-        if (settings.italic) {
-            textView.setShadowLayer(settings.outlineWidth, settings.shadowRadius, settings.shadowOffset, settings.color);
+        if (settings.shadow) {
+            textView.setShadowLayer(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
         } else {
             textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
         }
-        if (settings.underline) {
-            ViewPaint.applyMaskFilter(textView.getPaint(), settings.alignment, settings.letterSpacing);
+        if (settings.blur) {
+            ViewPaint.applyMaskFilter(textView.getPaint(), settings.blurType, settings.blurRadius);
         } else {
             ViewPaint.applyMaskFilter(textView.getPaint(), 0, 0);
         }
@@ -137,17 +137,17 @@ extends ActivityAddElement {
         // text gives offsetX 90 when centred and 180 when right-aligned. Left alignment (1) keeps
         // 0.
         if (textView.getLayoutParams().width != -2) {
-            if (settings.shaderOffset == 0) {
+            if (settings.gravity == 0) {
                 offsetX = (textView.getMeasuredWidth() - rect.width()) / 2;
                 offsetY = (textView.getMeasuredHeight() - rect.height()) / 2;
-            } else if (settings.shaderOffset == 2) {
+            } else if (settings.gravity == 2) {
                 offsetX = textView.getMeasuredWidth() - rect.width();
                 offsetY = textView.getMeasuredHeight() - rect.height();
             }
         }
         // The end corner is offset plus text size, so the shader always covers exactly the text
         // bounds.
-        ShaderType.updateShader(textView.getPaint(), settings.bold, settings.shaderType, settings.gradientColors, offsetX, offsetY, offsetX + rect.width(), offsetY + rect.height());
+        ShaderType.updateShader(textView.getPaint(), settings.gradient, settings.shaderType, settings.gradientColors, offsetX, offsetY, offsetX + rect.width(), offsetY + rect.height());
         if (updateText) {
             textView.setText(text);
         }
@@ -171,25 +171,25 @@ extends ActivityAddElement {
      */
     @Override
     public final void applyResult(Intent intent) {
-        intent.putExtra("gravity", this.settings.shaderOffset);
+        intent.putExtra("gravity", this.settings.gravity);
         intent.putExtra("text", this.textEdit.getText().toString());
-        intent.putExtra("color", this.settings.outlineColor);
+        intent.putExtra("color", this.settings.textColor);
         intent.putExtra("size", this.settings.textSize);
-        intent.putExtra("gravity", this.settings.shaderOffset);
-        intent.putExtra("cuti", this.settings.hasOutline);
-        intent.putExtra("xieti", this.settings.hasShadow);
-        intent.putExtra("xiahuaxian", this.settings.hasBackground);
-        intent.putExtra("zhonghuaxian", this.settings.hasGlow);
+        intent.putExtra("gravity", this.settings.gravity);
+        intent.putExtra("cuti", this.settings.bold);
+        intent.putExtra("xieti", this.settings.italic);
+        intent.putExtra("xiahuaxian", this.settings.underline);
+        intent.putExtra("zhonghuaxian", this.settings.strikeThrough);
         intent.putExtra("shadow", this.shadowCheckBox.isChecked());
         intent.putExtra("shader", this.gradientCheckBox.isChecked());
-        intent.putExtra("sdox", this.settings.shadowRadius);
-        intent.putExtra("sdoy", this.settings.shadowOffset);
-        intent.putExtra("sdocolor", this.settings.color);
-        intent.putExtra("sdor", this.settings.outlineWidth);
+        intent.putExtra("sdox", this.settings.shadowDx);
+        intent.putExtra("sdoy", this.settings.shadowDy);
+        intent.putExtra("sdocolor", this.settings.shadowColor);
+        intent.putExtra("sdor", this.settings.shadowRadius);
         intent.putExtra("sdecolors", this.settings.gradientColors);
         intent.putExtra("sdetype", this.settings.shaderType.type());
-        intent.putExtra("mohutype", this.settings.alignment);
-        intent.putExtra("mohur", this.settings.letterSpacing);
+        intent.putExtra("mohutype", this.settings.blurType);
+        intent.putExtra("mohur", this.settings.blurRadius);
         intent.putExtra("mohu", this.blurCheckBox.isChecked());
         FontItem fontItem = this.fontAdapter.selectedHolder == null ? null : this.fontAdapter.selectedHolder.item;
         if (fontItem != null) {
@@ -200,9 +200,9 @@ extends ActivityAddElement {
             this.settings.fontName = "";
         }
         this.settings.text = this.textEdit.getText().toString();
-        this.settings.italic = this.shadowCheckBox.isChecked();
-        this.settings.bold = this.gradientCheckBox.isChecked();
-        this.settings.underline = this.blurCheckBox.isChecked();
+        this.settings.shadow = this.shadowCheckBox.isChecked();
+        this.settings.gradient = this.gradientCheckBox.isChecked();
+        this.settings.blur = this.blurCheckBox.isChecked();
         TextStyleSettings copy = new TextStyleSettings();
         copy.copyFrom(this.settings);
         EffectSettings.getInstance().shadow = copy;
@@ -268,17 +268,17 @@ extends ActivityAddElement {
             this.alphaSeekBar.setProgress((int)(textStyleSettings.alpha * 100.0f));
             this.alphaEdit.setText(String.valueOf(textStyleSettings.alpha));
         }
-        this.gravityView.setBackgroundResource(textStyleSettings.shaderOffset == 0 ? R.drawable.textcenter : (textStyleSettings.shaderOffset == 1 ? R.drawable.textleft : R.drawable.textright));
+        this.gravityView.setBackgroundResource(textStyleSettings.gravity == 0 ? R.drawable.textcenter : (textStyleSettings.gravity == 1 ? R.drawable.textleft : R.drawable.textright));
         this.sizeEdit.setText(String.valueOf(textStyleSettings.textSize));
         this.sizeSeekBar.setProgress((int)textStyleSettings.textSize);
-        this.boldCheckBox.setChecked(textStyleSettings.hasOutline);
-        this.italicCheckBox.setChecked(textStyleSettings.hasShadow);
-        this.underlineCheckBox.setChecked(textStyleSettings.hasBackground);
-        this.strikeCheckBox.setChecked(textStyleSettings.hasGlow);
-        this.offsetXText.setText(String.valueOf(textStyleSettings.shadowRadius));
-        this.offsetYText.setText(String.valueOf(textStyleSettings.shadowOffset));
-        this.shadowSizeText.setText(String.valueOf(textStyleSettings.outlineWidth));
-        this.shadowColorView.setText(ColorCodec.toColorString(textStyleSettings.color));
+        this.boldCheckBox.setChecked(textStyleSettings.bold);
+        this.italicCheckBox.setChecked(textStyleSettings.italic);
+        this.underlineCheckBox.setChecked(textStyleSettings.underline);
+        this.strikeCheckBox.setChecked(textStyleSettings.strikeThrough);
+        this.offsetXText.setText(String.valueOf(textStyleSettings.shadowDx));
+        this.offsetYText.setText(String.valueOf(textStyleSettings.shadowDy));
+        this.shadowSizeText.setText(String.valueOf(textStyleSettings.shadowRadius));
+        this.shadowColorView.setText(ColorCodec.toColorString(textStyleSettings.shadowColor));
         ShaderType shaderType = textStyleSettings.shaderType;
         // All shader images are reset to their unselected bitmaps first, so that only the matching
         // type below shows as selected. If the type matches none of the eight, all stay
@@ -313,23 +313,23 @@ extends ActivityAddElement {
             colorText = colorText + ";#ffffff";
         }
         this.shaderColorText.setText(colorText.substring(1));
-        this.gradientCheckBox.setChecked(textStyleSettings.bold);
-        this.shadowCheckBox.setChecked(textStyleSettings.italic);
-        this.blurRadiusText.setText(String.valueOf(textStyleSettings.letterSpacing));
-        this.blurCheckBox.setChecked(textStyleSettings.underline);
+        this.gradientCheckBox.setChecked(textStyleSettings.gradient);
+        this.shadowCheckBox.setChecked(textStyleSettings.shadow);
+        this.blurRadiusText.setText(String.valueOf(textStyleSettings.blurRadius));
+        this.blurCheckBox.setChecked(textStyleSettings.blur);
         // The adapter marks the selected font by name on its next redraw, so notifyDataSetChanged
         // must follow.
         this.fontAdapter.selectedFontName = textStyleSettings.fontName;
         this.fontAdapter.notifyDataSetChanged();
         // alignment 1 to 4 highlights one blur preview in red (-65536 is 0xFFFF0000). Any other
         // value leaves all four white, as set by resetBlurViewColors.
-        if (textStyleSettings.alignment == 1) {
+        if (textStyleSettings.blurType == 1) {
             this.blurView1.setBackgroundColor(-65536);
-        } else if (textStyleSettings.alignment == 2) {
+        } else if (textStyleSettings.blurType == 2) {
             this.blurView2.setBackgroundColor(-65536);
-        } else if (textStyleSettings.alignment == 3) {
+        } else if (textStyleSettings.blurType == 3) {
             this.blurView3.setBackgroundColor(-65536);
-        } else if (textStyleSettings.alignment == 4) {
+        } else if (textStyleSettings.blurType == 4) {
             this.blurView4.setBackgroundColor(-65536);
         }
         // The preview is refreshed again after layout, because applyTextStyle reads measured width
@@ -371,7 +371,7 @@ extends ActivityAddElement {
             case 33456: {
                 if (resultCode != -1) break;
                 int textColor = intent.getIntExtra("SelectedColor", -16777216);
-                this.settings.outlineColor = textColor;
+                this.settings.textColor = textColor;
                 // White (-1) and fully transparent (0) text would hide a light underline, so the
                 // black underline background is used for them. updatePreview applies the same
                 // rule.
@@ -397,7 +397,7 @@ extends ActivityAddElement {
             case 33458: {
                 if (resultCode != -1) break;
                 int shadowColor = intent.getIntExtra("SelectedColor", -16777216);
-                this.settings.color = shadowColor;
+                this.settings.shadowColor = shadowColor;
                 this.refreshPreview();
                 this.shadowColorView.setText(ColorCodec.toColorString(shadowColor));
                 break;
@@ -449,11 +449,11 @@ extends ActivityAddElement {
                 // A new popup is created on each click, so isShowing is false here and the popup
                 // is always shown. 8388659 is Gravity.TOP | START, which places it at absolute
                 // screen coordinates just under the anchor.
-                PopupWindow popupWindow = new TextGravityPopup(ActivityAddText.this, ActivityAddText.this.settings.shaderOffset){
+                PopupWindow popupWindow = new TextGravityPopup(ActivityAddText.this, ActivityAddText.this.settings.gravity){
 
                     @Override
                     public void onItemSelected(int gravity) {
-                        ActivityAddText.this.settings.shaderOffset = gravity;
+                        ActivityAddText.this.settings.gravity = gravity;
                         ActivityAddText.this.gravityView.setBackgroundResource(gravity == 0 ? R.drawable.textcenter : (gravity == 1 ? R.drawable.textleft : R.drawable.textright));
                         ActivityAddText.this.refreshPreview();
                     }
@@ -475,7 +475,7 @@ extends ActivityAddElement {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityAddText.this, ActivityColorSelect.class);
-                intent.putExtra("SelectedColor", ActivityAddText.this.settings.outlineColor);
+                intent.putExtra("SelectedColor", ActivityAddText.this.settings.textColor);
                 ActivityAddText.this.startActivityForResult(intent, 33456);
             }
         });
@@ -512,7 +512,7 @@ extends ActivityAddElement {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityAddText.this, ActivityColorSelect.class);
-                intent.putExtra("SelectedColor", ActivityAddText.this.settings.color);
+                intent.putExtra("SelectedColor", ActivityAddText.this.settings.shadowColor);
                 ActivityAddText.this.startActivityForResult(intent, 33458);
             }
         });
@@ -646,8 +646,8 @@ extends ActivityAddElement {
                 // checkbox.
                 ActivityAddText.this.resetBlurViewColors();
                 ActivityAddText.this.blurView1.setBackgroundColor(-65536);
-                ActivityAddText.this.settings.alignment = 1;
-                ActivityAddText.this.settings.underline = true;
+                ActivityAddText.this.settings.blurType = 1;
+                ActivityAddText.this.settings.blur = true;
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -657,8 +657,8 @@ extends ActivityAddElement {
             public void onClick(View view) {
                 ActivityAddText.this.resetBlurViewColors();
                 ActivityAddText.this.blurView2.setBackgroundColor(-65536);
-                ActivityAddText.this.settings.alignment = 2;
-                ActivityAddText.this.settings.underline = true;
+                ActivityAddText.this.settings.blurType = 2;
+                ActivityAddText.this.settings.blur = true;
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -668,8 +668,8 @@ extends ActivityAddElement {
             public void onClick(View view) {
                 ActivityAddText.this.resetBlurViewColors();
                 ActivityAddText.this.blurView3.setBackgroundColor(-65536);
-                ActivityAddText.this.settings.underline = true;
-                ActivityAddText.this.settings.alignment = 3;
+                ActivityAddText.this.settings.blur = true;
+                ActivityAddText.this.settings.blurType = 3;
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -679,8 +679,8 @@ extends ActivityAddElement {
             public void onClick(View view) {
                 ActivityAddText.this.resetBlurViewColors();
                 ActivityAddText.this.blurView4.setBackgroundColor(-65536);
-                ActivityAddText.this.settings.alignment = 4;
-                ActivityAddText.this.settings.underline = true;
+                ActivityAddText.this.settings.blurType = 4;
+                ActivityAddText.this.settings.blur = true;
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -762,7 +762,7 @@ extends ActivityAddElement {
                 // Gated by syncing so that filling the field in restoreState does not write back a
                 // partly restored value or redraw too early.
                 if (ActivityAddText.this.syncing) {
-                    ActivityAddText.this.settings.shadowRadius = ColorCodec.parseNumber(ActivityAddText.this.offsetXText.getText().toString());
+                    ActivityAddText.this.settings.shadowDx = ColorCodec.parseNumber(ActivityAddText.this.offsetXText.getText().toString());
                     ActivityAddText.this.refreshPreview();
                 }
             }
@@ -780,7 +780,7 @@ extends ActivityAddElement {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (ActivityAddText.this.syncing) {
-                    ActivityAddText.this.settings.shadowOffset = ColorCodec.parseNumber(ActivityAddText.this.offsetYText.getText().toString());
+                    ActivityAddText.this.settings.shadowDy = ColorCodec.parseNumber(ActivityAddText.this.offsetYText.getText().toString());
                     ActivityAddText.this.refreshPreview();
                 }
             }
@@ -798,7 +798,7 @@ extends ActivityAddElement {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (ActivityAddText.this.syncing) {
-                    ActivityAddText.this.settings.outlineWidth = ColorCodec.parseNumber(ActivityAddText.this.shadowSizeText.getText().toString());
+                    ActivityAddText.this.settings.shadowRadius = ColorCodec.parseNumber(ActivityAddText.this.shadowSizeText.getText().toString());
                     ActivityAddText.this.refreshPreview();
                 }
             }
@@ -825,7 +825,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.bold = checked;
+                ActivityAddText.this.settings.gradient = checked;
                 ActivityAddText.this.refreshPreview();
                 ActivityAddText.this.setSectionVisible(R.id.jianbianrootview, checked);
             }
@@ -834,7 +834,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.italic = checked;
+                ActivityAddText.this.settings.shadow = checked;
                 ActivityAddText.this.refreshPreview();
                 ActivityAddText.this.setSectionVisible(R.id.yinyingrootview, checked);
             }
@@ -854,8 +854,8 @@ extends ActivityAddElement {
                 if (ActivityAddText.this.syncing) {
                     // Editing the radius also turns blur on in settings, like picking a blur
                     // preview does.
-                    ActivityAddText.this.settings.letterSpacing = ColorCodec.parseNumber(ActivityAddText.this.blurRadiusText.getText().toString());
-                    ActivityAddText.this.settings.underline = true;
+                    ActivityAddText.this.settings.blurRadius = ColorCodec.parseNumber(ActivityAddText.this.blurRadiusText.getText().toString());
+                    ActivityAddText.this.settings.blur = true;
                     ActivityAddText.this.refreshPreview();
                 }
             }
@@ -864,7 +864,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.hasOutline = ActivityAddText.this.boldCheckBox.isChecked();
+                ActivityAddText.this.settings.bold = ActivityAddText.this.boldCheckBox.isChecked();
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -872,7 +872,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.hasShadow = ActivityAddText.this.italicCheckBox.isChecked();
+                ActivityAddText.this.settings.italic = ActivityAddText.this.italicCheckBox.isChecked();
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -880,7 +880,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.hasBackground = ActivityAddText.this.underlineCheckBox.isChecked();
+                ActivityAddText.this.settings.underline = ActivityAddText.this.underlineCheckBox.isChecked();
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -888,7 +888,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.hasGlow = ActivityAddText.this.strikeCheckBox.isChecked();
+                ActivityAddText.this.settings.strikeThrough = ActivityAddText.this.strikeCheckBox.isChecked();
                 ActivityAddText.this.refreshPreview();
             }
         });
@@ -896,7 +896,7 @@ extends ActivityAddElement {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ActivityAddText.this.settings.underline = checked;
+                ActivityAddText.this.settings.blur = checked;
                 ActivityAddText.this.refreshPreview();
                 ActivityAddText.this.setBlurEnabled(checked);
             }
@@ -974,7 +974,7 @@ extends ActivityAddElement {
     public final void updatePreview(String text) {
         // the text watcher stays silent while the text is set here
         this.textWatchEnabled = false;
-        if (this.settings.outlineColor == -1 || this.settings.outlineColor == 0) {
+        if (this.settings.textColor == -1 || this.settings.textColor == 0) {
             this.textEdit.setBackgroundResource(R.drawable.edit_underline_black);
         } else {
             this.textEdit.setBackgroundResource(R.drawable.edit_underline);
