@@ -241,9 +241,9 @@ public abstract class BufferedShape implements PaintTool
 	@Override
 	public void onTouchUp(Bitmap mainBitmap, Bitmap pixelsCopy, Canvas c1, Canvas c2)
 	{
-		FileUtils.saveBitmapToBuffer(mainBitmap, firstBufferPath);
+		FileUtils.loadBitmapRaw(mainBitmap, firstBufferPath);
 		if (pixelsCopy != null)
-			FileUtils.saveBitmapToBuffer(pixelsCopy, secondBufferPath);
+			FileUtils.loadBitmapRaw(pixelsCopy, secondBufferPath);
 	}
 
 	public void updateStrokePaint()

@@ -40,11 +40,11 @@ public final class MagicSelectTool extends FreehandStroke {
 
     @Override
     public void onTouchUp(Bitmap bitmap, Bitmap bitmapShape, Canvas canvas, Canvas canvasShape) {
-        // Saves the main bitmap, and the shape bitmap when one is given, to their buffer paths.
-        FileUtils.saveBitmapToBuffer(bitmap, firstBufferPath );
+        // Loads the main bitmap, and the shape bitmap when one is given, from their buffer paths.
+        FileUtils.loadBitmapRaw(bitmap, firstBufferPath );
 
 		if (bitmapShape != null) {
-			FileUtils.saveBitmapToBuffer(bitmapShape, secondBufferPath );
+			FileUtils.loadBitmapRaw(bitmapShape, secondBufferPath );
 		}
     }
 

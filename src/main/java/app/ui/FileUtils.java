@@ -73,7 +73,7 @@ public final class FileUtils {
 	 * by saveBitmapRaw.
 	 */
 	@SneakyThrows
-	public static void saveBitmapToBuffer(Bitmap bitmap, String inPath) {
+	public static void loadBitmapRaw(Bitmap bitmap, String inPath) {
 		if (bitmap == null)
 			return;
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
