@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 import android.widget.TextView;
 
-import app.melnono.editor.BasePaintTaskSubclass;
+import app.melnono.editor.CanvasSaveDialog;
 import app.ui.TouchAlphaListener;
 import color.ColorCodec;
 
@@ -100,15 +100,15 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		cancel();
 		if (v.getId() == R.id.okbutton || v.getId() == R.id.savebutton) {
 			saveSettings();
-			// Needs this to be a BasePaintTaskSubclass for the activity and task.
-			BasePaintTaskSubclass subclass = (BasePaintTaskSubclass) this;
+			// Needs this to be a CanvasSaveDialog for the activity and task.
+			CanvasSaveDialog subclass = (CanvasSaveDialog) this;
 			ActivityMain activityMain = subclass.activity;
 			// OK and save pass no selection and cancel passes the pending one; the last argument
 			// is true for OK only when nothing is pending, and always true for cancel.
 			ActivityMain.handleSaveDialog(activityMain, subclass.active, subclass, null, activityMain.lastSavedUri == null);
 		} else if (v.getId() == R.id.cancelbutton) {
 			saveSettings();
-			BasePaintTaskSubclass subclass = (BasePaintTaskSubclass) this;
+			CanvasSaveDialog subclass = (CanvasSaveDialog) this;
 			ActivityMain activityMain = subclass.activity;
 			ActivityMain.handleSaveDialog(activityMain, subclass.active, subclass, activityMain.lastSavedUri, true);
 		}

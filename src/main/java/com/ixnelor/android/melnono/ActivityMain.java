@@ -58,7 +58,7 @@ import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.draw.SizedShape;
-import app.melnono.editor.BasePaintTaskSubclass;
+import app.melnono.editor.CanvasSaveDialog;
 import app.draw.StrokeBrush;
 import app.draw.TagFilter;
 import app.draw.TextBrush;
@@ -333,7 +333,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         EffectSettings plain = new EffectSettings();
         plain.width = main.canvasImage.getWidth();
         plain.height = main.canvasImage.getHeight();
-        BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(main, main, plain, true);
+        CanvasSaveDialog dialog = new CanvasSaveDialog(main, main, plain, true);
         handleSaveDialog(main, false, dialog, overwrite ? main.lastSavedUri : null, false);
     }
 

@@ -3,7 +3,7 @@ package com.ixnelor.android.melnono;
 import app.task.CompletionCallback;
 
 import app.draw.EffectSettings;
-import app.melnono.editor.BasePaintTaskSubclass;
+import app.melnono.editor.CanvasSaveDialog;
 
 /**
  * Opens the effect dialog sized to the preview layout; the last argument is true only when no crop
@@ -22,7 +22,7 @@ public final class CanvasSizeDialogAction implements CompletionCallback
         final EffectSettings setting = new EffectSettings();
         setting.width = this.owner.owner.main.paintBackground.getWidth();
         setting.height = this.owner.owner.main.paintBackground.getHeight();
-        final BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(this.owner.owner.main, this.owner.owner.main, setting, this.owner.owner.main.lastSavedUri == null);
+        final CanvasSaveDialog dialog = new CanvasSaveDialog(this.owner.owner.main, this.owner.owner.main, setting, this.owner.owner.main.lastSavedUri == null);
         dialog.show();
     }
 }

@@ -7,13 +7,13 @@ import app.draw.EffectSettings;
 /**
  * A BaseSaveDialog that stores a separate activity reference and marks itself active.
  */
-public final class BasePaintTaskSubclass extends app.draw.BaseSaveDialog 
+public final class CanvasSaveDialog extends app.draw.BaseSaveDialog 
 {
 	public final ActivityMain activity;
 	public final boolean active;
-	public BasePaintTaskSubclass(ActivityMain a1,ActivityMain a,EffectSettings paintSettings,boolean ispq)
+	public CanvasSaveDialog(ActivityMain a1,ActivityMain a,EffectSettings paintSettings,boolean showFullButton)
 	{
-		super(a,paintSettings,ispq);
+		super(a,paintSettings,showFullButton);
 		// a1 is stored here, while a goes to the superclass. The two may differ.
 		activity= a1;
 		active = true;
