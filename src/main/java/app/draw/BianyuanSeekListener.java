@@ -2,7 +2,7 @@ package app.draw;
 
 import android.widget.SeekBar;
 
-import app.melnono.editor.ShapeStampTask;
+import app.melnono.editor.BucketFillEdgeDialog;
 
 /**
  * Mirrors the edge value into its label and reports both current values for preview.
@@ -11,7 +11,7 @@ public final class BianyuanSeekListener implements SeekBar.OnSeekBarChangeListen
 
 	public final EdgeSettingsDialog dialog;
 
-	public BianyuanSeekListener( ShapeStampTask dialog ) {
+	public BianyuanSeekListener( BucketFillEdgeDialog dialog ) {
 		this.dialog = dialog;
 	}
 

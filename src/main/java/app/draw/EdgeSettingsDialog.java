@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 
-import app.melnono.editor.ShapeStampTask;
+import app.melnono.editor.BucketFillEdgeDialog;
 import app.ui.ScreenUtil;
 import app.ui.TouchAlphaListener;
 
@@ -18,7 +18,7 @@ import com.ixnelor.android.melnono.R;
 
 /**
  * Dialog for the similarity (0..100, default 30) and edge (0..20, default 0) settings. Subclasses
- * must be ShapeStampTask.
+ * must be BucketFillEdgeDialog.
  */
 public abstract class EdgeSettingsDialog extends Dialog implements
 		View.OnClickListener {
@@ -66,13 +66,13 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 	    jinsiSeekBar.setMax(100);
 	    jinsiSeekBar.setProgress(30);
 	    jinsiText.setText(String.valueOf(30));		
-	    jinsiSeekBar.setOnSeekBarChangeListener( new JinsiSeekListener( (ShapeStampTask) this ) );
+	    jinsiSeekBar.setOnSeekBarChangeListener( new JinsiSeekListener( (BucketFillEdgeDialog) this ) );
 
 	    bianyuanSeekBar = (SeekBar) findViewById(R.id.bianyuanseekbar);
 	    bianyuanSeekBar.setMax( 20 );
 	    bianyuanSeekBar.setProgress(0);
 	    bianyuanText.setText( "0" );
-	    bianyuanSeekBar.setOnSeekBarChangeListener(new BianyuanSeekListener( (ShapeStampTask) this ) );
+	    bianyuanSeekBar.setOnSeekBarChangeListener(new BianyuanSeekListener( (BucketFillEdgeDialog) this ) );
 
         setCanceledOnTouchOutside(false);// 点击diaog之外的区域，不关闭dialog
 	}
@@ -93,11 +93,11 @@ public abstract class EdgeSettingsDialog extends Dialog implements
 		if (v.getId() == R.id.okbutton) {
 			int jinsi = jinsiSeekBar.getProgress();
 			int bianyuan = bianyuanSeekBar.getProgress();
-			ShapeStampTask task = (ShapeStampTask) this;
+			BucketFillEdgeDialog task = (BucketFillEdgeDialog) this;
 			task.main.paintView.applyPointsAsync(true, task.startX, task.startY,
 					jinsi, bianyuan);
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ShapeStampTask) this).main.paintView.applyPointsAsync(false, 0, 0, 0, 0);
+			((BucketFillEdgeDialog) this).main.paintView.applyPointsAsync(false, 0, 0, 0, 0);
 		}
 	}
 

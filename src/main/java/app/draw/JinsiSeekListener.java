@@ -2,7 +2,7 @@ package app.draw;
 
 import android.widget.SeekBar;
 
-import app.melnono.editor.ShapeStampTask;
+import app.melnono.editor.BucketFillEdgeDialog;
 
 /**
  * Mirrors the similarity value into its label and reports both current values for preview.
@@ -10,7 +10,7 @@ import app.melnono.editor.ShapeStampTask;
 public final class JinsiSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final EdgeSettingsDialog dialog;
 
-    public JinsiSeekListener(ShapeStampTask dialog) {
+    public JinsiSeekListener(BucketFillEdgeDialog dialog) {
         this.dialog = dialog;
     }
 

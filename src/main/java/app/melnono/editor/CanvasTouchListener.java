@@ -210,7 +210,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
             // to fill from there.
             activity.showColorRing(event.getX(), event.getY());
             if (activity.paintView.getDrawShape() instanceof DrawShapeYouqitong) {
-                new ShapeStampTask(activity, activity, (int) event.getX(), (int) event.getY()).show();
+                new BucketFillEdgeDialog(activity, activity, (int) event.getX(), (int) event.getY()).show();
             }
         }
 

@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Edge settings dialog that previews a flood fill from the tapped point, rerunning on each edge
  * change.
  */
-public final class ShapeStampTask extends EdgeSettingsDialog {
+public final class BucketFillEdgeDialog extends EdgeSettingsDialog {
     public final ActivityMain main;
     public final int startX;
     public final int startY;
 
-    public ShapeStampTask(ActivityMain main, Context context, int startX, int startY) {
+    public BucketFillEdgeDialog(ActivityMain main, Context context, int startX, int startY) {
         super(context);
         this.main = main;
         this.startX = startX;
