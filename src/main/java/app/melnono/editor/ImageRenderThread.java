@@ -23,11 +23,11 @@ public final class ImageRenderThread extends Thread
     public final AbstractSizeDialog exportOptions;
     public final ProgressDialog progressDialog;
 
-    public ImageRenderThread(ActivityMain a, SizedShape shape, Bitmap paramBitmap, AbstractSizeDialog sizeDialog, ProgressDialog dialog)
+    public ImageRenderThread(ActivityMain a, SizedShape shape, Bitmap bitmap, AbstractSizeDialog sizeDialog, ProgressDialog dialog)
     {
         this.activity = a;
         this.paintSession = shape;
-        this.sourceBitmap = paramBitmap;
+        this.sourceBitmap = bitmap;
         this.exportOptions = sizeDialog;
         this.progressDialog = dialog;
     }
@@ -39,35 +39,35 @@ public final class ImageRenderThread extends Thread
         // shown.
         SizedShape session = this.paintSession;
         ActivityMain a = this.activity;
-        Bitmap paramBitmap = this.sourceBitmap;
+        Bitmap bitmap = this.sourceBitmap;
         AbstractSizeDialog sizeDialog = this.exportOptions;
 
-        int param13 = sizeDialog.getStartX();
-        int param133 = sizeDialog.getStartY();
-        int param132 = sizeDialog.getWidthValue();
-        int param131 = sizeDialog.getHeightValue();
-        int param1 = sizeDialog.getOuterBlurProgress();
-        int param2 = sizeDialog.getInnerBlurProgress();
-        int param3 = sizeDialog.getBlurProgress();
-        boolean param4 = sizeDialog.isShadowEnabled();
-        int param5 = sizeDialog.getOffsetX();
-        int param6 = sizeDialog.getOffsetY();
-        int param7 = sizeDialog.getShadowSize();
-        int param8 = sizeDialog.shadowColor;
+        int startX = sizeDialog.getStartX();
+        int startY = sizeDialog.getStartY();
+        int width = sizeDialog.getWidthValue();
+        int height = sizeDialog.getHeightValue();
+        int outerBlur = sizeDialog.getOuterBlurProgress();
+        int innerBlur = sizeDialog.getInnerBlurProgress();
+        int blur = sizeDialog.getBlurProgress();
+        boolean shadow = sizeDialog.isShadowEnabled();
+        int offsetX = sizeDialog.getOffsetX();
+        int offsetY = sizeDialog.getOffsetY();
+        int shadowSize = sizeDialog.getShadowSize();
+        int shadowColor = sizeDialog.shadowColor;
         // Start and end are set to the same point. The size comes from fixedWidth and
         // fixedHeight. Both are in view pixels, like the size, so the frame sits on them at any zoom.
-        session.startPoint = new PointF(param13 * session.scale, param133 * session.scale);
-        session.endPoint = new PointF(param13 * session.scale, param133 * session.scale);
-        session.fixedWidth = (int) (((float) param132) * session.scale);
-        session.fixedHeight = (int) (((float) param131) * session.scale);
+        session.startPoint = new PointF(startX * session.scale, startY * session.scale);
+        session.endPoint = new PointF(startX * session.scale, startY * session.scale);
+        session.fixedWidth = (int) (((float) width) * session.scale);
+        session.fixedHeight = (int) (((float) height) * session.scale);
         // The bitmap-to-dialog size ratio converts the corner radii into bitmap pixels. For
         // example, a 2000 px bitmap shown at 500 with roundX 10 gives a radius of 40. A zero
         // dialog width or height would make this ratio infinite.
-        float param3456 = ((float) paramBitmap.getWidth()) / ((float) param132);
-        float param3457 = ((float) paramBitmap.getHeight()) / ((float) param131);
-        session.sourceBitmap = BaseShape.roundCorners((int) (((float) session.offsetX) * param3456), (int) (((float) session.offsetY) * param3457), paramBitmap);
+        float scaleX = ((float) bitmap.getWidth()) / ((float) width);
+        float scaleY = ((float) bitmap.getHeight()) / ((float) height);
+        session.sourceBitmap = BaseShape.roundCorners((int) (((float) session.offsetX) * scaleX), (int) (((float) session.offsetY) * scaleY), bitmap);
         // Stretch is always on here, and the source bitmap's own size is the render size.
-        session.updateEffects(a, true, paramBitmap.getWidth(), paramBitmap.getHeight(), param1, param2, param3, param4, param5, param6, param7, param8);
+        session.updateEffects(a, true, bitmap.getWidth(), bitmap.getHeight(), outerBlur, innerBlur, blur, shadow, offsetX, offsetY, shadowSize, shadowColor);
 
         // The dialog and canvas must be touched on the UI thread.
         this.activity.handler.post(new Runnable()
