@@ -14,21 +14,21 @@ import app.ui.ProgressDialog;
 public final class PaintRenderThread extends Thread
 {
     public final ActivityMain activity;
-    public final BaseShape paintEngine;
-    public final ShadowDialog paintDocument;
+    public final BaseShape shape;
+    public final ShadowDialog shadowDialog;
     public final int[] bounds;
     public final int offsetX;
     public final int offsetY;
     public final ProgressDialog progressDialog;
 
-    public PaintRenderThread(ActivityMain a, BaseShape engine, ShadowDialog togroup, int[] bounds, int inx, int iny, ProgressDialog dialog)
+    public PaintRenderThread(ActivityMain a, BaseShape shape, ShadowDialog shadowDialog, int[] bounds, int offsetX, int offsetY, ProgressDialog dialog)
     {
         this.activity = a;
-        this.paintEngine = engine;
-        this.paintDocument = togroup;
+        this.shape = shape;
+        this.shadowDialog = shadowDialog;
         this.bounds = bounds;
-        this.offsetX = inx;
-        this.offsetY = iny;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
         this.progressDialog = dialog;
     }
 
@@ -37,31 +37,31 @@ public final class PaintRenderThread extends Thread
     {
         // Runs off the UI thread. bounds[4] and bounds[5] are passed as the render width and
         // height.
-        this.paintEngine.updateEffects(this.activity,
-                            this.paintDocument.isStretchEnabled(),
+        this.shape.updateEffects(this.activity,
+                            this.shadowDialog.isStretchEnabled(),
                             this.bounds[4],
                             this.bounds[5],
-                            this.paintDocument.getOuterBlurProgress(),
-                            this.paintDocument.getInnerBlurProgress(),
-                            this.paintDocument.getBlurProgress(),
-                            this.paintDocument.isShadowEnabled(),
-                            this.paintDocument.getOffsetX(),
-                            this.paintDocument.getOffsetY(),
-                            this.paintDocument.getShadowSize(),
-                            this.paintDocument.shadowColor);
+                            this.shadowDialog.getOuterBlurProgress(),
+                            this.shadowDialog.getInnerBlurProgress(),
+                            this.shadowDialog.getBlurProgress(),
+                            this.shadowDialog.isShadowEnabled(),
+                            this.shadowDialog.getOffsetX(),
+                            this.shadowDialog.getOffsetY(),
+                            this.shadowDialog.getShadowSize(),
+                            this.shadowDialog.shadowColor);
         // The shape is marked dirty only when stretch or a non-zero offset is in play and
         // bounds[2..3] differ from bounds[4..5].
-        if (this.paintDocument.isStretchEnabled() || this.offsetX != 0 || this.offsetY != 0)
+        if (this.shadowDialog.isStretchEnabled() || this.offsetX != 0 || this.offsetY != 0)
         {
             if (this.bounds[2] != this.bounds[4] || this.bounds[3] != this.bounds[5])
             {
-                this.paintEngine.dirty = true;
+                this.shape.dirty = true;
             }
         }
         // An undo step is recorded only for a shape already added to the canvas.
-        if (this.paintEngine.isEnabled())
+        if (this.shape.isEnabled())
         {
-            this.activity.paintView.addHistory(this.paintEngine);
+            this.activity.paintView.addHistory(this.shape);
         }
         // Dialog and canvas work must run on the UI thread, so it is posted to the activity
         // handler.
@@ -75,7 +75,7 @@ public final class PaintRenderThread extends Thread
                 // the canvas refresh.
                 if (PaintRenderThread.this.activity.effectSettings != null && PaintRenderThread.this.activity.effectSettings.bounds != null)
                 {
-                    PaintRenderThread.this.paintEngine.dirty = true;
+                    PaintRenderThread.this.shape.dirty = true;
                 }
                 PaintRenderThread.this.activity.refreshCanvas();
             }
