@@ -36,20 +36,20 @@ public final class SaveBitmapThread extends Thread
 {
     public final ActivityMain activity;
     public final Bitmap sourceBitmap;
-    public final ShadowDialog paintDocument;
+    public final ShadowDialog shadowDialog;
     public final int[] cropRect;
     public final Uri outputUri;
     public final boolean rememberUri;
     public final ProgressDialog progressDialog;
 
-    public SaveBitmapThread(ActivityMain a, Bitmap desttmp, ShadowDialog togroup, int[] cropRect, Uri paramUri, boolean setFlag, ProgressDialog dialog)
+    public SaveBitmapThread(ActivityMain a, Bitmap bitmap, ShadowDialog shadowDialog, int[] cropRect, Uri outputUri, boolean rememberUri, ProgressDialog dialog)
     {
         this.activity = a;
-        this.sourceBitmap = desttmp;
-        this.paintDocument = togroup;
+        this.sourceBitmap = bitmap;
+        this.shadowDialog = shadowDialog;
         this.cropRect = cropRect;
-        this.outputUri = paramUri;
-        this.rememberUri = setFlag;
+        this.outputUri = outputUri;
+        this.rememberUri = rememberUri;
         this.progressDialog = dialog;
     }
 
@@ -57,27 +57,27 @@ public final class SaveBitmapThread extends Thread
     public final void run()
     {
         // 先圆角 再拉伸 再阴影 再翻转
-        Bitmap rounded = BaseShape.roundCorners(this.paintDocument.getRoundX(), this.paintDocument.getRoundY(), this.sourceBitmap);
+        Bitmap rounded = BaseShape.roundCorners(this.shadowDialog.getRoundX(), this.shadowDialog.getRoundY(), this.sourceBitmap);
         Bitmap result = BaseShape.applyEffects(this.activity,
                                     rounded,
                                     this.activity.paintView.getSuofang(),
-                                    this.paintDocument.isStretchEnabled(),
+                                    this.shadowDialog.isStretchEnabled(),
                                     this.cropRect[4],
                                     this.cropRect[5],
-                                    this.paintDocument.getOuterBlurProgress(),
-                                    this.paintDocument.getInnerBlurProgress(),
-                                    this.paintDocument.getBlurProgress(),
-                                    this.paintDocument.isShadowEnabled(),
-                                    this.paintDocument.getOffsetX(),
-                                    this.paintDocument.getOffsetY(),
-                                    this.paintDocument.getShadowSize(),
-                                    this.paintDocument.shadowColor);
+                                    this.shadowDialog.getOuterBlurProgress(),
+                                    this.shadowDialog.getInnerBlurProgress(),
+                                    this.shadowDialog.getBlurProgress(),
+                                    this.shadowDialog.isShadowEnabled(),
+                                    this.shadowDialog.getOffsetX(),
+                                    this.shadowDialog.getOffsetY(),
+                                    this.shadowDialog.getShadowSize(),
+                                    this.shadowDialog.shadowColor);
         // Rotation about z, x and y plus opacity are applied last, to the full effect bitmap.
         result = BaseShape.transformBitmap(result,
-                                this.paintDocument.getZRotation(),
-                                this.paintDocument.getXRotation(),
-                                this.paintDocument.getYRotation(),
-                                this.paintDocument.getOpacity(),
+                                this.shadowDialog.getZRotation(),
+                                this.shadowDialog.getXRotation(),
+                                this.shadowDialog.getYRotation(),
+                                this.shadowDialog.getOpacity(),
                                 new PointF());
         // These are read from result itself, so the first branch always runs and no copy is made.
         int width = result.getWidth();
