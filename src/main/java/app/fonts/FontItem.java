@@ -28,7 +28,6 @@ public final class FontItem {
 	public static Typeface loadTypeface(MelnonoApplication application, String fontName) {
 		Typeface type = (Typeface) builtInTypefaces.get(fontName);
 		if (type == null) {
-			Bitmap.Config config = MelnonoApplication.BITMAP_CONFIG;
 			String homeDir = MelnonoApplication.instance.getFilesDir() + "/ttf/";
 			File f1 = new File(homeDir);
 			File[] files = f1.listFiles();

@@ -3,7 +3,6 @@ package app.fonts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -107,7 +106,6 @@ public final class FontListAdapter extends BaseAdapter {
 			;
 		}
 
-		Bitmap.Config config = MelnonoApplication.BITMAP_CONFIG;
 		String homeDir = MelnonoApplication.instance.getFilesDir() + "/ttf/";
 		File f1 = new File(homeDir);
 

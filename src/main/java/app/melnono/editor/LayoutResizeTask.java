@@ -34,8 +34,7 @@ public final class LayoutResizeTask implements Runnable
         android.view.ViewGroup.LayoutParams layoutParams = this.activity.sidePanel.getLayoutParams();
         View settopview = (View) this.activity.findViewById(R.id.settopview);
         View settoolrootview = (View) this.activity.findViewById(R.id.settoolrootview);
-        android.view.ViewGroup.LayoutParams local2 = settoolrootview.getLayoutParams();
-        android.view.ViewGroup.LayoutParams headerParams = local2;
+        android.view.ViewGroup.LayoutParams headerParams = settoolrootview.getLayoutParams();
         if (this.hideTop)
         {
             // Hiding the top bar narrows the panel to the settopview width plus 50 px, and
