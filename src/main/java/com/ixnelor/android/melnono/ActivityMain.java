@@ -58,7 +58,7 @@ import app.draw.RectInfoDialog;
 import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.draw.SizedShape;
-import app.melnono.editor.BasePaintTaskSubclass;
+import app.melnono.editor.CanvasSaveDialog;
 import app.draw.StrokeBrush;
 import app.draw.TagFilter;
 import app.draw.TextBrush;
@@ -333,7 +333,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         EffectSettings plain = new EffectSettings();
         plain.width = main.canvasImage.getWidth();
         plain.height = main.canvasImage.getHeight();
-        BasePaintTaskSubclass dialog = new BasePaintTaskSubclass(main, main, plain, true);
+        CanvasSaveDialog dialog = new CanvasSaveDialog(main, main, plain, true);
         handleSaveDialog(main, false, dialog, overwrite ? main.lastSavedUri : null, false);
     }
 
@@ -706,24 +706,24 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void addText(Intent data) {
         TextStyleSettings style = new TextStyleSettings();
         style.text = data.getStringExtra("text");
-        style.outlineColor = data.getIntExtra("color", style.outlineColor);
+        style.textColor = data.getIntExtra("color", style.textColor);
         style.textSize = data.getFloatExtra("size", style.textSize);
-        style.shaderOffset = data.getIntExtra("gravity", style.shaderOffset);
-        style.hasOutline = data.getBooleanExtra("cuti", false);
-        style.hasShadow = data.getBooleanExtra("xieti", false);
-        style.hasBackground = data.getBooleanExtra("xiahuaxian", false);
-        style.hasGlow = data.getBooleanExtra("zhonghuaxian", false);
-        style.italic = data.getBooleanExtra("shadow", false);
-        style.shadowRadius = data.getIntExtra("sdox", style.shadowRadius);
-        style.shadowOffset = data.getIntExtra("sdoy", style.shadowOffset);
-        style.color = data.getIntExtra("sdocolor", style.color);
-        style.outlineWidth = data.getIntExtra("sdor", style.outlineWidth);
-        style.bold = data.getBooleanExtra("shader", false);
+        style.gravity = data.getIntExtra("gravity", style.gravity);
+        style.bold = data.getBooleanExtra("cuti", false);
+        style.italic = data.getBooleanExtra("xieti", false);
+        style.underline = data.getBooleanExtra("xiahuaxian", false);
+        style.strikeThrough = data.getBooleanExtra("zhonghuaxian", false);
+        style.shadow = data.getBooleanExtra("shadow", false);
+        style.shadowDx = data.getIntExtra("sdox", style.shadowDx);
+        style.shadowDy = data.getIntExtra("sdoy", style.shadowDy);
+        style.shadowColor = data.getIntExtra("sdocolor", style.shadowColor);
+        style.shadowRadius = data.getIntExtra("sdor", style.shadowRadius);
+        style.gradient = data.getBooleanExtra("shader", false);
         style.gradientColors = data.getIntArrayExtra("sdecolors");
         style.shaderType = ShaderType.getType(data.getIntExtra("sdetype", style.shaderType.type()));
-        style.underline = data.getBooleanExtra("mohu", false);
-        style.alignment = data.getIntExtra("mohutype", style.alignment);
-        style.letterSpacing = data.getIntExtra("mohur", style.letterSpacing);
+        style.blur = data.getBooleanExtra("mohu", false);
+        style.blurType = data.getIntExtra("mohutype", style.blurType);
+        style.blurRadius = data.getIntExtra("mohur", style.blurRadius);
         style.fontName = data.getStringExtra("ttf");
         TextBrush brush = new TextBrush();
         EffectSettings turn = EffectSettings.getInstance();
