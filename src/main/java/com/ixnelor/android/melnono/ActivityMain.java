@@ -111,7 +111,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         public final ActivityMain main = ActivityMain.this;
     }
 
-    public final class ShapeHolder implements View.OnClickListener {
+    public final class RegionExportClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         /**
@@ -130,7 +130,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class ResizeHolder implements View.OnClickListener {
+    public final class NewCanvasClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         /**
@@ -148,7 +148,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class PaintUpdateHolder implements View.OnClickListener {
+    public final class RedoClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -157,7 +157,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class PaintThreadHolder implements View.OnClickListener {
+    public final class UndoClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -166,7 +166,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class PaintHolderP implements View.OnClickListener {
+    public final class LineSizeClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -175,7 +175,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class PaintHolderO implements View.OnClickListener {
+    public final class ToolsClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -186,7 +186,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class LineColorHolder implements View.OnClickListener {
+    public final class LineColorClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -202,7 +202,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         public final ActivityMain main = ActivityMain.this;
     }
 
-    public final class DrawHolderC implements View.OnClickListener {
+    public final class ZoomClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -211,7 +211,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class DrawHolderB implements View.OnClickListener {
+    public final class ExportClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -220,7 +220,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         }
     }
 
-    public final class CropHolder implements View.OnClickListener {
+    public final class CutStartClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -239,7 +239,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     /**
      * The mesh toolbar's OK and Cancel: the warp is kept or dropped and mesh mode ends.
      */
-    public final class MeshHolder implements View.OnClickListener {
+    public final class MeshButtonsListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             paintView.commitWarp(v.getId() == R.id.meshokbutton);
@@ -253,7 +253,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * Takes the picture the media picker returned: decodes it upright and no larger than the
      * canvas area needs, and opens the placement dialog at its size fitted into the canvas, centred.
      */
-    public final class CropBitmapHolder {
+    public final class PictureOpener {
         public final ActivityMain main = ActivityMain.this;
 
         public void open(Uri uri, int width, int height) {
@@ -462,9 +462,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
         };
 
-        toolButton.setOnClickListener(new PaintHolderO());
-        findViewById(R.id.linesizebutton).setOnClickListener(new PaintHolderP());
-        findViewById(R.id.linecolorbutton).setOnClickListener(new LineColorHolder());
+        toolButton.setOnClickListener(new ToolsClickListener());
+        findViewById(R.id.linesizebutton).setOnClickListener(new LineSizeClickListener());
+        findViewById(R.id.linecolorbutton).setOnClickListener(new LineColorClickListener());
         findViewById(R.id.huabibutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,11 +477,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 setMenuVisible(!menuVisible);
             }
         });
-        undoButton.setOnClickListener(new PaintThreadHolder());
-        redoButton.setOnClickListener(new PaintUpdateHolder());
-        findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
-        findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
-        findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
+        undoButton.setOnClickListener(new UndoClickListener());
+        redoButton.setOnClickListener(new RedoClickListener());
+        findViewById(R.id.zoombutton).setOnClickListener(new ZoomClickListener());
+        findViewById(R.id.exportbutton).setOnClickListener(new ExportClickListener());
+        findViewById(R.id.newbutton).setOnClickListener(new NewCanvasClickListener());
         findViewById(R.id.setbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,14 +489,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
         });
         contentLayout = findViewById(R.id.contentlayout);
-        findViewById(R.id.toolbarokbutton).setOnClickListener(new ShapeHolder());
+        findViewById(R.id.toolbarokbutton).setOnClickListener(new RegionExportClickListener());
         findViewById(R.id.toolbarcancelbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closePreview();
             }
         });
-        findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
+        findViewById(R.id.startcutview).setOnClickListener(new CutStartClickListener());
         recordTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -504,8 +504,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
         });
         rectInfoButton.setOnClickListener(new RectInfoAction());
-        findViewById(R.id.meshokbutton).setOnClickListener(new MeshHolder());
-        findViewById(R.id.meshcancelbutton).setOnClickListener(new MeshHolder());
+        findViewById(R.id.meshokbutton).setOnClickListener(new MeshButtonsListener());
+        findViewById(R.id.meshcancelbutton).setOnClickListener(new MeshButtonsListener());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
         paintView.setOnTouchListener(new View.OnTouchListener() {
@@ -683,7 +683,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             selectShape(paintView.getDrawShape());
         } else if (requestCode == REQUEST_PICTURE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-                new CropBitmapHolder().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
+                new PictureOpener().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
             } else {
                 handleCropCompletion(this);
             }
@@ -1188,7 +1188,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             return;
         }
         int[] size = SettingsLoader.loadCanvasSize();
-        new ResizeDialogCommand(new ResizeHolder(), this, size[0], size[1]).show();
+        new ResizeDialogCommand(new NewCanvasClickListener(), this, size[0], size[1]).show();
     }
 
     @Override

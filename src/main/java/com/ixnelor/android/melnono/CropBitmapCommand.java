@@ -16,10 +16,10 @@ import app.ui.ProgressDialog;
  */
 public final class CropBitmapCommand extends AbstractSizeDialog
 {
-    public final ActivityMain.CropBitmapHolder owner;
+    public final ActivityMain.PictureOpener owner;
     public final Bitmap bitmap;
 
-    public CropBitmapCommand(final ActivityMain.CropBitmapHolder owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2, final Bitmap bitmap) {
+    public CropBitmapCommand(final ActivityMain.PictureOpener owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2, final Bitmap bitmap) {
         super(main, effectSettings, n, n2);
         this.owner = owner;
         this.bitmap = bitmap;

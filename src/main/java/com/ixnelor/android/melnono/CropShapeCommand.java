@@ -17,9 +17,9 @@ import app.ui.ProgressDialog;
  */
 public final class CropShapeCommand extends ShadowDialog
 {
-    public final ActivityMain.CropHolder owner;
+    public final ActivityMain.CutStartClickListener owner;
 
-    public CropShapeCommand(final ActivityMain.CropHolder owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
+    public CropShapeCommand(final ActivityMain.CutStartClickListener owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
         super(main, s, effectSettings, n, n2);
         this.owner = owner;
     }

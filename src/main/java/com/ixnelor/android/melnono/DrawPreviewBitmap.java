@@ -17,9 +17,9 @@ import app.draw.LineSizeDialog;
  */
 public final class DrawPreviewBitmap extends LineSizeDialog
 {
-    public final ActivityMain.PaintHolderP owner;
+    public final ActivityMain.LineSizeClickListener owner;
 
-    public DrawPreviewBitmap(final ActivityMain.PaintHolderP owner, final ActivityMain main) {
+    public DrawPreviewBitmap(final ActivityMain.LineSizeClickListener owner, final ActivityMain main) {
         super(main);
         this.owner = owner;
         // The dialog sets its first size while it is built, before owner is known: that size is

@@ -7,10 +7,10 @@ import app.draw.ZoomPopupWindow;
  */
 public final class IndexedCommand extends ZoomPopupWindow
 {
-    public final ActivityMain.DrawHolderC owner;
+    public final ActivityMain.ZoomClickListener owner;
     public final int idx;
 
-    public IndexedCommand(final ActivityMain.DrawHolderC owner, final ActivityMain main, final int n, final int idx) {
+    public IndexedCommand(final ActivityMain.ZoomClickListener owner, final ActivityMain main, final int n, final int idx) {
         super(main, n);
         this.owner = owner;
         this.idx = idx;

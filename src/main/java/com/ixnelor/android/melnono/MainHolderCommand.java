@@ -7,9 +7,9 @@ import app.draw.ExportMenuPopup;
  */
 public final class MainHolderCommand extends ExportMenuPopup
 {
-    public final ActivityMain.DrawHolderB owner;
+    public final ActivityMain.ExportClickListener owner;
 
-    public MainHolderCommand(final ActivityMain.DrawHolderB owner, final ActivityMain main) {
+    public MainHolderCommand(final ActivityMain.ExportClickListener owner, final ActivityMain main) {
         super(main);
         this.owner = owner;
     }

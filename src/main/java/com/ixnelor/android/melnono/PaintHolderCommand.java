@@ -8,9 +8,9 @@ import app.draw.PaintToolsPopup;
  */
 public final class PaintHolderCommand extends PaintToolsPopup
 {
-    public final ActivityMain.PaintHolderO owner;
+    public final ActivityMain.ToolsClickListener owner;
 
-    public PaintHolderCommand(final ActivityMain.PaintHolderO owner, final ActivityMain main, final PaintTool paintTool, final boolean b) {
+    public PaintHolderCommand(final ActivityMain.ToolsClickListener owner, final ActivityMain main, final PaintTool paintTool, final boolean b) {
         super(main, paintTool, b);
         this.owner = owner;
     }

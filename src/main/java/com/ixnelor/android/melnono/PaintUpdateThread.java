@@ -14,9 +14,9 @@ import app.draw.ViewInvalidateRunnable;
  */
 public final class PaintUpdateThread extends Thread
 {
-    public final ActivityMain.PaintUpdateHolder owner;
+    public final ActivityMain.RedoClickListener owner;
 
-    public PaintUpdateThread(final ActivityMain.PaintUpdateHolder owner) {
+    public PaintUpdateThread(final ActivityMain.RedoClickListener owner) {
         this.owner = owner;
     }
 

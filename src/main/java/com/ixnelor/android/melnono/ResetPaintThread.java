@@ -7,9 +7,9 @@ import android.os.Message;
  */
 public final class ResetPaintThread extends Thread
 {
-    public final ActivityMain.PaintThreadHolder owner;
+    public final ActivityMain.UndoClickListener owner;
 
-    public ResetPaintThread(final ActivityMain.PaintThreadHolder owner) {
+    public ResetPaintThread(final ActivityMain.UndoClickListener owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import app.melnono.editor.SizeSelectDialog;
  */
 public final class ResizeDialogCommand extends SizeSelectDialog
 {
-    public final ActivityMain.ResizeHolder owner;
+    public final ActivityMain.NewCanvasClickListener owner;
 
-    public ResizeDialogCommand(final ActivityMain.ResizeHolder owner, final ActivityMain main, final int n, final int n2) {
+    public ResizeDialogCommand(final ActivityMain.NewCanvasClickListener owner, final ActivityMain main, final int n, final int n2) {
         super(main, n, n2);
         this.owner = owner;
     }

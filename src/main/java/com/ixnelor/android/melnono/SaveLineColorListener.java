@@ -13,9 +13,9 @@ import app.ui.FileUtils;
  */
 public final class SaveLineColorListener implements ActivityMain.ColorPickCallback
 {
-    public final ActivityMain.LineColorHolder owner;
+    public final ActivityMain.LineColorClickListener owner;
 
-    public SaveLineColorListener(final ActivityMain.LineColorHolder owner) {
+    public SaveLineColorListener(final ActivityMain.LineColorClickListener owner) {
         this.owner = owner;
     }
 

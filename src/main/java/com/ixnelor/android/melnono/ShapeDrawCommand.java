@@ -9,9 +9,9 @@ import app.draw.ShadowDialog;
  */
 public final class ShapeDrawCommand extends ShadowDialog
 {
-    public final ActivityMain.ShapeHolder owner;
+    public final ActivityMain.RegionExportClickListener owner;
 
-    public ShapeDrawCommand(final ActivityMain.ShapeHolder owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2) {
+    public ShapeDrawCommand(final ActivityMain.RegionExportClickListener owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2) {
         super(main, effectSettings, n, n2);
         this.owner = owner;
     }
