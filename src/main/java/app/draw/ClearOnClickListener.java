@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 /**
@@ -22,7 +22,7 @@ public final class ClearOnClickListener implements View.OnClickListener
 	public final void onClick(View p1)
 	{
 		owner.dismiss();
-		ViewPaint view = ((PaintHolderCommand) owner).owner.main.paintView;
+		ViewPaint view = ((MainToolsPopup) owner).owner.main.paintView;
 		// Main and path bitmaps are both inverted so they stay in step.
 		InvertFilter.invert(view.mainDrawingCache);
 		InvertFilter.invert(view.pathDrawingCache);

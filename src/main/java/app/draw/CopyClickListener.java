@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.paint.BaseShape;
 
@@ -21,7 +21,7 @@ public final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ActivityMain activity = ((PaintHolderCommand) dialog).owner.main;
+        ActivityMain activity = ((MainToolsPopup) dialog).owner.main;
         activity.toolName = activity.getResources().getString(R.string.copylabel);
         activity.toolButton.setBackgroundResource(R.drawable.fuzhi);
         BaseShape shape = new BaseShape();

@@ -6,7 +6,7 @@ import android.view.View;
 import color.ColorCodec;
 
 import com.ixnelor.android.melnono.MosaicCommand;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
  * Reads the four corner pixels of the main drawing and opens a MosaicCommand with them as options.
@@ -23,7 +23,7 @@ public final class CornerColorListener implements View.OnClickListener {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
 
-        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
         Bitmap image = paintHolder.owner.main.paintView.getMainDrawingCache();
         int col1 = image.getPixel(0, 0);
         int col2 = image.getPixel(0, image.getHeight() - 1);

@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.paint.BaseShape;
 
@@ -21,7 +21,7 @@ public final class CutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ActivityMain activity = ((PaintHolderCommand) dialog).owner.main;
+        ActivityMain activity = ((MainToolsPopup) dialog).owner.main;
         // The label and icon are set before selectShape, so the new shape sees the updated tool
         // state.
         activity.toolName = activity.getResources().getString(R.string.cutlabel);

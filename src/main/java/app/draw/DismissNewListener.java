@@ -2,10 +2,10 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
- * Closes the tools popup, then opens the add-text screen. The popup must be a PaintHolderCommand.
+ * Closes the tools popup, then opens the add-text screen. The popup must be a MainToolsPopup.
  */
 public final class DismissNewListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -17,7 +17,7 @@ public final class DismissNewListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		popup.dismiss();
-		((PaintHolderCommand) popup).owner.main.openTextPage();
+		((MainToolsPopup) popup).owner.main.openTextPage();
 	}
 
 }

@@ -2,10 +2,10 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
- * Closes the tools popup, then opens the TagFilter page. The popup must be a PaintHolderCommand.
+ * Closes the tools popup, then opens the TagFilter page. The popup must be a MainToolsPopup.
  */
 public final class DismissOpenListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -18,7 +18,7 @@ public final class DismissOpenListener implements View.OnClickListener {
 	public void onClick(View v) {
 		popup.dismiss();
 		// 打开
-		((PaintHolderCommand) popup).owner.main.selectShape(new TagFilter());
+		((MainToolsPopup) popup).owner.main.selectShape(new TagFilter());
 	}
 
 }

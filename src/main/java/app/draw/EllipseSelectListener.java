@@ -3,12 +3,12 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 
 /**
  * Closes the popup, then selects the filled ellipse tool with its label and button image; the
- * popup must be a PaintHolderCommand.
+ * popup must be a MainToolsPopup.
  */
 public final class EllipseSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -20,7 +20,7 @@ public final class EllipseSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.popup.dismiss();
-		ActivityMain activityMain = ((PaintHolderCommand) this.popup).owner.main;
+		ActivityMain activityMain = ((MainToolsPopup) this.popup).owner.main;
 		activityMain.toolName = activityMain.getResources().getString(R.string.shixinyuanxing);
 		activityMain.toolButton.setBackgroundResource(R.drawable.tuoyuanshixin);
 		activityMain.selectShape(new FilledOvalShape());

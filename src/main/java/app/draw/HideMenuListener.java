@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
  * Dismisses the popup and selects the eraser that removes along an open stroke.
@@ -19,7 +19,7 @@ public final class HideMenuListener implements View.OnClickListener {
     public final void onClick(View v) {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
-        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
         ActivityMain main = paintHolder.owner.main;
         int mode = ActivityMain.currentMode;
         main.selectEraser(false);

@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 
 public final class LineSelectListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class LineSelectListener implements View.OnClickListener {
         // Updates the tool name, the toolbar icon and the active shape together, so the three stay
         // consistent for the straight-line tool.
         owner.dismiss();
-        PaintHolderCommand h = (PaintHolderCommand)owner;
+        MainToolsPopup h = (MainToolsPopup)owner;
         ActivityMain ava = h.owner.main;
         ava.toolName = ava.getResources().getString(R.string.zhixian);
         h.owner.main.toolButton.setBackgroundResource(R.drawable.xian);

@@ -3,7 +3,7 @@ package app.draw;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 /**
@@ -22,9 +22,9 @@ public final class MeshResetListener implements View.OnClickListener {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
 
-        // The popup is also a PaintHolderCommand; the cast fails with ClassCastException for any
+        // The popup is also a MainToolsPopup; the cast fails with ClassCastException for any
         // other PaintToolsPopup.
-        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
         paintHolder.owner.main.resetSelection();
         paintHolder.owner.main.updateToolbar(false, true);
         paintHolder.owner.main.selectTool.active = false;

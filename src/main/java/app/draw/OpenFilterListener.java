@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
  * Dismisses the popup, makes a new SizedShape the active shape and lets the user pick the picture
@@ -19,6 +19,6 @@ public final class OpenFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
-        ((PaintHolderCommand) this.dialog).owner.main.selectPicture(new SizedShape());
+        ((MainToolsPopup) this.dialog).owner.main.selectPicture(new SizedShape());
     }
 }

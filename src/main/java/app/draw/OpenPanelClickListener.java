@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 public final class OpenPanelClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ public final class OpenPanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	// Dismiss first so the popup is gone before the eraser of a closed stroke is selected;
-    	// the cast assumes this popup is a PaintHolderCommand.
+    	// the cast assumes this popup is a MainToolsPopup.
     	owner.dismiss();
-    	((PaintHolderCommand)owner).owner.main.selectEraser(true);
+    	((MainToolsPopup)owner).owner.main.selectEraser(true);
     }
 }

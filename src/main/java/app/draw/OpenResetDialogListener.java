@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.ResizeBitmapCommand;
 
 /**
@@ -19,7 +19,7 @@ public final class OpenResetDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
-        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
         new ResizeBitmapCommand(paintHolder, paintHolder.owner.main).show();
     }
 }

@@ -3,12 +3,12 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 
 /**
  * Closes the tools popup, then sets the filled-rectangle label, button image and tool; the popup
- * must be a PaintHolderCommand.
+ * must be a MainToolsPopup.
  */
 public final class RectSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -20,7 +20,7 @@ public final class RectSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.popup.dismiss();
-		PaintHolderCommand toolsPopup = (PaintHolderCommand) this.popup;
+		MainToolsPopup toolsPopup = (MainToolsPopup) this.popup;
 		ActivityMain activity = toolsPopup.owner.main;
 		activity.toolName = activity.getResources().getString(R.string.shixinjuxing);
 		toolsPopup.owner.main.toolButton.setBackgroundResource(R.drawable.juxingshixin);

@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 
 public final class RectSelectListener2 implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class RectSelectListener2 implements View.OnClickListener {
         // Selects the rectangle tool: plain StrokeBrush draws rectangles, and the name, icon and
         // shape are updated together.
         owner.dismiss();
-        PaintHolderCommand h = (PaintHolderCommand)owner;
+        MainToolsPopup h = (MainToolsPopup)owner;
         ActivityMain ava = h.owner.main;
         ava.toolName = ava.getResources().getString(R.string.juxing);
         h.owner.main.toolButton.setBackgroundResource(R.drawable.juxing);

@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
  * Selects the closed curve after closing the tools popup.
@@ -17,6 +17,6 @@ public final class RoundOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        ((PaintHolderCommand) dialog).owner.main.selectCurve(true);
+        ((MainToolsPopup) dialog).owner.main.selectCurve(true);
     }
 }

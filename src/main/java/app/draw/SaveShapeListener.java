@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 /**
@@ -20,7 +20,7 @@ public final class SaveShapeListener implements View.OnClickListener {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
 
-        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
+        MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
         ViewPaint viewPaint = paintHolder.owner.main.paintView;
         viewPaint.getClass();
 

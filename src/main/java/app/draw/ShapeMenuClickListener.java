@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.paint.DrawShapeYouqitong;
 
 /**
@@ -19,9 +19,9 @@ public final class ShapeMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        // Assumes the popup is also a PaintHolderCommand; any other subclass throws
+        // Assumes the popup is also a MainToolsPopup; any other subclass throws
         // ClassCastException here.
-        ActivityMain activity = ((PaintHolderCommand) dialog).owner.main;
+        ActivityMain activity = ((MainToolsPopup) dialog).owner.main;
         activity.selectShape(new DrawShapeYouqitong());
     }
 }

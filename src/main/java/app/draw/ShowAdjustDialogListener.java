@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ColorAdjustCommand;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
  * Closes the tools popup and opens the color adjust dialog.
@@ -21,8 +21,8 @@ public final class ShowAdjustDialogListener implements View.OnClickListener
 	public final void onClick(View p1)
 	{
 		owner.dismiss();
-		// The popup must also be a PaintHolderCommand; otherwise this cast throws.
-		PaintHolderCommand holder = (PaintHolderCommand) owner;
+		// The popup must also be a MainToolsPopup; otherwise this cast throws.
+		MainToolsPopup holder = (MainToolsPopup) owner;
 		new ColorAdjustCommand(holder, holder.owner.main).show();
 	}
 }

@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.ThresholdCommand;
 
 /**
@@ -21,7 +21,7 @@ public final class ShowRectDialogListener implements View.OnClickListener
 	public final void onClick(View p1)
 	{
 		owner.dismiss();
-		PaintHolderCommand holder = (PaintHolderCommand) owner;
+		MainToolsPopup holder = (MainToolsPopup) owner;
 		new ThresholdCommand(holder, holder.owner.main).show();
 	}
 }

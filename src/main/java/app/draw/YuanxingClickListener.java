@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
 import com.ixnelor.android.melnono.R;
 
 /**
@@ -31,9 +31,9 @@ public final class YuanxingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.dismiss();
-		// The dialog must be a PaintHolderCommand, otherwise the cast throws ClassCastException. The
+		// The dialog must be a MainToolsPopup, otherwise the cast throws ClassCastException. The
 		// dialog is dismissed before the shape is switched.
-		ActivityMain main = ((PaintHolderCommand) dialog).owner.main;
+		ActivityMain main = ((MainToolsPopup) dialog).owner.main;
 		main.toolName = main.getResources().getString(R.string.yuanxing);
 		main.toolButton
 				.setBackgroundResource(R.drawable.tuoyuan);

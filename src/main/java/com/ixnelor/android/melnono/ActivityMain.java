@@ -182,7 +182,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         public void onClick(View v) {
             // What floats in the frame is placed before another tool or a filter is chosen.
             placeShape();
-            new PaintHolderCommand(this, main, paintView.getDrawShape(), isLandscape).showAsDropDown(v);
+            new MainToolsPopup(this, main, paintView.getDrawShape(), isLandscape).showAsDropDown(v);
         }
     }
 

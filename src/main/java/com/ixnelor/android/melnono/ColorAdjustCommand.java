@@ -13,9 +13,9 @@ import app.draw.HueSaturationFilter;
  */
 public final class ColorAdjustCommand extends AdjustDialog
 {
-    public final PaintHolderCommand holder;
+    public final MainToolsPopup holder;
 
-    public ColorAdjustCommand(final PaintHolderCommand holder, final ActivityMain main) {
+    public ColorAdjustCommand(final MainToolsPopup holder, final ActivityMain main) {
         super(main);
         this.holder = holder;
     }

@@ -13,9 +13,9 @@ import app.draw.FillShape;
  */
 public final class MosaicCommand extends ColorPickerDialog
 {
-    public final PaintHolderCommand holder;
+    public final MainToolsPopup holder;
 
-    public MosaicCommand(final PaintHolderCommand holder, final ActivityMain main, final String s) {
+    public MosaicCommand(final MainToolsPopup holder, final ActivityMain main, final String s) {
         super(main, s);
         this.holder = holder;
     }

@@ -13,9 +13,9 @@ import app.draw.ProgressSetDialog;
  */
 public final class ResizeBitmapCommand extends ProgressSetDialog
 {
-    public final PaintHolderCommand holder;
+    public final MainToolsPopup holder;
 
-    public ResizeBitmapCommand(final PaintHolderCommand holder, final ActivityMain main) {
+    public ResizeBitmapCommand(final MainToolsPopup holder, final ActivityMain main) {
         super(main);
         this.holder = holder;
     }

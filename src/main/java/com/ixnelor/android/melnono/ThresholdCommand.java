@@ -13,9 +13,9 @@ import app.draw.TransparencyDialog;
  */
 public final class ThresholdCommand extends TransparencyDialog
 {
-    public final PaintHolderCommand holder;
+    public final MainToolsPopup holder;
 
-    public ThresholdCommand(final PaintHolderCommand holder, final ActivityMain main) {
+    public ThresholdCommand(final MainToolsPopup holder, final ActivityMain main) {
         super(main);
         this.holder = holder;
     }

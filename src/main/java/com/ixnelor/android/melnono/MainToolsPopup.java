@@ -6,11 +6,11 @@ import app.draw.PaintToolsPopup;
 /**
  * Paint tools popup that keeps a link to its owning holder.
  */
-public final class PaintHolderCommand extends PaintToolsPopup
+public final class MainToolsPopup extends PaintToolsPopup
 {
     public final ActivityMain.ToolsClickListener owner;
 
-    public PaintHolderCommand(final ActivityMain.ToolsClickListener owner, final ActivityMain main, final PaintTool paintTool, final boolean b) {
+    public MainToolsPopup(final ActivityMain.ToolsClickListener owner, final ActivityMain main, final PaintTool paintTool, final boolean b) {
         super(main, paintTool, b);
         this.owner = owner;
     }
