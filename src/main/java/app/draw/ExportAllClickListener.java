@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.melnono.editor.MelnonoApplication;
 import com.ixnelor.android.melnono.CanvasSizeDialogAction;
-import com.ixnelor.android.melnono.MainHolderCommand;
+import com.ixnelor.android.melnono.MainExportPopup;
 
 /**
  * Export menu item that opens the canvas-size dialog; the popup is closed first.
@@ -19,8 +19,8 @@ public final class ExportAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        // The popup is always a MainHolderCommand here, which carries the owning activity holder.
-        MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
+        // The popup is always a MainExportPopup here, which carries the owning activity holder.
+        MainExportPopup mainHolderCommand = (MainExportPopup) this.owner;
         MelnonoApplication.instance
                 .showDialog(mainHolderCommand.owner.main, new CanvasSizeDialogAction(mainHolderCommand));
     }

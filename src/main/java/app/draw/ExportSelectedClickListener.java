@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import app.melnono.editor.MelnonoApplication;
-import com.ixnelor.android.melnono.MainHolderCommand;
+import com.ixnelor.android.melnono.MainExportPopup;
 import com.ixnelor.android.melnono.ToolbarShowAction;
 
 public final class ExportSelectedClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class ExportSelectedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
+        MainExportPopup mainHolderCommand = (MainExportPopup) this.owner;
         MelnonoApplication.instance
                 .showDialog(mainHolderCommand.owner.main, new ToolbarShowAction(mainHolderCommand));
     }

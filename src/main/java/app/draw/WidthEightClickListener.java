@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.IndexedCommand;
+import com.ixnelor.android.melnono.MainZoomPopup;
 
 public final class WidthEightClickListener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
@@ -14,7 +14,7 @@ public final class WidthEightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
+        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
         if (indexedCommand.idx != 8) {
             indexedCommand.owner.main.setZoom(8);
         }

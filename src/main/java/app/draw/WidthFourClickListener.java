@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.IndexedCommand;
+import com.ixnelor.android.melnono.MainZoomPopup;
 
 /**
  * Zoom menu item for level 4; nothing happens if idx is already 4.
@@ -17,7 +17,7 @@ public final class WidthFourClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
+        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
         if (indexedCommand.idx != 4) {
             indexedCommand.owner.main.setZoom(4);
         }

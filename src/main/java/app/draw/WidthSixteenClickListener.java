@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.IndexedCommand;
+import com.ixnelor.android.melnono.MainZoomPopup;
 
 /**
  * Zoom menu item for level 16; setZoom is skipped when that level is already current.
@@ -17,7 +17,7 @@ public final class WidthSixteenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
+        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
         if (indexedCommand.idx != 16) {
             indexedCommand.owner.main.setZoom(16);
         }

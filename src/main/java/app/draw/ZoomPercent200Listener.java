@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.IndexedCommand;
+import com.ixnelor.android.melnono.MainZoomPopup;
 
 /**
  * Sets zoom to 2 from the zoom popup.
@@ -17,7 +17,7 @@ public final class ZoomPercent200Listener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         popup.dismiss();
-        IndexedCommand command = (IndexedCommand) popup;
+        MainZoomPopup command = (MainZoomPopup) popup;
         // Skips setZoom when idx already equals 2, so reselecting the current scale does
         // nothing.
         if (command.idx != 2) {

@@ -207,7 +207,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new IndexedCommand(this, main, zoom, zoom).showAsDropDown(v);
+            new MainZoomPopup(this, main, zoom, zoom).showAsDropDown(v);
         }
     }
 
@@ -216,7 +216,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new MainHolderCommand(this, main).showAsDropDown(v);
+            new MainExportPopup(this, main).showAsDropDown(v);
         }
     }
 

@@ -11,9 +11,9 @@ import app.melnono.editor.BasePaintTaskSubclass;
  */
 public final class CanvasSizeDialogAction implements CompletionCallback
 {
-    public final MainHolderCommand owner;
+    public final MainExportPopup owner;
 
-    public CanvasSizeDialogAction(final MainHolderCommand owner) {
+    public CanvasSizeDialogAction(final MainExportPopup owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import app.task.CompletionCallback;
  */
 public final class ToolbarShowAction implements CompletionCallback
 {
-    public final MainHolderCommand owner;
+    public final MainExportPopup owner;
 
-    public ToolbarShowAction(final MainHolderCommand owner) {
+    public ToolbarShowAction(final MainExportPopup owner) {
         this.owner = owner;
     }
 

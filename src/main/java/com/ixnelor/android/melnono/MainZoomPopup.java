@@ -5,12 +5,12 @@ import app.draw.ZoomPopupWindow;
 /**
  * Zoom popup that also remembers which index it was created for.
  */
-public final class IndexedCommand extends ZoomPopupWindow
+public final class MainZoomPopup extends ZoomPopupWindow
 {
     public final ActivityMain.ZoomClickListener owner;
     public final int idx;
 
-    public IndexedCommand(final ActivityMain.ZoomClickListener owner, final ActivityMain main, final int n, final int idx) {
+    public MainZoomPopup(final ActivityMain.ZoomClickListener owner, final ActivityMain main, final int n, final int idx) {
         super(main, n);
         this.owner = owner;
         this.idx = idx;

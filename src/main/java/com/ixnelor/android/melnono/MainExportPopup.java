@@ -5,11 +5,11 @@ import app.draw.ExportMenuPopup;
 /**
  * Export menu popup that keeps a link to its owning holder.
  */
-public final class MainHolderCommand extends ExportMenuPopup
+public final class MainExportPopup extends ExportMenuPopup
 {
     public final ActivityMain.ExportClickListener owner;
 
-    public MainHolderCommand(final ActivityMain.ExportClickListener owner, final ActivityMain main) {
+    public MainExportPopup(final ActivityMain.ExportClickListener owner, final ActivityMain main) {
         super(main);
         this.owner = owner;
     }
