@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.ui.ScreenUtil;
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.ColorAdjustCommand;
+import com.ixnelor.android.melnono.HueSaturationEffectDialog;
 import com.ixnelor.android.melnono.R;
 
 /**
@@ -145,18 +145,18 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 	public final void onClick(View p1)
 	{
 		cancel();
-		// Only valid when this dialog is a ColorAdjustCommand; the cast fails for any other
+		// Only valid when this dialog is a HueSaturationEffectDialog; the cast fails for any other
 		// subclass.
 		if (p1.getId() == R.id.okbutton)
 		{
 			float hue = getHueAngle();
 			float saturation = getSaturation();
 			float brightness = getBrightness();
-			((ColorAdjustCommand) this).holder.owner.main.paintView.applyTransformStep(hue, saturation, brightness, true);
+			((HueSaturationEffectDialog) this).holder.owner.main.paintView.applyTransformStep(hue, saturation, brightness, true);
 		}
 		else if (p1.getId() == R.id.cancelbutton)
 		{
-			((ColorAdjustCommand) this).holder.owner.main.paintView.applyTransformStep(0, 0, 0, false);
+			((HueSaturationEffectDialog) this).holder.owner.main.paintView.applyTransformStep(0, 0, 0, false);
 		}
 	}
 

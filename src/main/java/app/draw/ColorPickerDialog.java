@@ -16,7 +16,7 @@ import android.widget.TextView;
 import color.ColorCodec;
 import app.ui.ScreenUtil;
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.MosaicCommand;
+import com.ixnelor.android.melnono.CutOutColorEffectDialog;
 import com.ixnelor.android.melnono.R;
 
 /**
@@ -76,14 +76,14 @@ public abstract class ColorPickerDialog extends Dialog implements
         transparencySeekBar.setProgress(20);
         transparencyText.setText(String.valueOf(20));
         transparencySeekBar
-            .setOnSeekBarChangeListener(new ColorSeekListener((MosaicCommand) this));
+            .setOnSeekBarChangeListener(new ColorSeekListener((CutOutColorEffectDialog) this));
         edgeSeekBar = (SeekBar) findViewById(R.id.bianyuanseekbar);
         edgeSeekBar.setMax(10);
         edgeSeekBar.setProgress(0);
         
         edgeText.setText(String.valueOf("0"));
         edgeSeekBar
-        .setOnSeekBarChangeListener(new ColorSeekListener2((MosaicCommand) this));
+        .setOnSeekBarChangeListener(new ColorSeekListener2((CutOutColorEffectDialog) this));
         srcColorText = (EditText) findViewById(R.id.srccolortext);
         srcColorText.setText(s);
 
@@ -134,12 +134,12 @@ public abstract class ColorPickerDialog extends Dialog implements
     		catch (Exception e)
     		{
     		}
-            ((MosaicCommand) this).holder.owner.main.paintView
+            ((CutOutColorEffectDialog) this).holder.owner.main.paintView
             		.applyEffectAsync(true,p,edgeProgress,rgb,d);
         }
         else if (v.getId() == R.id.cancelbutton)
         {
-        	((MosaicCommand) this).holder.owner.main.paintView
+        	((CutOutColorEffectDialog) this).holder.owner.main.paintView
         		.applyEffectAsync(false,0,0,null,0);
         }
     }

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import color.ColorCodec;
 
-import com.ixnelor.android.melnono.MosaicCommand;
+import com.ixnelor.android.melnono.CutOutColorEffectDialog;
 
 /**
  * Updates the transparency label and re-sends all colour settings. An unparsable destination
@@ -14,7 +14,7 @@ import com.ixnelor.android.melnono.MosaicCommand;
 public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ColorPickerDialog dialog;
 
-    public ColorSeekListener(MosaicCommand dialog) {
+    public ColorSeekListener(CutOutColorEffectDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.SeekBar;
 
 import color.ColorCodec;
-import com.ixnelor.android.melnono.MosaicCommand;
+import com.ixnelor.android.melnono.CutOutColorEffectDialog;
 
 /**
  * Edge seek bar listener: it mirrors the progress into the edge text and recomputes the preview
@@ -14,9 +14,9 @@ public final class ColorSeekListener2 implements SeekBar.OnSeekBarChangeListener
     public final ColorPickerDialog dialog;
 
     /**
-     * The dialog passed in must be a MosaicCommand, which is also a ColorPickerDialog.
+     * The dialog passed in must be a CutOutColorEffectDialog, which is also a ColorPickerDialog.
      */
-    public ColorSeekListener2(MosaicCommand colorPickerDialog) {
+    public ColorSeekListener2(CutOutColorEffectDialog colorPickerDialog) {
         this.dialog = colorPickerDialog;
     }
 

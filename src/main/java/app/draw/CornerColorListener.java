@@ -5,11 +5,11 @@ import android.view.View;
 
 import color.ColorCodec;
 
-import com.ixnelor.android.melnono.MosaicCommand;
+import com.ixnelor.android.melnono.CutOutColorEffectDialog;
 import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
- * Reads the four corner pixels of the main drawing and opens a MosaicCommand with them as options.
+ * Reads the four corner pixels of the main drawing and opens a CutOutColorEffectDialog with them as options.
  */
 public final class CornerColorListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
@@ -31,6 +31,6 @@ public final class CornerColorListener implements View.OnClickListener {
         int col4 = image.getPixel(image.getWidth() - 1, image.getHeight() - 1);
         // Order is top-left, bottom-left, top-right, bottom-right, separated by ";".
         String colorOptions = ColorCodec.toColorString(col1) + ";" + ColorCodec.toColorString(col2) + ";" + ColorCodec.toColorString(col3) + ";" + ColorCodec.toColorString(col4);
-        new MosaicCommand(paintHolder, paintHolder.owner.main, colorOptions).show();
+        new CutOutColorEffectDialog(paintHolder, paintHolder.owner.main, colorOptions).show();
     }
 }

@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.MainToolsPopup;
-import com.ixnelor.android.melnono.ResizeBitmapCommand;
+import com.ixnelor.android.melnono.SketchEffectDialog;
 
 /**
  * Dismisses the popup and opens the resize dialog for the current drawing.
@@ -20,6 +20,6 @@ public final class OpenResetDialogListener implements View.OnClickListener {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
         MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
-        new ResizeBitmapCommand(paintHolder, paintHolder.owner.main).show();
+        new SketchEffectDialog(paintHolder, paintHolder.owner.main).show();
     }
 }

@@ -13,11 +13,11 @@ import app.ui.ScreenUtil;
 
 import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.R;
-import com.ixnelor.android.melnono.ResizeBitmapCommand;
+import com.ixnelor.android.melnono.SketchEffectDialog;
 
 /**
  * Dialog with a seek bar whose value is passed to applyEffectIndexed; the subclass must be a
- * ResizeBitmapCommand, since the seek listener and the click handler cast this to it.
+ * SketchEffectDialog, since the seek listener and the click handler cast this to it.
  */
 public abstract class ProgressSetDialog extends Dialog implements View.OnClickListener {
 	public SeekBar alphaSeekBar;
@@ -59,7 +59,7 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		seekBar.setMax(199);
 		this.alphaSeekBar.setProgress(10);
 		this.alphaText.setText("10");
-		this.alphaSeekBar.setOnSeekBarChangeListener(new SeekBarListener((ResizeBitmapCommand) this));
+		this.alphaSeekBar.setOnSeekBarChangeListener(new SeekBarListener((SketchEffectDialog) this));
 		setCanceledOnTouchOutside(false);
 		// Applies the starting value once so the preview matches the seek bar before any drag.
 		applyProgress(this.alphaSeekBar.getProgress());
@@ -82,9 +82,9 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		// Cancels first, so the dialog closes before the sketch is applied.
 		cancel();
 		if (v.getId() == R.id.okbutton) {
-			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(this.alphaSeekBar.getProgress() + 1, true);
+			((SketchEffectDialog) this).holder.owner.main.paintView.applyEffectIndexed(this.alphaSeekBar.getProgress() + 1, true);
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(0, false);
+			((SketchEffectDialog) this).holder.owner.main.paintView.applyEffectIndexed(0, false);
 		}
 	}
 

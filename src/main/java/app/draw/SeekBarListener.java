@@ -2,7 +2,7 @@ package app.draw;
 
 import android.widget.SeekBar;
 
-import com.ixnelor.android.melnono.ResizeBitmapCommand;
+import com.ixnelor.android.melnono.SketchEffectDialog;
 
 /**
  * SeekBar的OnSeekBarChangeListener
@@ -21,7 +21,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 * 
 	 * @param dialog
 	 */
-	public SeekBarListener(ResizeBitmapCommand dialog) {
+	public SeekBarListener(SketchEffectDialog dialog) {
 		super();
 		this.owner = dialog;
 	}

@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.ColorAdjustCommand;
+import com.ixnelor.android.melnono.HueSaturationEffectDialog;
 import com.ixnelor.android.melnono.MainToolsPopup;
 
 /**
@@ -23,6 +23,6 @@ public final class ShowAdjustDialogListener implements View.OnClickListener
 		owner.dismiss();
 		// The popup must also be a MainToolsPopup; otherwise this cast throws.
 		MainToolsPopup holder = (MainToolsPopup) owner;
-		new ColorAdjustCommand(holder, holder.owner.main).show();
+		new HueSaturationEffectDialog(holder, holder.owner.main).show();
 	}
 }

@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import com.ixnelor.android.melnono.MainToolsPopup;
-import com.ixnelor.android.melnono.ThresholdCommand;
+import com.ixnelor.android.melnono.AlphaEffectDialog;
 
 /**
  * Closes the tools popup and opens the threshold dialog.
@@ -22,6 +22,6 @@ public final class ShowRectDialogListener implements View.OnClickListener
 	{
 		owner.dismiss();
 		MainToolsPopup holder = (MainToolsPopup) owner;
-		new ThresholdCommand(holder, holder.owner.main).show();
+		new AlphaEffectDialog(holder, holder.owner.main).show();
 	}
 }

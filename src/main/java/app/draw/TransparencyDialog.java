@@ -18,10 +18,10 @@ import app.ui.ScreenUtil;
 
 import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.R;
-import com.ixnelor.android.melnono.ThresholdCommand;
+import com.ixnelor.android.melnono.AlphaEffectDialog;
 
 /**
- * Dialog with a seek bar and text box for an alpha offset. Subclasses must be ThresholdCommand,
+ * Dialog with a seek bar and text box for an alpha offset. Subclasses must be AlphaEffectDialog,
  * because onClick casts this to reach the paint view.
  */
 public abstract class TransparencyDialog extends Dialog implements
@@ -100,10 +100,10 @@ public abstract class TransparencyDialog extends Dialog implements
 		cancel();
 		if (v.getId() == R.id.okbutton) {
 			int alpha = alphaSeek.getProgress();
-			((ThresholdCommand) this).holder.owner.main.paintView.applyShapeStep(alpha, true);
+			((AlphaEffectDialog) this).holder.owner.main.paintView.applyShapeStep(alpha, true);
 
 		} else if (v.getId() == R.id.cancelbutton) {
-			((ThresholdCommand) this).holder.owner.main.paintView.applyShapeStep(1, false);
+			((AlphaEffectDialog) this).holder.owner.main.paintView.applyShapeStep(1, false);
 
 		}
 

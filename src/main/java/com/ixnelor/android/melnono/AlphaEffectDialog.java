@@ -4,31 +4,31 @@ import android.graphics.Bitmap;
 
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
-import app.draw.AdjustDialog;
+import app.draw.AlphaPaint;
 import app.draw.BufferedShape;
-import app.draw.HueSaturationFilter;
+import app.draw.TransparencyDialog;
 
 /**
- * Colour adjust dialog that previews a hue/saturation/lightness change on a copy of the canvas.
+ * Alpha dialog that previews a transparency change on a copy of the canvas.
  */
-public final class ColorAdjustCommand extends AdjustDialog
+public final class AlphaEffectDialog extends TransparencyDialog
 {
     public final MainToolsPopup holder;
 
-    public ColorAdjustCommand(final MainToolsPopup holder, final ActivityMain main) {
+    public AlphaEffectDialog(final MainToolsPopup holder, final ActivityMain main) {
         super(main);
         this.holder = holder;
     }
-    
+
     @Override
-    public final void apply(final float n, final float n2, final float n3) {
+    public final void onAlphaChanged(final int n) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
-        // The previous preview is recycled first so repeated slider moves do not pile up bitmaps.
+        // Only one preview bitmap lives at a time; the old one is recycled before replacement.
         if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
             paintView.melnonoPreview.recycle();
         }
         final Bitmap copyBitmap = BufferedShape.downscale(paintView.mainDrawingCache);
-        HueSaturationFilter.adjustHsl(copyBitmap, n, n2, n3);
+        AlphaPaint.applyAlpha(copyBitmap, n);
         paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }

@@ -9,13 +9,13 @@ import app.draw.ColorPickerDialog;
 import app.draw.FillShape;
 
 /**
- * Colour picker dialog whose mosaic callback previews the effect on a canvas copy.
+ * Colour picker dialog whose callback previews the colour cut-out on a canvas copy.
  */
-public final class MosaicCommand extends ColorPickerDialog
+public final class CutOutColorEffectDialog extends ColorPickerDialog
 {
     public final MainToolsPopup holder;
 
-    public MosaicCommand(final MainToolsPopup holder, final ActivityMain main, final String s) {
+    public CutOutColorEffectDialog(final MainToolsPopup holder, final ActivityMain main, final String s) {
         super(main, s);
         this.holder = holder;
     }

@@ -11,11 +11,11 @@ import app.draw.ProgressSetDialog;
 /**
  * Progress dialog that previews a blur of the canvas at the chosen strength.
  */
-public final class ResizeBitmapCommand extends ProgressSetDialog
+public final class SketchEffectDialog extends ProgressSetDialog
 {
     public final MainToolsPopup holder;
 
-    public ResizeBitmapCommand(final MainToolsPopup holder, final ActivityMain main) {
+    public SketchEffectDialog(final MainToolsPopup holder, final ActivityMain main) {
         super(main);
         this.holder = holder;
     }

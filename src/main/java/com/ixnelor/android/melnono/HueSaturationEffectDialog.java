@@ -4,31 +4,31 @@ import android.graphics.Bitmap;
 
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
-import app.draw.AlphaPaint;
+import app.draw.AdjustDialog;
 import app.draw.BufferedShape;
-import app.draw.TransparencyDialog;
+import app.draw.HueSaturationFilter;
 
 /**
- * Alpha dialog that previews a transparency change on a copy of the canvas.
+ * Colour adjust dialog that previews a hue/saturation/lightness change on a copy of the canvas.
  */
-public final class ThresholdCommand extends TransparencyDialog
+public final class HueSaturationEffectDialog extends AdjustDialog
 {
     public final MainToolsPopup holder;
 
-    public ThresholdCommand(final MainToolsPopup holder, final ActivityMain main) {
+    public HueSaturationEffectDialog(final MainToolsPopup holder, final ActivityMain main) {
         super(main);
         this.holder = holder;
     }
-
+    
     @Override
-    public final void onAlphaChanged(final int n) {
+    public final void apply(final float n, final float n2, final float n3) {
         final ViewPaint paintView = this.holder.owner.main.paintView;
-        // Only one preview bitmap lives at a time; the old one is recycled before replacement.
+        // The previous preview is recycled first so repeated slider moves do not pile up bitmaps.
         if (paintView.melnonoPreview != null && !paintView.melnonoPreview.isRecycled()) {
             paintView.melnonoPreview.recycle();
         }
         final Bitmap copyBitmap = BufferedShape.downscale(paintView.mainDrawingCache);
-        AlphaPaint.applyAlpha(copyBitmap, n);
+        HueSaturationFilter.adjustHsl(copyBitmap, n, n2, n3);
         paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }
