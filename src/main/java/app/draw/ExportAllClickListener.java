@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 import app.melnono.editor.MelnonoApplication;
-import com.ixnelor.android.melnono.CanvasSizeDialogAction;
+import com.ixnelor.android.melnono.ExportAllDialogAction;
 import com.ixnelor.android.melnono.MainExportPopup;
 
 /**
@@ -22,6 +22,6 @@ public final class ExportAllClickListener implements View.OnClickListener {
         // The popup is always a MainExportPopup here, which carries the owning activity holder.
         MainExportPopup mainHolderCommand = (MainExportPopup) this.owner;
         MelnonoApplication.instance
-                .showDialog(mainHolderCommand.owner.main, new CanvasSizeDialogAction(mainHolderCommand));
+                .showDialog(mainHolderCommand.owner.main, new ExportAllDialogAction(mainHolderCommand));
     }
 }

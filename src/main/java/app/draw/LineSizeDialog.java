@@ -17,7 +17,7 @@ import app.ui.FileUtils;
 import app.ui.ScreenUtil;
 import app.ui.TouchAlphaListener;
 import com.ixnelor.android.melnono.ActivityMain;
-import com.ixnelor.android.melnono.DrawPreviewBitmap;
+import com.ixnelor.android.melnono.LineSizePreviewDialog;
 import com.ixnelor.android.melnono.R;
 import com.ixnelor.android.melnono.tools.file.SAFFile;
 
@@ -99,8 +99,8 @@ public abstract class LineSizeDialog extends Dialog implements
         cancel();
         if (v.getId() == R.id.okbutton)
         {
-        	// Concrete instances are always DrawPreviewBitmap, which provides the owning activity.
-        	DrawPreviewBitmap ztcb = (DrawPreviewBitmap) this;
+        	// Concrete instances are always LineSizePreviewDialog, which provides the owning activity.
+        	LineSizePreviewDialog ztcb = (LineSizePreviewDialog) this;
         	int size = ztcb.sizeSeekBar.getProgress()+1;
             // The chosen size is written to linesize.opt before it is applied.
             FileUtils.writeText(new SAFFile(SettingsLoader.folder+"linesize.opt"),
@@ -111,7 +111,7 @@ public abstract class LineSizeDialog extends Dialog implements
         }
         else if (v.getId() == R.id.cancelbutton)
         {
-        	DrawPreviewBitmap ztcb = (DrawPreviewBitmap) this;
+        	LineSizePreviewDialog ztcb = (LineSizePreviewDialog) this;
         	// Cancel reselects the current shape without saving the size.
         	ztcb.owner.main.selectShape(ztcb.owner.main.paintView.getDrawShape());
         }

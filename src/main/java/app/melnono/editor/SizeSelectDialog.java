@@ -21,7 +21,7 @@ import app.ui.ScreenUtil;
 
 import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.R;
-import com.ixnelor.android.melnono.ResizeDialogCommand;
+import com.ixnelor.android.melnono.NewCanvasDialog;
 import com.ixnelor.android.melnono.SaveSizeListener;
 import com.ixnelor.android.melnono.tools.color.ActivityColorSelect;
 
@@ -204,7 +204,7 @@ public abstract class SizeSelectDialog extends Dialog implements
 				localIntent.putExtra("SelectedColor", x);
 				// 3058 is the request code for the colour-selection result.
 				ActivityLaunchThrottle.startActivityThrottled(this.activity, localIntent, 3058);
-				((ActivityMain) this.activity).colorPickCallback = new SaveSizeListener((ResizeDialogCommand) this, selectedSize);
+				((ActivityMain) this.activity).colorPickCallback = new SaveSizeListener((NewCanvasDialog) this, selectedSize);
 				cancel();
 			}
 		}

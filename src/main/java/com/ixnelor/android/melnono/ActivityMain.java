@@ -126,7 +126,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             settings.offsetY = effectSettings.bounds.top;
             settings.width = effectSettings.bounds.right;
             settings.height = effectSettings.bounds.bottom;
-            new ShapeDrawCommand(this, main, settings, size[0], size[1]).show();
+            new RegionExportDialog(this, main, settings, size[0], size[1]).show();
         }
     }
 
@@ -144,7 +144,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 return;
             }
             int[] size = SettingsLoader.loadCanvasSize();
-            new ResizeDialogCommand(this, main, size[0], size[1]).show();
+            new NewCanvasDialog(this, main, size[0], size[1]).show();
         }
     }
 
@@ -153,7 +153,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new PaintUpdateThread(this).start();
+            new RedoThread(this).start();
         }
     }
 
@@ -162,7 +162,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new ResetPaintThread(this).start();
+            new UndoThread(this).start();
         }
     }
 
@@ -171,7 +171,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
         @Override
         public void onClick(View v) {
-            new DrawPreviewBitmap(this, main).show();
+            new LineSizePreviewDialog(this, main).show();
         }
     }
 
@@ -232,7 +232,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             settings.offsetY = effectSettings.bounds.top;
             settings.width = effectSettings.bounds.right;
             settings.height = effectSettings.bounds.bottom;
-            new CropShapeCommand(this, main, toolName, settings, canvasImage.getWidth(), canvasImage.getHeight()).show();
+            new CutCopyDialog(this, main, toolName, settings, canvasImage.getWidth(), canvasImage.getHeight()).show();
         }
     }
 
@@ -297,7 +297,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             settings.height = Math.round(height * fit);
             settings.offsetX = (canvasWidth - settings.width) / 2;
             settings.offsetY = (canvasHeight - settings.height) / 2;
-            new CropBitmapCommand(this, main, settings, canvasWidth, canvasHeight, bitmap).show();
+            new PicturePlacementDialog(this, main, settings, canvasWidth, canvasHeight, bitmap).show();
         }
     }
 
@@ -1188,7 +1188,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             return;
         }
         int[] size = SettingsLoader.loadCanvasSize();
-        new ResizeDialogCommand(new NewCanvasClickListener(), this, size[0], size[1]).show();
+        new NewCanvasDialog(new NewCanvasClickListener(), this, size[0], size[1]).show();
     }
 
     @Override

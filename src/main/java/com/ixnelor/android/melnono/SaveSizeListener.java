@@ -13,9 +13,9 @@ import app.ui.FileUtils;
 public final class SaveSizeListener implements ActivityMain.ColorPickCallback
 {
     public final int[] fenbianlv;
-    public final ResizeDialogCommand owner;
+    public final NewCanvasDialog owner;
 
-    public SaveSizeListener(final ResizeDialogCommand owner, final int[] fenbianlv) {
+    public SaveSizeListener(final NewCanvasDialog owner, final int[] fenbianlv) {
         this.owner = owner;
         this.fenbianlv = fenbianlv;
     }

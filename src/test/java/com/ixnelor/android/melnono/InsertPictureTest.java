@@ -182,7 +182,7 @@ public class InsertPictureTest {
 
         // the placement dialog cancelled: its picture is let go
         Dialog dialog = pickThePicture(tapPictureItem());
-        Bitmap picked = ((CropBitmapCommand) dialog).bitmap;
+        Bitmap picked = ((PicturePlacementDialog) dialog).bitmap;
         dialog.findViewById(R.id.cancelbutton).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(picked.isRecycled());
@@ -204,7 +204,7 @@ public class InsertPictureTest {
         Dialog dialog = pickThePicture(tapPictureItem());
         assertEquals("30", ((EditText) dialog.findViewById(R.id.srcwidthtext)).getText().toString());
         assertEquals("40", ((EditText) dialog.findViewById(R.id.srcheighttext)).getText().toString());
-        assertEquals(30, ((CropBitmapCommand) dialog).bitmap.getWidth());
+        assertEquals(30, ((PicturePlacementDialog) dialog).bitmap.getWidth());
 
         // a minus sign typed alone, the start of a negative size, while the ratio is kept
         ((EditText) dialog.findViewById(R.id.srcwidthtext)).setText("-");

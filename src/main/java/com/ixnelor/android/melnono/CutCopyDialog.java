@@ -15,11 +15,11 @@ import app.ui.ProgressDialog;
  * Shadow dialog for a crop shape: confirm copies the selected region into cropBitmap and renders
  * on a background thread.
  */
-public final class CropShapeCommand extends ShadowDialog
+public final class CutCopyDialog extends ShadowDialog
 {
     public final ActivityMain.CutStartClickListener owner;
 
-    public CropShapeCommand(final ActivityMain.CutStartClickListener owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
+    public CutCopyDialog(final ActivityMain.CutStartClickListener owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
         super(main, s, effectSettings, n, n2);
         this.owner = owner;
     }

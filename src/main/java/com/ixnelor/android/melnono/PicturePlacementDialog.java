@@ -14,12 +14,12 @@ import app.ui.ProgressDialog;
  * Size dialog for placing an image; it owns the passed bitmap and recycles it on both confirm and
  * cancel.
  */
-public final class CropBitmapCommand extends AbstractSizeDialog
+public final class PicturePlacementDialog extends AbstractSizeDialog
 {
     public final ActivityMain.PictureOpener owner;
     public final Bitmap bitmap;
 
-    public CropBitmapCommand(final ActivityMain.PictureOpener owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2, final Bitmap bitmap) {
+    public PicturePlacementDialog(final ActivityMain.PictureOpener owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2, final Bitmap bitmap) {
         super(main, effectSettings, n, n2);
         this.owner = owner;
         this.bitmap = bitmap;

@@ -4,14 +4,14 @@ import app.draw.EffectSettings;
 import app.draw.ShadowDialog;
 
 /**
- * Shadow dialog whose confirm applies the shape using the current preview flag; cancel does
- * nothing.
+ * Export dialog for the frame's region: confirm saves it as a PNG and leaves the selected-region
+ * mode; cancel does nothing.
  */
-public final class ShapeDrawCommand extends ShadowDialog
+public final class RegionExportDialog extends ShadowDialog
 {
     public final ActivityMain.RegionExportClickListener owner;
 
-    public ShapeDrawCommand(final ActivityMain.RegionExportClickListener owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2) {
+    public RegionExportDialog(final ActivityMain.RegionExportClickListener owner, final ActivityMain main, final EffectSettings effectSettings, final int n, final int n2) {
         super(main, effectSettings, n, n2);
         this.owner = owner;
     }

@@ -12,11 +12,11 @@ import app.draw.ViewInvalidateRunnable;
  * Redoes one step off the UI thread and always signals code 210, even when nothing was redone or
  * redraw failed.
  */
-public final class PaintUpdateThread extends Thread
+public final class RedoThread extends Thread
 {
     public final ActivityMain.RedoClickListener owner;
 
-    public PaintUpdateThread(final ActivityMain.RedoClickListener owner) {
+    public RedoThread(final ActivityMain.RedoClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,14 +6,14 @@ import app.draw.EffectSettings;
 import app.melnono.editor.BasePaintTaskSubclass;
 
 /**
- * Opens the effect dialog sized to the preview layout; the last argument is true only when no crop
- * session is active.
+ * Opens the whole-canvas export dialog sized to the canvas area; the last argument is true only
+ * when no file was saved yet.
  */
-public final class CanvasSizeDialogAction implements CompletionCallback
+public final class ExportAllDialogAction implements CompletionCallback
 {
     public final MainExportPopup owner;
 
-    public CanvasSizeDialogAction(final MainExportPopup owner) {
+    public ExportAllDialogAction(final MainExportPopup owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import app.melnono.editor.SizeSelectDialog;
 /**
  * Size selection dialog that keeps a link to its owning holder.
  */
-public final class ResizeDialogCommand extends SizeSelectDialog
+public final class NewCanvasDialog extends SizeSelectDialog
 {
     public final ActivityMain.NewCanvasClickListener owner;
 
-    public ResizeDialogCommand(final ActivityMain.NewCanvasClickListener owner, final ActivityMain main, final int n, final int n2) {
+    public NewCanvasDialog(final ActivityMain.NewCanvasClickListener owner, final ActivityMain main, final int n, final int n2) {
         super(main, n, n2);
         this.owner = owner;
     }

@@ -15,11 +15,11 @@ import app.draw.LineSizeDialog;
 /**
  * Size dialog that renders a round dot of the chosen line width as a live preview.
  */
-public final class DrawPreviewBitmap extends LineSizeDialog
+public final class LineSizePreviewDialog extends LineSizeDialog
 {
     public final ActivityMain.LineSizeClickListener owner;
 
-    public DrawPreviewBitmap(final ActivityMain.LineSizeClickListener owner, final ActivityMain main) {
+    public LineSizePreviewDialog(final ActivityMain.LineSizeClickListener owner, final ActivityMain main) {
         super(main);
         this.owner = owner;
         // The dialog sets its first size while it is built, before owner is known: that size is

@@ -5,11 +5,11 @@ import android.os.Message;
 /**
  * Undoes one step off the UI thread, then signals the handler with code 210.
  */
-public final class ResetPaintThread extends Thread
+public final class UndoThread extends Thread
 {
     public final ActivityMain.UndoClickListener owner;
 
-    public ResetPaintThread(final ActivityMain.UndoClickListener owner) {
+    public UndoThread(final ActivityMain.UndoClickListener owner) {
         this.owner = owner;
     }
 
