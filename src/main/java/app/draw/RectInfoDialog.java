@@ -186,7 +186,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 			ActivityMain activity = dialog.action.activity;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.floatView.getLayoutParams();
 			// Nothing moves unless the canvas resize succeeds.
-			if (activity.resizeCanvas(dialog.getWidthValue(), dialog.getHeightValue()))
+			if (activity.canResizeFrame(dialog.getWidthValue(), dialog.getHeightValue()))
 			{
 				int x;
 				try

@@ -12,6 +12,6 @@ public final class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.showLoading(false);
+        owner.activity.setRecording(false);
     }
 }

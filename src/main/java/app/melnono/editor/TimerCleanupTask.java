@@ -34,7 +34,7 @@ public final class TimerCleanupTask extends TimerTask {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showLoading(false);
+                        activity.setRecording(false);
                     }
                 });
             }

@@ -282,7 +282,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 e.printStackTrace();
             }
             if (bitmap == null) {
-                handleCropCompletion(main);
+                restorePreviousTool(main);
                 return;
             }
             if (width <= 0 || height <= 0) {
@@ -367,7 +367,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * The picture was not placed (picker or placement dialog cancelled, or it could not be read):
      * the tool used before the picture tool is current again.
      */
-    public static void handleCropCompletion(ActivityMain main) {
+    public static void restorePreviousTool(ActivityMain main) {
         main.toolName = main.previousToolName;
         main.selectShape(main.paintView.previousShape);
     }
@@ -500,7 +500,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         recordTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading(recordState.stopped);
+                setRecording(recordState.stopped);
             }
         });
         rectInfoButton.setOnClickListener(new RectInfoAction());
@@ -685,7 +685,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 new PictureOpener().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
             } else {
-                handleCropCompletion(this);
+                restorePreviousTool(this);
             }
         } else if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK && data != null) {
             addText(data);
@@ -840,14 +840,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     /**
      * Whether the frame may take the given size in canvas pixels.
      */
-    public boolean resizeCanvas(int w, int h) {
+    public boolean canResizeFrame(int w, int h) {
         return canResize(w * paintView.getSuofang(), h * paintView.getSuofang());
     }
 
     /**
      * A new canvas: new size and background, and a new file for its export.
      */
-    public void refreshSizeUi() {
+    public void startNewCanvas() {
         lastSavedUri = null;
         createCanvas();
     }
@@ -1083,8 +1083,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     /**
      * Starts recording the canvas as a GIF, or stops it and offers to share or save the GIF.
      */
-    public void showLoading(boolean show) {
-        if (show) {
+    public void setRecording(boolean start) {
+        if (start) {
             String frames = MelnonoApplication.getTempDir() + "gif/";
             new SAFFile(frames).mkdirs();
             float scale = Math.min(1f, 480f / Math.max(canvasImage.getWidth(), canvasImage.getHeight()));

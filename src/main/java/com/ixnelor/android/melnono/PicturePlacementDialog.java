@@ -28,7 +28,7 @@ public final class PicturePlacementDialog extends AbstractSizeDialog
     @Override
     public final void onCancelAction() {
         this.bitmap.recycle();
-        ActivityMain.handleCropCompletion(this.owner.main);
+        ActivityMain.restorePreviousTool(this.owner.main);
     }
     
     @Override

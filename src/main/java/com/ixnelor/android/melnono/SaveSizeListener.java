@@ -32,6 +32,6 @@ public final class SaveSizeListener implements ActivityMain.ColorPickCallback
         final String hexString = ColorCodec.toColorString(n);
         // Background colour is stored as hex in the file given by loadBackgroundFile.
         FileUtils.writeText(SettingsLoader.loadBackgroundFile(), hexString);
-        this.owner.owner.main.refreshSizeUi();
+        this.owner.owner.main.startNewCanvas();
     }
 }
