@@ -37,23 +37,23 @@ public final class CutCopyDialog extends ShadowDialog
         main.applyRectSettings(EffectSettings.getInstance(), this.cropRect);
         main.resetCropState();
         final int[] cropRegion = this.getCropRegion();
-        final int width = cropRegion[0];
-        final int height = cropRegion[1];
-        final int width2 = cropRegion[2];
-        final int height2 = cropRegion[3];
+        final int x = cropRegion[0];
+        final int y = cropRegion[1];
+        final int width = cropRegion[2];
+        final int height = cropRegion[3];
         // cropRegion holds x, y, width, height; the second stroke point is the far corner, e.g.
         // (10,20,100,50) gives (110,70).
-        final int n5 = width + width2;
-        final int n6 = height + height2;
+        final int right = x + width;
+        final int bottom = y + height;
         final int roundX = this.getRoundX();
         final int roundY = this.getRoundY();
-        final ViewPaint paintView2 = main.paintView;
-        ((BaseShape)paintView2.drawShape).drawStroke(paintView2.mainDrawingCache, paintView2.pathDrawingCache, paintView2, 0, width, height, paintView2.mainCanvas);
-        ((BaseShape)paintView2.drawShape).drawStroke(paintView2.mainDrawingCache, paintView2.pathDrawingCache, paintView2, 1, n5, n6, paintView2.mainCanvas);
-        final BaseShape copy = (BaseShape)paintView2.drawShape;
+        final ViewPaint paintView = main.paintView;
+        ((BaseShape)paintView.drawShape).drawStroke(paintView.mainDrawingCache, paintView.pathDrawingCache, paintView, 0, x, y, paintView.mainCanvas);
+        ((BaseShape)paintView.drawShape).drawStroke(paintView.mainDrawingCache, paintView.pathDrawingCache, paintView, 1, right, bottom, paintView.mainCanvas);
+        final BaseShape copy = (BaseShape)paintView.drawShape;
         copy.offsetX = roundX;
         copy.offsetY = roundY;
-        final Bitmap mainBitmap = paintView2.mainDrawingCache;
+        final Bitmap mainBitmap = paintView.mainDrawingCache;
         // Corners are normalised so a drag in any direction gives a top-left and bottom-right
         // pair.
         float x1 = Math.min(copy.startX, copy.endX);
