@@ -2,12 +2,12 @@ package app.ui;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.tools.MyCheckBox2;
+import com.ixnelor.android.melnono.tools.MultiStateCheckBox;
 
 public final class CheckBoxCycleListener implements View.OnClickListener {
 
-	public final MyCheckBox2 checkBox;
-	public CheckBoxCycleListener(MyCheckBox2 tu_xuxian) {
+	public final MultiStateCheckBox checkBox;
+	public CheckBoxCycleListener(MultiStateCheckBox tu_xuxian) {
 		checkBox = tu_xuxian;
 	}
 

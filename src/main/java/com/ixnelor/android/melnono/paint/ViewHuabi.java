@@ -234,10 +234,10 @@ public class ViewHuabi extends ImageView {
      * scale mode with a null callback draws handles but does not scale; an earlier detector is
      * dropped.
      */
-    public final void setScaleMode(boolean scaleModel,ScaleCallback scaleCallback){
-        this.state = scaleModel?2:0;
+    public final void setScaleMode(boolean scaleMode,ScaleCallback scaleCallback){
+        this.state = scaleMode?2:0;
         this.scaleCallback=scaleCallback;
-        if (scaleModel) {
+        if (scaleMode) {
             scaleDetector=null;
             if (scaleCallback != null) {
                 scaleDetector= new ScaleGestureDetector(getContext(),
@@ -258,7 +258,7 @@ public class ViewHuabi extends ImageView {
                                 if(scaleFactor==1){
                                     return false;
                                 }
-                                ViewHuabi.this.scaleCallback.onScale2(scaleFactor);
+                                ViewHuabi.this.scaleCallback.onScale(scaleFactor);
                                 return true;
                             }
                         });
@@ -282,7 +282,7 @@ public class ViewHuabi extends ImageView {
         return lp.topMargin+this.getTranslationY();
     }
     public interface ScaleCallback{
-        void onScale2(float scale);
+        void onScale(float scale);
     }
 
     public int getState() {

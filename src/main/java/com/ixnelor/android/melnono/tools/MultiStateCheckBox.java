@@ -13,26 +13,26 @@ import app.ui.CheckBoxCycleListener;
 /**
  * View whose background cycles through backgroundResIds, indexed by checkState.
  */
-public class MyCheckBox2 extends View {
+public class MultiStateCheckBox extends View {
 
     public int checkState = 0;
     public ArrayList backgroundResIds = new ArrayList();
 
-    public MyCheckBox2(Context context) {
+    public MultiStateCheckBox(Context context) {
         super(context);
         if (!isInEditMode())
             setOnClickListener(new CheckBoxCycleListener(this));
     }
 
     @SuppressWarnings("UnusedParameters")
-    public MyCheckBox2(Context context, @Nullable AttributeSet attrs) {
+    public MultiStateCheckBox(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode())
             setOnClickListener(new CheckBoxCycleListener(this));
     }
 
     @SuppressWarnings("UnusedParameters")
-    public MyCheckBox2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public MultiStateCheckBox(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode())
             setOnClickListener(new CheckBoxCycleListener(this));
@@ -42,7 +42,7 @@ public class MyCheckBox2 extends View {
         return checkState;
     }
 
-    public void setCheckeState(int state) {
+    public void setCheckState(int state) {
         checkState = state;
         // state must be a valid index into backgroundResIds, which must hold Integer resource ids;
         // an empty list or an out-of-range state throws.
