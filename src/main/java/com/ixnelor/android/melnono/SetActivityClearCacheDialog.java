@@ -7,8 +7,8 @@ import app.ui.MessageDialog;
  */
 public final class SetActivityClearCacheDialog extends MessageDialog {
 
-	public SetActivityClearCacheDialog(SetActivity statA, String statString) {
-		super(statA, statString);
+	public SetActivityClearCacheDialog(SetActivity activity, String message) {
+		super(activity, message);
 	}
 
 	@Override

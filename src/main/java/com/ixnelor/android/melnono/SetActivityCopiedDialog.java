@@ -7,8 +7,8 @@ import app.ui.MessageDialog;
  */
 public final class SetActivityCopiedDialog extends MessageDialog {
 
-	public SetActivityCopiedDialog(SetActivity statA, String statString) {
-		super(statA, statString);
+	public SetActivityCopiedDialog(SetActivity activity, String message) {
+		super(activity, message);
 	}
 
 	@Override

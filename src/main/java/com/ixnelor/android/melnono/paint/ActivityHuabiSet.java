@@ -343,22 +343,20 @@ public class ActivityHuabiSet extends ActivitySelectColorImage {
                 FileUtils.writeLines(fileObj, shaderArray);
 
                 boolean shadowEnable = yinyingCheckBox.isChecked();
-                // yCoord holds the shadow colour, written as line 2 of shadow.opt.
-                int yCoord = shadowColor;
                 String xOffset = pianyixText.getText().toString();
                 int offsetX = ColorCodec.parseNumber(xOffset);
                 String offsetYraw = pianyiyText.getText().toString();
                 int offsetY = ColorCodec.parseNumber(offsetYraw);
-                String blurOffset = shadowSizeText.getText().toString();
-                int blurOffsetVal = ColorCodec.parseNumber(blurOffset);
+                String sizeText = shadowSizeText.getText().toString();
+                int size = ColorCodec.parseNumber(sizeText);
                 // shadow.opt holds five lines: enabled, colour, x offset, y offset, size. These
                 // match shadowOptions[0..4].
                 String[] shadowDataRaw = new String[]{
                         shadowEnable ? "1" : "0",
-                        ColorCodec.toColorString(yCoord),
+                        ColorCodec.toColorString(shadowColor),
                         String.valueOf(offsetX),
                         String.valueOf(offsetY),
-                        String.valueOf(blurOffsetVal)
+                        String.valueOf(size)
                 };
                 SAFFile shadowFile = new SAFFile(SettingsLoader.folder + "shadow.opt");
                 FileUtils.writeLines(shadowFile, shadowDataRaw);

@@ -178,16 +178,16 @@ public class ActivityColorSelect extends MyAdActivity implements OnClickListener
             public void afterTextChanged(Editable s) {
                 if (syncing) {
 					syncing = false;
-                    int intValue = 255;
+                    int alpha = 255;
                     try {
                         // Empty or invalid alpha text falls back to 255, fully opaque.
-                        intValue = Integer.parseInt(alphaHexInput.getText().toString(), 16);
+                        alpha = Integer.parseInt(alphaHexInput.getText().toString(), 16);
                     } catch (Exception ignored) {
                     }
 
                     // syncing is false here, so the seek bar listener does not write back into the
                     // field being edited.
-                    alphaSeekBar.setProgress(intValue);
+                    alphaSeekBar.setProgress(alpha);
                     try {
                         colorPickerView.setColorWithAlpha(alphaSeekBar.getProgress(), colorPickerView.getSelectedColor());
 					} catch (Exception ignored) {
@@ -242,17 +242,17 @@ public class ActivityColorSelect extends MyAdActivity implements OnClickListener
         
         Intent intent =  this.getIntent();
         if (intent != null){
-            int intValue = intent.getIntExtra("SelectedColor", 0xFFFFFFFF);
+            int color = intent.getIntExtra("SelectedColor", 0xFFFFFFFF);
             // Takes the alpha byte from the ARGB color; e.g. 0x80FF0000 gives 128.
-            int intValue3 = 255 & (intValue >> 24);
-            colorPickerView.setSelectedColor(intValue);
+            int alpha = 255 & (color >> 24);
+            colorPickerView.setSelectedColor(color);
             // Fields are filled with syncing off so the initial values don't run the parse
             // listeners.
             syncing = false;
-            alphaSeekBar.setProgress(intValue3);
-            String selectedColor = ColorCodec.toColorString(intValue).substring(3);
+            alphaSeekBar.setProgress(alpha);
+            String selectedColor = ColorCodec.toColorString(color).substring(3);
             colorHexInput.setText(selectedColor);
-            alphaHexInput.setText(String.format("%02X", intValue3).toUpperCase());
+            alphaHexInput.setText(String.format("%02X", alpha).toUpperCase());
             syncing = true;
         }
 
