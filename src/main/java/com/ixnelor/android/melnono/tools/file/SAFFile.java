@@ -36,12 +36,12 @@ public class SAFFile extends File {
      */
     public static HashMap documentCache = new HashMap();
     public static void initExtenalDirs(String otherRootDirAbsolutePath, String otherRootReverseAbsolutePath, String testSuffix) {
-        rootPathA = otherRootDirAbsolutePath;
-        rootPathB = otherRootReverseAbsolutePath;
+        otherRootPath = otherRootDirAbsolutePath;
+        otherRootReversePath = otherRootReverseAbsolutePath;
         rootSuffix = testSuffix;
     }
-    public static String rootPathA;
-    public static String rootPathB;
+    public static String otherRootPath;
+    public static String otherRootReversePath;
     public static String rootSuffix;
 
     public SAFFile(String pathname) {
@@ -71,7 +71,7 @@ public class SAFFile extends File {
                 DocumentFile currentParent = sRootFile;
                 // The root's name suffix decides which absolute prefix is stripped to get a
                 // root-relative path.
-                String rootPath = sRootFile.getName().endsWith(rootSuffix) ? rootPathB : rootPathA;
+                String rootPath = sRootFile.getName().endsWith(rootSuffix) ? otherRootReversePath : otherRootPath;
                 String formatFileName = pathname.replace(rootPath, "");
                 formatFileName = formatFileName.replaceAll("\\\\", "/");
                 String[] paths = formatFileName.split("/");
@@ -125,7 +125,7 @@ public class SAFFile extends File {
     // 专用原名找子文件，找到返回，找不到创建并返回的特殊用法。遵循分段专用名找文件
     public static DocumentFile createDocumentFile(String pathname) {
         DocumentFile currentParent = sRootFile;
-        String rootPath = sRootFile.getName().endsWith(rootSuffix) ? rootPathB : rootPathA;
+        String rootPath = sRootFile.getName().endsWith(rootSuffix) ? otherRootReversePath : otherRootPath;
         String formatFileName = pathname.replace(rootPath, "");
         formatFileName = formatFileName.replaceAll("\\\\", "/");
         String[] paths = formatFileName.split("/");
