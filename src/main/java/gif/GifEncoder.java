@@ -1183,7 +1183,7 @@ public final class GifEncoder
 
 										if (viewPaint != null)
 										{
-											viewPaint.applying = false;
+											viewPaint.modified = false;
 											viewPaint.invalidate();
 										}
 

@@ -152,11 +152,11 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 			float hue = getHueAngle();
 			float saturation = getSaturation();
 			float brightness = getBrightness();
-			((HueSaturationEffectDialog) this).holder.owner.main.paintView.applyTransformStep(hue, saturation, brightness, true);
+			((HueSaturationEffectDialog) this).holder.owner.main.paintView.applyHueSaturationStep(hue, saturation, brightness, true);
 		}
 		else if (p1.getId() == R.id.cancelbutton)
 		{
-			((HueSaturationEffectDialog) this).holder.owner.main.paintView.applyTransformStep(0, 0, 0, false);
+			((HueSaturationEffectDialog) this).holder.owner.main.paintView.applyHueSaturationStep(0, 0, 0, false);
 		}
 	}
 

@@ -100,10 +100,10 @@ public abstract class TransparencyDialog extends Dialog implements
 		cancel();
 		if (v.getId() == R.id.okbutton) {
 			int alpha = alphaSeek.getProgress();
-			((AlphaEffectDialog) this).holder.owner.main.paintView.applyShapeStep(alpha, true);
+			((AlphaEffectDialog) this).holder.owner.main.paintView.applyAlphaStep(alpha, true);
 
 		} else if (v.getId() == R.id.cancelbutton) {
-			((AlphaEffectDialog) this).holder.owner.main.paintView.applyShapeStep(1, false);
+			((AlphaEffectDialog) this).holder.owner.main.paintView.applyAlphaStep(1, false);
 
 		}
 

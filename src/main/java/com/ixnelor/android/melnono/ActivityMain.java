@@ -138,7 +138,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
          */
         @Override
         public void onClick(View v) {
-            if (paintView.applying) {
+            if (paintView.modified) {
                 leaving = false;
                 new SaveConfirmDialog(main, main, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
                 return;
@@ -353,7 +353,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         Bitmap part = Bitmap.createBitmap(Math.min(region[2], canvas.getWidth() - region[0]), Math.min(region[3], canvas.getHeight() - region[1]), Bitmap.Config.ARGB_8888);
         new Canvas(part).drawBitmap(canvas, -region[0], -region[1], null);
         if (dialog instanceof BaseSaveDialog) {
-            main.paintView.applying = false;
+            main.paintView.modified = false;
         }
         ProgressDialog progress = new ProgressDialog(main);
         progress.show();
@@ -558,7 +558,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.yulan = paintView.pathDrawingCache.copy(Bitmap.Config.ARGB_8888, false);
         paintView.huicao.clear();
         paintView.qiancao.clear();
-        paintView.applying = false;
+        paintView.modified = false;
         paintView.opaquePaint = createPaint();
         paintView.transparentPaint = createPaint();
         paintView.transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -1201,7 +1201,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
     @Override
     public void onBackPressed() {
-        if (paintView.applying) {
+        if (paintView.modified) {
             leaving = true;
             new SaveConfirmDialog(this, this, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
             return;

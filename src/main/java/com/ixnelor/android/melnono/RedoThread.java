@@ -26,7 +26,7 @@ public final class RedoThread extends Thread
         try {
             // move the most recently undone step back onto the history and redraw it
             if (!paintView.qiancao.isEmpty()) {
-                paintView.applying = true;
+                paintView.modified = true;
                 // Index 0 is the newest entry in both lists, so redo takes from the front of
                 // qiancao and pushes to the front of huicao.
                 final PaintTool tool = (PaintTool) paintView.qiancao.remove(0);

@@ -54,7 +54,7 @@ public class ViewPaint extends View {
     /**
      * Set to true when history is recorded or undone. Nothing here resets it.
      */
-    public boolean applying = false; // 记录或撤销操作时置为 true
+    public boolean modified = false; // 记录或撤销操作时置为 true
     public Bitmap melnonoPreview; // 效果预览图
     /** 传给工具着色设置的开关 */
     public boolean quduangou;
@@ -200,7 +200,7 @@ public class ViewPaint extends View {
      */
     public final void undo(boolean xianya) {
         if (!huicao.isEmpty()) {
-            applying = true;
+            modified = true;
             // 移除对应动作
             PaintTool e = huicao.remove(0);
             if (!xianya) {
@@ -255,7 +255,7 @@ public class ViewPaint extends View {
             }
         }
         try {
-            applying = true;
+            modified = true;
             d.applyBitmaps(mainDrawingCache, pathDrawingCache);
             // A new action invalidates redo. Each discarded step gets begin() before the list is
             // cleared.
@@ -305,7 +305,7 @@ public class ViewPaint extends View {
         }
     }
 
-    public final void applyEffectAsync(boolean apply, final int mode, final int offset, final int[] colors, final int context) {
+    public final void applyEffectAsync(boolean apply, final int tolerance, final int range, final int[] colors, final int fill) {
         if (melnonoPreview != null) {
             if (apply) {
                 final ProgressDialog dlg = new ProgressDialog(getContext());
@@ -315,7 +315,7 @@ public class ViewPaint extends View {
                 // view, so onDraw and undo never meet them half done.
                 new Thread() {
                     public void run() {
-                        FillShape.fillBitmap(mainDrawingCache, mode, offset, colors, context);
+                        FillShape.fillBitmap(mainDrawingCache, tolerance, range, colors, fill);
                         post(new Runnable() {
                             public void run() {
                                 if (!melnonoPreview.isRecycled()) {
@@ -460,12 +460,12 @@ public class ViewPaint extends View {
         }
     }
 
-    public final void applyShapeStep(int step, boolean complete) {
+    public final void applyAlphaStep(int alpha, boolean complete) {
         if (melnonoPreview != null) {
             if (complete) {
                 // Both caches receive the same step so the main and path layers stay matched.
-                AlphaPaint.applyAlpha(mainDrawingCache, step);
-                AlphaPaint.applyAlpha(pathDrawingCache, step);
+                AlphaPaint.applyAlpha(mainDrawingCache, alpha);
+                AlphaPaint.applyAlpha(pathDrawingCache, alpha);
                 if (!melnonoPreview.isRecycled()) {
                     melnonoPreview.recycle();
                 }
@@ -482,7 +482,7 @@ public class ViewPaint extends View {
         }
     }
 
-    public final void applyTransformStep(float hue, float saturation, float lightness, boolean complete) {
+    public final void applyHueSaturationStep(float hue, float saturation, float lightness, boolean complete) {
         if (melnonoPreview != null) {
             if (complete) {
                 // Both layers are adjusted with identical values to keep them matched.
