@@ -14,7 +14,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
      * seed's original colour. Returns an empty list when the seed is outside the w by h area. data
      * is always modified in place.
      */
-    public static ArrayList floodFill(boolean indexMode, boolean modifyDataIfPixBufferIsNotNull,
+    public static ArrayList floodFill(boolean indexMode, boolean collectFilled,
                                       ArrayList notFillPoints, int[] data, int w, int h, int x, int y,
                                       int colorAccuracy, int colorDiffFadeLevel, int fillColor) {
         if (x < 0 || x >= w || y < 0 || y >= h) {
@@ -24,11 +24,11 @@ public final class DrawShapeYouqitong extends BufferedShape {
         ArrayList fillBorder = new ArrayList();
         fillBorder.add(new android.graphics.Point(x, y));
         // Row-major index, e.g. w=100, x=3, y=2 gives 203.
-        int fillPointY = y * w + x;
-        int fillPointOldColor = data[fillPointY];
+        int seedIndex = y * w + x;
+        int fillPointOldColor = data[seedIndex];
         // The seed is painted before expansion so fillPixel's fillColor check stops the walk from
         // coming back to it.
-        data[fillPointY] = fillColor;
+        data[seedIndex] = fillColor;
         // Each extra point in range is reset to the seed's old colour and added as another
         // starting border. Out-of-range points are dropped.
         if (notFillPoints != null) {
@@ -44,11 +44,11 @@ public final class DrawShapeYouqitong extends BufferedShape {
         // With no fade level, one 4-direction pass fills the region. Otherwise each level runs an
         // 8-direction pass from the previous pass's edge pixels, from the highest level down to 1.
         if (fade == 0) {
-            expandFill(false, indexMode, modifyDataIfPixBufferIsNotNull, result, fillBorder, data, w, h,
+            expandFill(false, indexMode, collectFilled, result, fillBorder, data, w, h,
                     colorAccuracy, 0, fillPointOldColor, fillColor);
         } else {
             for (; fade > 0; fade--) {
-                fillBorder = expandFill(true, indexMode, modifyDataIfPixBufferIsNotNull, result, fillBorder, data, w, h,
+                fillBorder = expandFill(true, indexMode, collectFilled, result, fillBorder, data, w, h,
                         colorAccuracy, fade, fillPointOldColor, fillColor);
             }
         }
@@ -61,7 +61,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
      * Returns the pixels that did not match and were only touched at the edge, which become the
      * next fade pass's border.
      */
-    public static ArrayList expandFill(boolean eightDir, boolean indexMode, boolean modifyDataIfPixBufferIsNotNull,
+    public static ArrayList expandFill(boolean eightDir, boolean indexMode, boolean collectFilled,
                                        ArrayList result, ArrayList fillBorder, int[] data, int w, int h, int accuracy,
                                        int level, int fillPointOldColor, int fillColor) {
         java.util.LinkedHashSet cache = new java.util.LinkedHashSet();
@@ -71,22 +71,22 @@ public final class DrawShapeYouqitong extends BufferedShape {
             android.graphics.Point[] list = (android.graphics.Point[]) fillBorder.toArray(new android.graphics.Point[0]);
             fillBorder.clear();
             for (android.graphics.Point pt : list) {
-                fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache, pt.x - 1, pt.y,
+                fillPixel(indexMode, collectFilled, data, result, fillBorder, cache, pt.x - 1, pt.y,
                         fillPointOldColor, fillColor, accuracy, level, w, h);
-                fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache, pt.x, pt.y - 1,
+                fillPixel(indexMode, collectFilled, data, result, fillBorder, cache, pt.x, pt.y - 1,
                         fillPointOldColor, fillColor, accuracy, level, w, h);
-                fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache, pt.x + 1, pt.y,
+                fillPixel(indexMode, collectFilled, data, result, fillBorder, cache, pt.x + 1, pt.y,
                         fillPointOldColor, fillColor, accuracy, level, w, h);
-                fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache, pt.x, pt.y + 1,
+                fillPixel(indexMode, collectFilled, data, result, fillBorder, cache, pt.x, pt.y + 1,
                         fillPointOldColor, fillColor, accuracy, level, w, h);
                 if (eightDir) {
-                    fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache,
+                    fillPixel(indexMode, collectFilled, data, result, fillBorder, cache,
                             pt.x - 1, pt.y - 1, fillPointOldColor, fillColor, accuracy, level, w, h);
-                    fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache,
+                    fillPixel(indexMode, collectFilled, data, result, fillBorder, cache,
                             pt.x - 1, pt.y + 1, fillPointOldColor, fillColor, accuracy, level, w, h);
-                    fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache,
+                    fillPixel(indexMode, collectFilled, data, result, fillBorder, cache,
                             pt.x + 1, pt.y - 1, fillPointOldColor, fillColor, accuracy, level, w, h);
-                    fillPixel(indexMode, modifyDataIfPixBufferIsNotNull, data, result, fillBorder, cache,
+                    fillPixel(indexMode, collectFilled, data, result, fillBorder, cache,
                             pt.x + 1, pt.y + 1, fillPointOldColor, fillColor, accuracy, level, w, h);
                 }
             }
@@ -110,10 +110,10 @@ public final class DrawShapeYouqitong extends BufferedShape {
         }
         int[] data = new int[w * h];
         bitmap.getPixels(data, 0, w, 0, 0, w, h);
-        ArrayList indexKg = floodFill(false, true, notFillPoints, data, w, h, x, y, colorAccuracy, colorDiffFadeLevel,
+        ArrayList filled = floodFill(false, true, notFillPoints, data, w, h, x, y, colorAccuracy, colorDiffFadeLevel,
                 fillColor);
         bitmap.setPixels(data, 0, w, 0, 0, w, h);
-        return indexKg;
+        return filled;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
      * stops the expansion, so a fillColor that already appears inside the region ends the fill
      * there.
      */
-    public static void fillPixel(boolean indexMode, boolean modifyDataIfPixBufferIsNotNull, int[] data,
+    public static void fillPixel(boolean indexMode, boolean collectFilled, int[] data,
                                  ArrayList result, ArrayList fillBorder, java.util.Set cache, int x, int y,
                                  int fillPointOldColor, int fillColor, int colorAccuracy, int level, int w, int h) {
         if (x < 0 || x >= w || y < 0 || y >= h) {
@@ -136,7 +136,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
             android.graphics.Point pt = new android.graphics.Point(x, y);
             // When the flag is set, result collects filled pixels. Otherwise it collects the edge
             // pixels instead.
-            if (modifyDataIfPixBufferIsNotNull) {
+            if (collectFilled) {
                 result.add(pt);
             }
             fillBorder.add(pt);
@@ -163,7 +163,7 @@ public final class DrawShapeYouqitong extends BufferedShape {
                     data[p] = fillColor;
                 }
             }
-            if (!modifyDataIfPixBufferIsNotNull) {
+            if (!collectFilled) {
                 result.add(pt);
             }
         }

@@ -45,22 +45,22 @@ public class LayoutTransparentBg extends RelativeLayout {
             int w = canvas.getWidth();
             int h = canvas.getHeight();
             paint.setColor(Color.WHITE);
-            int zt = 20;
-            int fff = Color.WHITE;
-            for (int x = 0; x < w; x += zt) {
+            int cellSize = 20;
+            int columnColor = Color.WHITE;
+            for (int x = 0; x < w; x += cellSize) {
                 // The starting colour flips for each column and again for each cell down the
                 // column, so neighbouring cells always differ.
-                fff = fff == Color.WHITE ? Color.LTGRAY : Color.WHITE;
-                int f2 = fff;
-                paint.setColor(f2);
+                columnColor = columnColor == Color.WHITE ? Color.LTGRAY : Color.WHITE;
+                int cellColor = columnColor;
+                paint.setColor(cellColor);
                 int y = 0;
                 while (y < h) {
-                    canvas.drawRect(x, y, x + zt, y + zt, paint);
+                    canvas.drawRect(x, y, x + cellSize, y + cellSize, paint);
 
-                    f2 = f2 == Color.WHITE ? Color.LTGRAY : Color.WHITE;
-                    paint.setColor(f2);
+                    cellColor = cellColor == Color.WHITE ? Color.LTGRAY : Color.WHITE;
+                    paint.setColor(cellColor);
 
-                    y += zt;
+                    y += cellSize;
                 }
             }
         }

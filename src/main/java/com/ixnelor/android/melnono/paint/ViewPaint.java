@@ -207,12 +207,12 @@ public class ViewPaint extends View {
                 qiancao.add(0, e);
             }
             try {
-                ArrayList<PaintTool> jl_l = new ArrayList<PaintTool>();
+                ArrayList<PaintTool> replay = new ArrayList<PaintTool>();
                 boolean contained = false;
-                // Walks from newest to oldest and prepends each step, so jl_l ends oldest-first.
+                // Walks from newest to oldest and prepends each step, so replay ends oldest-first.
                 // The walk stops at the first enabled step, which serves as the replay base.
                 for (PaintTool d : huicao) {
-                    jl_l.add(0, d);
+                    replay.add(0, d);
                     if (d.isEnabled()) {
                         contained = true;
                         break;
@@ -221,10 +221,10 @@ public class ViewPaint extends View {
                 // If no enabled step remains, the initial jichu/yulan state becomes the base.
                 // Replay then starts from that clean image.
                 if (!contained) {
-                    jl_l.add(0, new BitmapShape(jichu, yulan));
+                    replay.add(0, new BitmapShape(jichu, yulan));
                 }
                 // Order matters: each step's onTouchUp is applied on top of the one before it.
-                for (PaintTool d : jl_l) {
+                for (PaintTool d : replay) {
                     d.onTouchUp(mainDrawingCache, pathDrawingCache, mainCanvas, shapeCanvas);
                 }
                 post(new InvalidateRunnable(this));
