@@ -56,58 +56,57 @@ public final class CutCopyDialog extends ShadowDialog
         final Bitmap mainBitmap = paintView.mainDrawingCache;
         // Corners are normalised so a drag in any direction gives a top-left and bottom-right
         // pair.
-        float x1 = Math.min(copy.startX, copy.endX);
-        float y2 = Math.min(copy.startY, copy.endY);
-        float max = Math.max(copy.startX, copy.endX);
-        float max2 = Math.max(copy.startY, copy.endY);
+        float minX = Math.min(copy.startX, copy.endX);
+        float minY = Math.min(copy.startY, copy.endY);
+        float maxX = Math.max(copy.startX, copy.endX);
+        float maxY = Math.max(copy.startY, copy.endY);
         // Each coordinate is clamped into the bitmap so createBitmap is never asked for pixels
         // outside it.
-        if (x1 < 0.0f) {
-            x1 = 0.0f;
+        if (minX < 0.0f) {
+            minX = 0.0f;
         }
-        if (y2 < 0.0f) {
-            y2 = 0.0f;
+        if (minY < 0.0f) {
+            minY = 0.0f;
         }
-        if (max < 0.0f) {
-            max = 0.0f;
+        if (maxX < 0.0f) {
+            maxX = 0.0f;
         }
-        if (max2 < 0.0f) {
-            max2 = 0.0f;
+        if (maxY < 0.0f) {
+            maxY = 0.0f;
         }
-        if (x1 > mainBitmap.getWidth()) {
-            x1 = (float)mainBitmap.getWidth();
+        if (minX > mainBitmap.getWidth()) {
+            minX = mainBitmap.getWidth();
         }
-        if (y2 > mainBitmap.getHeight()) {
-            y2 = (float)mainBitmap.getHeight();
+        if (minY > mainBitmap.getHeight()) {
+            minY = mainBitmap.getHeight();
         }
-        if (max > mainBitmap.getWidth()) {
-            max = (float)mainBitmap.getWidth();
+        if (maxX > mainBitmap.getWidth()) {
+            maxX = mainBitmap.getWidth();
         }
-        if (max2 > mainBitmap.getHeight()) {
-            max2 = (float)mainBitmap.getHeight();
+        if (maxY > mainBitmap.getHeight()) {
+            maxY = mainBitmap.getHeight();
         }
-        final float n7 = max - x1;
-        final float n8 = max2 - y2;
-        copy.startPoint = new PointF(x1, y2);
-        copy.endPoint = new PointF(max, max2);
+        final float cutWidth = maxX - minX;
+        final float cutHeight = maxY - minY;
+        copy.startPoint = new PointF(minX, minY);
+        copy.endPoint = new PointF(maxX, maxY);
         // The old crop bitmap is recycled before a new one may be made; if the area is too small
         // it stays recycled.
         if (copy.sourceBitmap != null && !copy.sourceBitmap.isRecycled()) {
             copy.sourceBitmap.recycle();
         }
         // Both sides must exceed touchSlop; otherwise no new crop bitmap is produced.
-        if (n7 > copy.touchSlop() && n8 > copy.touchSlop()) {
+        if (cutWidth > copy.touchSlop() && cutHeight > copy.touchSlop()) {
             final PointF topLeft = copy.startPoint;
-            Bitmap copy2;
+            Bitmap cut;
             // A full-canvas selection uses an explicit mutable copy rather than a subset bitmap.
-            if (topLeft.x == 0.0f && topLeft.y == 0.0f && n7 == mainBitmap.getWidth() && n8 == mainBitmap.getHeight()) {
-                copy2 = mainBitmap.copy(mainBitmap.getConfig(), true);
+            if (topLeft.x == 0.0f && topLeft.y == 0.0f && cutWidth == mainBitmap.getWidth() && cutHeight == mainBitmap.getHeight()) {
+                cut = mainBitmap.copy(mainBitmap.getConfig(), true);
             }
             else {
-                final PointF topLeft2 = copy.startPoint;
-                copy2 = Bitmap.createBitmap(mainBitmap, (int)topLeft2.x, (int)topLeft2.y, (int)n7, (int)n8);
+                cut = Bitmap.createBitmap(mainBitmap, (int)topLeft.x, (int)topLeft.y, (int)cutWidth, (int)cutHeight);
             }
-            copy.sourceBitmap = BaseShape.roundCorners(copy.offsetX, copy.offsetY, copy2);
+            copy.sourceBitmap = BaseShape.roundCorners(copy.offsetX, copy.offsetY, cut);
         }
         shapeFinal.opacity = this.getOpacity();
         shapeFinal.rotation = this.getZRotation();
