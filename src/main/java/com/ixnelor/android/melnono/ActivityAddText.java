@@ -1,6 +1,8 @@
 package com.ixnelor.android.melnono;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,6 +11,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,25 +90,24 @@ extends ActivityAddElement {
         textView.setTextColor(settings.outlineColor);
         textView.getPaint().setColor(settings.outlineColor);
         textView.setTextSize(13.0f);
-        textView.setGravity(settings.shaderOffset == 0 ? 17 : (settings.shaderOffset == 1 ? 3 : 5));
+        textView.setGravity(settings.shaderOffset == 0 ? Gravity.CENTER : (settings.shaderOffset == 1 ? Gravity.LEFT : Gravity.RIGHT));
         // Each style flag is set on the current flags when chosen and cleared when not, so an
-        // unticked style leaves the preview. 32 is FAKE_BOLD_TEXT_FLAG, 8 is UNDERLINE_TEXT_FLAG
-        // and 16 is STRIKE_THRU_TEXT_FLAG.
+        // unticked style leaves the preview.
         int flags = textView.getPaint().getFlags();
         if (settings.hasOutline) {
-            flags |= 32;
+            flags |= Paint.FAKE_BOLD_TEXT_FLAG;
         } else {
-            flags &= ~32;
+            flags &= ~Paint.FAKE_BOLD_TEXT_FLAG;
         }
         if (settings.hasBackground) {
-            flags |= 8;
+            flags |= Paint.UNDERLINE_TEXT_FLAG;
         } else {
-            flags &= ~8;
+            flags &= ~Paint.UNDERLINE_TEXT_FLAG;
         }
         if (settings.hasGlow) {
-            flags |= 16;
+            flags |= Paint.STRIKE_THRU_TEXT_FLAG;
         } else {
-            flags &= ~16;
+            flags &= ~Paint.STRIKE_THRU_TEXT_FLAG;
         }
         textView.getPaint().setFlags(flags);
         if (settings.hasShadow) {
@@ -136,7 +138,7 @@ extends ActivityAddElement {
         // free space, right-aligned uses all of it. For example, a 300 px wide view with 120 px of
         // text gives offsetX 90 when centred and 180 when right-aligned. Left alignment (1) keeps
         // 0.
-        if (textView.getLayoutParams().width != -2) {
+        if (textView.getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (settings.shaderOffset == 0) {
                 offsetX = (textView.getMeasuredWidth() - rect.width()) / 2;
                 offsetY = (textView.getMeasuredHeight() - rect.height()) / 2;
@@ -219,8 +221,8 @@ extends ActivityAddElement {
      * section below collapses to zero height.
      */
     public final void setBlurEnabled(boolean enabled) {
-        this.findViewById(R.id.banjinglabel).setVisibility(enabled ? 0 : 4);
-        this.blurRadiusText.setVisibility(enabled ? 0 : 4);
+        this.findViewById(R.id.banjinglabel).setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        this.blurRadiusText.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
         this.setSectionVisible(R.id.mohurootview, enabled);
     }
 
@@ -233,7 +235,7 @@ extends ActivityAddElement {
         View view = this.findViewById(viewId);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (visible) {
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             layoutParams.height = 0;
         }
@@ -321,16 +323,16 @@ extends ActivityAddElement {
         // must follow.
         this.fontAdapter.selectedFontName = textStyleSettings.fontName;
         this.fontAdapter.notifyDataSetChanged();
-        // alignment 1 to 4 highlights one blur preview in red (-65536 is 0xFFFF0000). Any other
+        // alignment 1 to 4 highlights one blur preview in red. Any other
         // value leaves all four white, as set by resetBlurViewColors.
         if (textStyleSettings.alignment == 1) {
-            this.blurView1.setBackgroundColor(-65536);
+            this.blurView1.setBackgroundColor(Color.RED);
         } else if (textStyleSettings.alignment == 2) {
-            this.blurView2.setBackgroundColor(-65536);
+            this.blurView2.setBackgroundColor(Color.RED);
         } else if (textStyleSettings.alignment == 3) {
-            this.blurView3.setBackgroundColor(-65536);
+            this.blurView3.setBackgroundColor(Color.RED);
         } else if (textStyleSettings.alignment == 4) {
-            this.blurView4.setBackgroundColor(-65536);
+            this.blurView4.setBackgroundColor(Color.RED);
         }
         // The preview is refreshed again after layout, because applyTextStyle reads measured width
         // and height, and those are still 0 before the first layout pass.
@@ -353,10 +355,10 @@ extends ActivityAddElement {
     }
 
     public final void resetBlurViewColors() {
-        this.blurView1.setBackgroundColor(-1);
-        this.blurView2.setBackgroundColor(-1);
-        this.blurView3.setBackgroundColor(-1);
-        this.blurView4.setBackgroundColor(-1);
+        this.blurView1.setBackgroundColor(Color.WHITE);
+        this.blurView2.setBackgroundColor(Color.WHITE);
+        this.blurView3.setBackgroundColor(Color.WHITE);
+        this.blurView4.setBackgroundColor(Color.WHITE);
     }
 
     /**
@@ -369,13 +371,13 @@ extends ActivityAddElement {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 33456: {
-                if (resultCode != -1) break;
-                int textColor = intent.getIntExtra("SelectedColor", -16777216);
+                if (resultCode != RESULT_OK) break;
+                int textColor = intent.getIntExtra("SelectedColor", Color.BLACK);
                 this.settings.outlineColor = textColor;
                 // White (-1) and fully transparent (0) text would hide a light underline, so the
                 // black underline background is used for them. updatePreview applies the same
                 // rule.
-                if (textColor == -1 || textColor == 0) {
+                if (textColor == Color.WHITE || textColor == Color.TRANSPARENT) {
                     this.textEdit.setBackgroundResource(R.drawable.edit_underline_black);
                 } else {
                     this.textEdit.setBackgroundResource(R.drawable.edit_underline);
@@ -384,8 +386,8 @@ extends ActivityAddElement {
                 break;
             }
             case 33457: {
-                if (resultCode != -1) break;
-                int endColor = intent.getIntExtra("SelectedColor", -16777216);
+                if (resultCode != RESULT_OK) break;
+                int endColor = intent.getIntExtra("SelectedColor", Color.BLACK);
                 // A picked gradient colour is appended to the list. It is never replaced. The
                 // array is then parsed again from the full text, so the field and settings stay in
                 // step.
@@ -395,8 +397,8 @@ extends ActivityAddElement {
                 break;
             }
             case 33458: {
-                if (resultCode != -1) break;
-                int shadowColor = intent.getIntExtra("SelectedColor", -16777216);
+                if (resultCode != RESULT_OK) break;
+                int shadowColor = intent.getIntExtra("SelectedColor", Color.BLACK);
                 this.settings.color = shadowColor;
                 this.refreshPreview();
                 this.shadowColorView.setText(ColorCodec.toColorString(shadowColor));
@@ -413,10 +415,10 @@ extends ActivityAddElement {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         TextView textView = (TextView)this.findViewById(R.id.titleview);
-        textView.setText((CharSequence)this.getResources().getString(R.string.addwenzi));
+        textView.setText(this.getResources().getString(R.string.addwenzi));
         // The restore button is shown only when a saved preset exists. The click handler checks
         // for null again because the preset is read at click time.
-        this.findViewById(R.id.getbacktext).setVisibility(EffectSettings.presetFive != null ? 0 : 4);
+        this.findViewById(R.id.getbacktext).setVisibility(EffectSettings.presetFive != null ? View.VISIBLE : View.INVISIBLE);
         this.findViewById(R.id.getbacktext).setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -627,7 +629,7 @@ extends ActivityAddElement {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ActivityAddText.this, ActivityColorSelect.class);
-                intent.putExtra("SelectedColor", -16777216);
+                intent.putExtra("SelectedColor", Color.BLACK);
                 // Launched through the throttle so that a quick double tap does not open two
                 // pickers. The picker always starts at black rather than the last gradient colour.
                 ActivityLaunchThrottle.startActivityThrottled(ActivityAddText.this, intent, 33457);
@@ -645,7 +647,7 @@ extends ActivityAddElement {
                 // without ticking blurCheckBox. applyResult later overwrites underline from the
                 // checkbox.
                 ActivityAddText.this.resetBlurViewColors();
-                ActivityAddText.this.blurView1.setBackgroundColor(-65536);
+                ActivityAddText.this.blurView1.setBackgroundColor(Color.RED);
                 ActivityAddText.this.settings.alignment = 1;
                 ActivityAddText.this.settings.underline = true;
                 ActivityAddText.this.refreshPreview();
@@ -656,7 +658,7 @@ extends ActivityAddElement {
             @Override
             public void onClick(View view) {
                 ActivityAddText.this.resetBlurViewColors();
-                ActivityAddText.this.blurView2.setBackgroundColor(-65536);
+                ActivityAddText.this.blurView2.setBackgroundColor(Color.RED);
                 ActivityAddText.this.settings.alignment = 2;
                 ActivityAddText.this.settings.underline = true;
                 ActivityAddText.this.refreshPreview();
@@ -667,7 +669,7 @@ extends ActivityAddElement {
             @Override
             public void onClick(View view) {
                 ActivityAddText.this.resetBlurViewColors();
-                ActivityAddText.this.blurView3.setBackgroundColor(-65536);
+                ActivityAddText.this.blurView3.setBackgroundColor(Color.RED);
                 ActivityAddText.this.settings.underline = true;
                 ActivityAddText.this.settings.alignment = 3;
                 ActivityAddText.this.refreshPreview();
@@ -678,7 +680,7 @@ extends ActivityAddElement {
             @Override
             public void onClick(View view) {
                 ActivityAddText.this.resetBlurViewColors();
-                ActivityAddText.this.blurView4.setBackgroundColor(-65536);
+                ActivityAddText.this.blurView4.setBackgroundColor(Color.RED);
                 ActivityAddText.this.settings.alignment = 4;
                 ActivityAddText.this.settings.underline = true;
                 ActivityAddText.this.refreshPreview();
@@ -974,7 +976,7 @@ extends ActivityAddElement {
     public final void updatePreview(String text) {
         // the text watcher stays silent while the text is set here
         this.textWatchEnabled = false;
-        if (this.settings.outlineColor == -1 || this.settings.outlineColor == 0) {
+        if (this.settings.outlineColor == Color.WHITE || this.settings.outlineColor == Color.TRANSPARENT) {
             this.textEdit.setBackgroundResource(R.drawable.edit_underline_black);
         } else {
             this.textEdit.setBackgroundResource(R.drawable.edit_underline);
