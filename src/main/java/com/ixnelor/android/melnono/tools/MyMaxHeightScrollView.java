@@ -7,19 +7,19 @@ import android.widget.ScrollView;
 /**
  * ScrollView whose height never exceeds 2/5 of the screen height.
  */
-public class MyMaxHeightScrollVIew extends ScrollView {
+public class MyMaxHeightScrollView extends ScrollView {
 
-    public MyMaxHeightScrollVIew(Context context) {
+    public MyMaxHeightScrollView(Context context) {
         super(context);
     }
 
     @SuppressWarnings({"UnusedParameters", "MagicConstant"})
-    public MyMaxHeightScrollVIew(Context context, AttributeSet attrs) {
+    public MyMaxHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @SuppressWarnings({"UnusedParameters", "MagicConstant"})
-    public MyMaxHeightScrollVIew(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MyMaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
