@@ -22,10 +22,7 @@ public final class SaveLineColorListener implements ActivityMain.ColorPickCallba
     @Override
     public final void onColorPicked(final int n) {
         final String hexString = ColorCodec.toColorString(n);
-        final StringBuilder append = new StringBuilder();
-        append.append(SettingsLoader.folder);
-        append.append("linecolor.opt");
-        FileUtils.writeText(new SAFFile(append.toString()), hexString);
+        FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), hexString);
         this.owner.main.refreshLineColor();
         // Exact class name match, so subclasses of FreehandStroke are not refreshed here.
         if (this.owner.main.paintView.getDrawShape().getClass().getName().equals(FreehandStroke.class.getName())) {

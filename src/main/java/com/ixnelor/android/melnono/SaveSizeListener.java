@@ -23,12 +23,7 @@ public final class SaveSizeListener implements ActivityMain.ColorPickCallback
     @Override
     public final void onColorPicked(final int n) {
         // Index 0 and 1 are written as two lines, in that order, to huabanfenbianlv.opt.
-        final int n2 = this.fenbianlv[0];
-        final int n3 = this.fenbianlv[1];
-        final StringBuilder append = new StringBuilder();
-        append.append(SettingsLoader.folder);
-        append.append("huabanfenbianlv.opt");
-        FileUtils.writeLines(new SAFFile(append.toString()), new String[] { String.valueOf(n2), String.valueOf(n3) });
+        FileUtils.writeLines(new SAFFile(SettingsLoader.folder + "huabanfenbianlv.opt"), new String[] { String.valueOf(this.fenbianlv[0]), String.valueOf(this.fenbianlv[1]) });
         final String hexString = ColorCodec.toColorString(n);
         // Background colour is stored as hex in the file given by loadBackgroundFile.
         FileUtils.writeText(SettingsLoader.loadBackgroundFile(), hexString);
