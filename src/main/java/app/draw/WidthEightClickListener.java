@@ -15,7 +15,7 @@ public final class WidthEightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
-        if (indexedCommand.idx != 8) {
+        if (indexedCommand.zoom != 8) {
             indexedCommand.owner.main.setZoom(8);
         }
     }

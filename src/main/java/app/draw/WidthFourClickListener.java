@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnelor.android.melnono.MainZoomPopup;
 
 /**
- * Zoom menu item for level 4; nothing happens if idx is already 4.
+ * Zoom menu item for level 4; nothing happens if zoom is already 4.
  */
 public final class WidthFourClickListener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
@@ -18,7 +18,7 @@ public final class WidthFourClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
-        if (indexedCommand.idx != 4) {
+        if (indexedCommand.zoom != 4) {
             indexedCommand.owner.main.setZoom(4);
         }
     }

@@ -18,7 +18,7 @@ public final class WidthSixteenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
-        if (indexedCommand.idx != 16) {
+        if (indexedCommand.zoom != 16) {
             indexedCommand.owner.main.setZoom(16);
         }
     }

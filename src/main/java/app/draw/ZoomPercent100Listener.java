@@ -18,8 +18,8 @@ public final class ZoomPercent100Listener implements View.OnClickListener {
     public final void onClick(View v) {
         popup.dismiss();
         MainZoomPopup command = (MainZoomPopup) popup;
-        // Skips setZoom when idx already equals 1, so reselecting 100 percent does nothing.
-        if (command.idx != 1) {
+        // Skips setZoom when zoom already equals 1, so reselecting 100 percent does nothing.
+        if (command.zoom != 1) {
             command.owner.main.setZoom(1);
 
         }

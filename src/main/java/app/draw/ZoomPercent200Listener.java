@@ -18,9 +18,9 @@ public final class ZoomPercent200Listener implements View.OnClickListener {
     public final void onClick(View v) {
         popup.dismiss();
         MainZoomPopup command = (MainZoomPopup) popup;
-        // Skips setZoom when idx already equals 2, so reselecting the current scale does
+        // Skips setZoom when zoom already equals 2, so reselecting the current scale does
         // nothing.
-        if (command.idx != 2) {
+        if (command.zoom != 2) {
             command.owner.main.setZoom(2);
         }
     }
