@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixnelor.android.melnono.paint.ShaderType;
@@ -68,24 +67,19 @@ public final class LineSizePreviewDialog extends LineSizeDialog
             final boolean smoothEdges = paintView.quduangou;
             final ShaderType shaderType = paintView.getShaderType();
             final int[] shaderColors = this.owner.main.paintView.getShaderColors();
-            final float n2 = (float) n;
-            ShaderType.updateShader(p, smoothEdges, shaderType, shaderColors, 0.0f, 0.0f, n2, n2);
+            ShaderType.updateShader(p, smoothEdges, shaderType, shaderColors, 0.0f, 0.0f, n, n);
         }
-        final float n3 = (float) n;
-        p.setStrokeWidth(n3);
+        p.setStrokeWidth(n);
         // Stroke width equals the bitmap side and the point sits at the centre, so the round cap
         // fills the square.
-        final float n4 = (float) (n / 2);
-        c.drawPoint(n4, n4, p);
+        c.drawPoint(n / 2, n / 2, p);
         final RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) this.owner.main.zoomView.getLayoutParams();
         // Negative margins plus a translation of n+100 place the zoom view 100 px down and right
         // of the layout origin.
         layout.leftMargin = (layout.topMargin = -n);
         this.owner.main.zoomView.setLayoutParams(layout);
-        final View zoomView = this.owner.main.zoomView;
-        final float n5 = (float) (n + 100);
-        zoomView.setTranslationX(n5);
-        this.owner.main.zoomView.setTranslationY(n5);
+        this.owner.main.zoomView.setTranslationX(n + 100);
+        this.owner.main.zoomView.setTranslationY(n + 100);
         layout.width = (layout.height = n);
         this.owner.main.zoomView.setLayoutParams(layout);
         this.owner.main.zoomView.setVisibility(0);
