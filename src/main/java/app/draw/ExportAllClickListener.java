@@ -3,8 +3,8 @@ package app.draw;
 import android.view.View;
 
 import app.melnono.editor.MelnonoApplication;
-import com.ixnelor.android.melnono.CanvasSizeDialogAction;
-import com.ixnelor.android.melnono.MainHolderCommand;
+import com.ixnelor.android.melnono.ExportAllDialogAction;
+import com.ixnelor.android.melnono.MainExportPopup;
 
 /**
  * Export menu item that opens the canvas-size dialog; the popup is closed first.
@@ -19,9 +19,9 @@ public final class ExportAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        // The popup is always a MainHolderCommand here, which carries the owning activity holder.
-        MainHolderCommand mainHolderCommand = (MainHolderCommand) this.owner;
+        // The popup is always a MainExportPopup here, which carries the owning activity holder.
+        MainExportPopup mainHolderCommand = (MainExportPopup) this.owner;
         MelnonoApplication.instance
-                .showDialog(mainHolderCommand.owner.main, new CanvasSizeDialogAction(mainHolderCommand));
+                .showDialog(mainHolderCommand.owner.main, new ExportAllDialogAction(mainHolderCommand));
     }
 }

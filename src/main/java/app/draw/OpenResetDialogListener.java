@@ -2,8 +2,8 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
-import com.ixnelor.android.melnono.ResizeBitmapCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
+import com.ixnelor.android.melnono.SketchEffectDialog;
 
 /**
  * Dismisses the popup and opens the resize dialog for the current drawing.
@@ -19,7 +19,7 @@ public final class OpenResetDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         PaintToolsPopup d = this.dialog;
         d.dismiss();
-        PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
-        new ResizeBitmapCommand(paintHolder, paintHolder.owner.main).show();
+        MainToolsPopup paintHolder = (MainToolsPopup) this.dialog;
+        new SketchEffectDialog(paintHolder, paintHolder.owner.main).show();
     }
 }

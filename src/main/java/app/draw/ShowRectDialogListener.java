@@ -2,8 +2,8 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.PaintHolderCommand;
-import com.ixnelor.android.melnono.ThresholdCommand;
+import com.ixnelor.android.melnono.MainToolsPopup;
+import com.ixnelor.android.melnono.AlphaEffectDialog;
 
 /**
  * Closes the tools popup and opens the threshold dialog.
@@ -21,7 +21,7 @@ public final class ShowRectDialogListener implements View.OnClickListener
 	public final void onClick(View p1)
 	{
 		owner.dismiss();
-		PaintHolderCommand holder = (PaintHolderCommand) owner;
-		new ThresholdCommand(holder, holder.owner.main).show();
+		MainToolsPopup holder = (MainToolsPopup) owner;
+		new AlphaEffectDialog(holder, holder.owner.main).show();
 	}
 }

@@ -2,10 +2,10 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.IndexedCommand;
+import com.ixnelor.android.melnono.MainZoomPopup;
 
 /**
- * Zoom menu item for level 4; nothing happens if idx is already 4.
+ * Zoom menu item for level 4; nothing happens if zoom is already 4.
  */
 public final class WidthFourClickListener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
@@ -17,8 +17,8 @@ public final class WidthFourClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        IndexedCommand indexedCommand = (IndexedCommand) this.owner;
-        if (indexedCommand.idx != 4) {
+        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
+        if (indexedCommand.zoom != 4) {
             indexedCommand.owner.main.setZoom(4);
         }
     }

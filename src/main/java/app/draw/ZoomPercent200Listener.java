@@ -2,7 +2,7 @@ package app.draw;
 
 import android.view.View;
 
-import com.ixnelor.android.melnono.IndexedCommand;
+import com.ixnelor.android.melnono.MainZoomPopup;
 
 /**
  * Sets zoom to 2 from the zoom popup.
@@ -17,10 +17,10 @@ public final class ZoomPercent200Listener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         popup.dismiss();
-        IndexedCommand command = (IndexedCommand) popup;
-        // Skips setZoom when idx already equals 2, so reselecting the current scale does
+        MainZoomPopup command = (MainZoomPopup) popup;
+        // Skips setZoom when zoom already equals 2, so reselecting the current scale does
         // nothing.
-        if (command.idx != 2) {
+        if (command.zoom != 2) {
             command.owner.main.setZoom(2);
         }
     }

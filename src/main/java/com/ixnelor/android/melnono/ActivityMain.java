@@ -111,7 +111,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         public final ActivityMain main = ActivityMain.this;
     }
 
-    public final class ShapeHolder implements View.OnClickListener {
+    public final class RegionExportClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         /**
@@ -126,11 +126,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             settings.offsetY = effectSettings.bounds.top;
             settings.width = effectSettings.bounds.right;
             settings.height = effectSettings.bounds.bottom;
-            new ShapeDrawCommand(this, main, settings, size[0], size[1]).show();
+            new RegionExportDialog(this, main, settings, size[0], size[1]).show();
         }
     }
 
-    public final class ResizeHolder implements View.OnClickListener {
+    public final class NewCanvasClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         /**
@@ -138,55 +138,55 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
          */
         @Override
         public void onClick(View v) {
-            if (paintView.applying) {
+            if (paintView.modified) {
                 leaving = false;
                 new SaveConfirmDialog(main, main, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
                 return;
             }
             int[] size = SettingsLoader.loadCanvasSize();
-            new ResizeDialogCommand(this, main, size[0], size[1]).show();
+            new NewCanvasDialog(this, main, size[0], size[1]).show();
         }
     }
 
-    public final class PaintUpdateHolder implements View.OnClickListener {
+    public final class RedoClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
         public void onClick(View v) {
-            new PaintUpdateThread(this).start();
+            new RedoThread(this).start();
         }
     }
 
-    public final class PaintThreadHolder implements View.OnClickListener {
+    public final class UndoClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
         public void onClick(View v) {
-            new ResetPaintThread(this).start();
+            new UndoThread(this).start();
         }
     }
 
-    public final class PaintHolderP implements View.OnClickListener {
+    public final class LineSizeClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
         public void onClick(View v) {
-            new DrawPreviewBitmap(this, main).show();
+            new LineSizePreviewDialog(this, main).show();
         }
     }
 
-    public final class PaintHolderO implements View.OnClickListener {
+    public final class ToolsClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
         public void onClick(View v) {
             // What floats in the frame is placed before another tool or a filter is chosen.
             placeShape();
-            new PaintHolderCommand(this, main, paintView.getDrawShape(), isLandscape).showAsDropDown(v);
+            new MainToolsPopup(this, main, paintView.getDrawShape(), isLandscape).showAsDropDown(v);
         }
     }
 
-    public final class LineColorHolder implements View.OnClickListener {
+    public final class LineColorClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -202,25 +202,25 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         public final ActivityMain main = ActivityMain.this;
     }
 
-    public final class DrawHolderC implements View.OnClickListener {
+    public final class ZoomClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
         public void onClick(View v) {
-            new IndexedCommand(this, main, zoom, zoom).showAsDropDown(v);
+            new MainZoomPopup(this, main, zoom, zoom).showAsDropDown(v);
         }
     }
 
-    public final class DrawHolderB implements View.OnClickListener {
+    public final class ExportClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
         public void onClick(View v) {
-            new MainHolderCommand(this, main).showAsDropDown(v);
+            new MainExportPopup(this, main).showAsDropDown(v);
         }
     }
 
-    public final class CropHolder implements View.OnClickListener {
+    public final class CutStartClickListener implements View.OnClickListener {
         public final ActivityMain main = ActivityMain.this;
 
         @Override
@@ -232,14 +232,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             settings.offsetY = effectSettings.bounds.top;
             settings.width = effectSettings.bounds.right;
             settings.height = effectSettings.bounds.bottom;
-            new CropShapeCommand(this, main, toolName, settings, canvasImage.getWidth(), canvasImage.getHeight()).show();
+            new CutCopyDialog(this, main, toolName, settings, canvasImage.getWidth(), canvasImage.getHeight()).show();
         }
     }
 
     /**
      * The mesh toolbar's OK and Cancel: the warp is kept or dropped and mesh mode ends.
      */
-    public final class MeshHolder implements View.OnClickListener {
+    public final class MeshButtonsListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             paintView.commitWarp(v.getId() == R.id.meshokbutton);
@@ -253,7 +253,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * Takes the picture the media picker returned: decodes it upright and no larger than the
      * canvas area needs, and opens the placement dialog at its size fitted into the canvas, centred.
      */
-    public final class CropBitmapHolder {
+    public final class PictureOpener {
         public final ActivityMain main = ActivityMain.this;
 
         public void open(Uri uri, int width, int height) {
@@ -282,7 +282,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 e.printStackTrace();
             }
             if (bitmap == null) {
-                handleCropCompletion(main);
+                restorePreviousTool(main);
                 return;
             }
             if (width <= 0 || height <= 0) {
@@ -297,7 +297,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             settings.height = Math.round(height * fit);
             settings.offsetX = (canvasWidth - settings.width) / 2;
             settings.offsetY = (canvasHeight - settings.height) / 2;
-            new CropBitmapCommand(this, main, settings, canvasWidth, canvasHeight, bitmap).show();
+            new PicturePlacementDialog(this, main, settings, canvasWidth, canvasHeight, bitmap).show();
         }
     }
 
@@ -353,7 +353,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         Bitmap part = Bitmap.createBitmap(Math.min(region[2], canvas.getWidth() - region[0]), Math.min(region[3], canvas.getHeight() - region[1]), Bitmap.Config.ARGB_8888);
         new Canvas(part).drawBitmap(canvas, -region[0], -region[1], null);
         if (dialog instanceof BaseSaveDialog) {
-            main.paintView.applying = false;
+            main.paintView.modified = false;
         }
         ProgressDialog progress = new ProgressDialog(main);
         progress.show();
@@ -367,7 +367,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * The picture was not placed (picker or placement dialog cancelled, or it could not be read):
      * the tool used before the picture tool is current again.
      */
-    public static void handleCropCompletion(ActivityMain main) {
+    public static void restorePreviousTool(ActivityMain main) {
         main.toolName = main.previousToolName;
         main.selectShape(main.paintView.previousShape);
     }
@@ -462,9 +462,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
         };
 
-        toolButton.setOnClickListener(new PaintHolderO());
-        findViewById(R.id.linesizebutton).setOnClickListener(new PaintHolderP());
-        findViewById(R.id.linecolorbutton).setOnClickListener(new LineColorHolder());
+        toolButton.setOnClickListener(new ToolsClickListener());
+        findViewById(R.id.linesizebutton).setOnClickListener(new LineSizeClickListener());
+        findViewById(R.id.linecolorbutton).setOnClickListener(new LineColorClickListener());
         findViewById(R.id.huabibutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,11 +477,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 setMenuVisible(!menuVisible);
             }
         });
-        undoButton.setOnClickListener(new PaintThreadHolder());
-        redoButton.setOnClickListener(new PaintUpdateHolder());
-        findViewById(R.id.zoombutton).setOnClickListener(new DrawHolderC());
-        findViewById(R.id.exportbutton).setOnClickListener(new DrawHolderB());
-        findViewById(R.id.newbutton).setOnClickListener(new ResizeHolder());
+        undoButton.setOnClickListener(new UndoClickListener());
+        redoButton.setOnClickListener(new RedoClickListener());
+        findViewById(R.id.zoombutton).setOnClickListener(new ZoomClickListener());
+        findViewById(R.id.exportbutton).setOnClickListener(new ExportClickListener());
+        findViewById(R.id.newbutton).setOnClickListener(new NewCanvasClickListener());
         findViewById(R.id.setbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,23 +489,23 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
         });
         contentLayout = findViewById(R.id.contentlayout);
-        findViewById(R.id.toolbarokbutton).setOnClickListener(new ShapeHolder());
+        findViewById(R.id.toolbarokbutton).setOnClickListener(new RegionExportClickListener());
         findViewById(R.id.toolbarcancelbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closePreview();
             }
         });
-        findViewById(R.id.startcutview).setOnClickListener(new CropHolder());
+        findViewById(R.id.startcutview).setOnClickListener(new CutStartClickListener());
         recordTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading(recordState.stopped);
+                setRecording(recordState.stopped);
             }
         });
         rectInfoButton.setOnClickListener(new RectInfoAction());
-        findViewById(R.id.meshokbutton).setOnClickListener(new MeshHolder());
-        findViewById(R.id.meshcancelbutton).setOnClickListener(new MeshHolder());
+        findViewById(R.id.meshokbutton).setOnClickListener(new MeshButtonsListener());
+        findViewById(R.id.meshcancelbutton).setOnClickListener(new MeshButtonsListener());
         floatView.setOnTouchListener(new CanvasTouchHandler(this));
         final CanvasTouchListener canvasTouch = new CanvasTouchListener(this);
         paintView.setOnTouchListener(new View.OnTouchListener() {
@@ -558,7 +558,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         paintView.yulan = paintView.pathDrawingCache.copy(Bitmap.Config.ARGB_8888, false);
         paintView.huicao.clear();
         paintView.qiancao.clear();
-        paintView.applying = false;
+        paintView.modified = false;
         paintView.opaquePaint = createPaint();
         paintView.transparentPaint = createPaint();
         paintView.transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -683,9 +683,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             selectShape(paintView.getDrawShape());
         } else if (requestCode == REQUEST_PICTURE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-                new CropBitmapHolder().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
+                new PictureOpener().open(data.getData(), data.getIntExtra("width", 0), data.getIntExtra("height", 0));
             } else {
-                handleCropCompletion(this);
+                restorePreviousTool(this);
             }
         } else if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK && data != null) {
             addText(data);
@@ -840,14 +840,14 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     /**
      * Whether the frame may take the given size in canvas pixels.
      */
-    public boolean resizeCanvas(int w, int h) {
+    public boolean canResizeFrame(int w, int h) {
         return canResize(w * paintView.getSuofang(), h * paintView.getSuofang());
     }
 
     /**
      * A new canvas: new size and background, and a new file for its export.
      */
-    public void refreshSizeUi() {
+    public void startNewCanvas() {
         lastSavedUri = null;
         createCanvas();
     }
@@ -1083,8 +1083,8 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     /**
      * Starts recording the canvas as a GIF, or stops it and offers to share or save the GIF.
      */
-    public void showLoading(boolean show) {
-        if (show) {
+    public void setRecording(boolean start) {
+        if (start) {
             String frames = MelnonoApplication.getTempDir() + "gif/";
             new SAFFile(frames).mkdirs();
             float scale = Math.min(1f, 480f / Math.max(canvasImage.getWidth(), canvasImage.getHeight()));
@@ -1188,7 +1188,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             return;
         }
         int[] size = SettingsLoader.loadCanvasSize();
-        new ResizeDialogCommand(new ResizeHolder(), this, size[0], size[1]).show();
+        new NewCanvasDialog(new NewCanvasClickListener(), this, size[0], size[1]).show();
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
 
     @Override
     public void onBackPressed() {
-        if (paintView.applying) {
+        if (paintView.modified) {
             leaving = true;
             new SaveConfirmDialog(this, this, getResources().getString(R.string.xianbaocun), lastSavedUri != null).show();
             return;

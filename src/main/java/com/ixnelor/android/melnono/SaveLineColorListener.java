@@ -13,19 +13,16 @@ import app.ui.FileUtils;
  */
 public final class SaveLineColorListener implements ActivityMain.ColorPickCallback
 {
-    public final ActivityMain.LineColorHolder owner;
+    public final ActivityMain.LineColorClickListener owner;
 
-    public SaveLineColorListener(final ActivityMain.LineColorHolder owner) {
+    public SaveLineColorListener(final ActivityMain.LineColorClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onColorPicked(final int n) {
         final String hexString = ColorCodec.toColorString(n);
-        final StringBuilder append = new StringBuilder();
-        append.append(SettingsLoader.folder);
-        append.append("linecolor.opt");
-        FileUtils.writeText(new SAFFile(append.toString()), hexString);
+        FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), hexString);
         this.owner.main.refreshLineColor();
         // Exact class name match, so subclasses of FreehandStroke are not refreshed here.
         if (this.owner.main.paintView.getDrawShape().getClass().getName().equals(FreehandStroke.class.getName())) {

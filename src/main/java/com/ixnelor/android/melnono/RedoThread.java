@@ -12,11 +12,11 @@ import app.draw.ViewInvalidateRunnable;
  * Redoes one step off the UI thread and always signals code 210, even when nothing was redone or
  * redraw failed.
  */
-public final class PaintUpdateThread extends Thread
+public final class RedoThread extends Thread
 {
-    public final ActivityMain.PaintUpdateHolder owner;
+    public final ActivityMain.RedoClickListener owner;
 
-    public PaintUpdateThread(final ActivityMain.PaintUpdateHolder owner) {
+    public RedoThread(final ActivityMain.RedoClickListener owner) {
         this.owner = owner;
     }
 
@@ -26,7 +26,7 @@ public final class PaintUpdateThread extends Thread
         try {
             // move the most recently undone step back onto the history and redraw it
             if (!paintView.qiancao.isEmpty()) {
-                paintView.applying = true;
+                paintView.modified = true;
                 // Index 0 is the newest entry in both lists, so redo takes from the front of
                 // qiancao and pushes to the front of huicao.
                 final PaintTool tool = (PaintTool) paintView.qiancao.remove(0);

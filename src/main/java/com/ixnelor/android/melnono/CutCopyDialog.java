@@ -15,11 +15,11 @@ import app.ui.ProgressDialog;
  * Shadow dialog for a crop shape: confirm copies the selected region into cropBitmap and renders
  * on a background thread.
  */
-public final class CropShapeCommand extends ShadowDialog
+public final class CutCopyDialog extends ShadowDialog
 {
-    public final ActivityMain.CropHolder owner;
+    public final ActivityMain.CutStartClickListener owner;
 
-    public CropShapeCommand(final ActivityMain.CropHolder owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
+    public CutCopyDialog(final ActivityMain.CutStartClickListener owner, final ActivityMain main, final String s, final EffectSettings effectSettings, final int n, final int n2) {
         super(main, s, effectSettings, n, n2);
         this.owner = owner;
     }
@@ -37,77 +37,76 @@ public final class CropShapeCommand extends ShadowDialog
         main.applyRectSettings(EffectSettings.getInstance(), this.cropRect);
         main.resetCropState();
         final int[] cropRegion = this.getCropRegion();
-        final int width = cropRegion[0];
-        final int height = cropRegion[1];
-        final int width2 = cropRegion[2];
-        final int height2 = cropRegion[3];
+        final int x = cropRegion[0];
+        final int y = cropRegion[1];
+        final int width = cropRegion[2];
+        final int height = cropRegion[3];
         // cropRegion holds x, y, width, height; the second stroke point is the far corner, e.g.
         // (10,20,100,50) gives (110,70).
-        final int n5 = width + width2;
-        final int n6 = height + height2;
+        final int right = x + width;
+        final int bottom = y + height;
         final int roundX = this.getRoundX();
         final int roundY = this.getRoundY();
-        final ViewPaint paintView2 = main.paintView;
-        ((BaseShape)paintView2.drawShape).drawStroke(paintView2.mainDrawingCache, paintView2.pathDrawingCache, paintView2, 0, width, height, paintView2.mainCanvas);
-        ((BaseShape)paintView2.drawShape).drawStroke(paintView2.mainDrawingCache, paintView2.pathDrawingCache, paintView2, 1, n5, n6, paintView2.mainCanvas);
-        final BaseShape copy = (BaseShape)paintView2.drawShape;
+        final ViewPaint paintView = main.paintView;
+        ((BaseShape)paintView.drawShape).drawStroke(paintView.mainDrawingCache, paintView.pathDrawingCache, paintView, 0, x, y, paintView.mainCanvas);
+        ((BaseShape)paintView.drawShape).drawStroke(paintView.mainDrawingCache, paintView.pathDrawingCache, paintView, 1, right, bottom, paintView.mainCanvas);
+        final BaseShape copy = (BaseShape)paintView.drawShape;
         copy.offsetX = roundX;
         copy.offsetY = roundY;
-        final Bitmap mainBitmap = paintView2.mainDrawingCache;
+        final Bitmap mainBitmap = paintView.mainDrawingCache;
         // Corners are normalised so a drag in any direction gives a top-left and bottom-right
         // pair.
-        float x1 = Math.min(copy.startX, copy.endX);
-        float y2 = Math.min(copy.startY, copy.endY);
-        float max = Math.max(copy.startX, copy.endX);
-        float max2 = Math.max(copy.startY, copy.endY);
+        float minX = Math.min(copy.startX, copy.endX);
+        float minY = Math.min(copy.startY, copy.endY);
+        float maxX = Math.max(copy.startX, copy.endX);
+        float maxY = Math.max(copy.startY, copy.endY);
         // Each coordinate is clamped into the bitmap so createBitmap is never asked for pixels
         // outside it.
-        if (x1 < 0.0f) {
-            x1 = 0.0f;
+        if (minX < 0.0f) {
+            minX = 0.0f;
         }
-        if (y2 < 0.0f) {
-            y2 = 0.0f;
+        if (minY < 0.0f) {
+            minY = 0.0f;
         }
-        if (max < 0.0f) {
-            max = 0.0f;
+        if (maxX < 0.0f) {
+            maxX = 0.0f;
         }
-        if (max2 < 0.0f) {
-            max2 = 0.0f;
+        if (maxY < 0.0f) {
+            maxY = 0.0f;
         }
-        if (x1 > mainBitmap.getWidth()) {
-            x1 = (float)mainBitmap.getWidth();
+        if (minX > mainBitmap.getWidth()) {
+            minX = mainBitmap.getWidth();
         }
-        if (y2 > mainBitmap.getHeight()) {
-            y2 = (float)mainBitmap.getHeight();
+        if (minY > mainBitmap.getHeight()) {
+            minY = mainBitmap.getHeight();
         }
-        if (max > mainBitmap.getWidth()) {
-            max = (float)mainBitmap.getWidth();
+        if (maxX > mainBitmap.getWidth()) {
+            maxX = mainBitmap.getWidth();
         }
-        if (max2 > mainBitmap.getHeight()) {
-            max2 = (float)mainBitmap.getHeight();
+        if (maxY > mainBitmap.getHeight()) {
+            maxY = mainBitmap.getHeight();
         }
-        final float n7 = max - x1;
-        final float n8 = max2 - y2;
-        copy.startPoint = new PointF(x1, y2);
-        copy.endPoint = new PointF(max, max2);
+        final float cutWidth = maxX - minX;
+        final float cutHeight = maxY - minY;
+        copy.startPoint = new PointF(minX, minY);
+        copy.endPoint = new PointF(maxX, maxY);
         // The old crop bitmap is recycled before a new one may be made; if the area is too small
         // it stays recycled.
         if (copy.sourceBitmap != null && !copy.sourceBitmap.isRecycled()) {
             copy.sourceBitmap.recycle();
         }
         // Both sides must exceed touchSlop; otherwise no new crop bitmap is produced.
-        if (n7 > copy.touchSlop() && n8 > copy.touchSlop()) {
+        if (cutWidth > copy.touchSlop() && cutHeight > copy.touchSlop()) {
             final PointF topLeft = copy.startPoint;
-            Bitmap copy2;
+            Bitmap cut;
             // A full-canvas selection uses an explicit mutable copy rather than a subset bitmap.
-            if (topLeft.x == 0.0f && topLeft.y == 0.0f && n7 == mainBitmap.getWidth() && n8 == mainBitmap.getHeight()) {
-                copy2 = mainBitmap.copy(mainBitmap.getConfig(), true);
+            if (topLeft.x == 0.0f && topLeft.y == 0.0f && cutWidth == mainBitmap.getWidth() && cutHeight == mainBitmap.getHeight()) {
+                cut = mainBitmap.copy(mainBitmap.getConfig(), true);
             }
             else {
-                final PointF topLeft2 = copy.startPoint;
-                copy2 = Bitmap.createBitmap(mainBitmap, (int)topLeft2.x, (int)topLeft2.y, (int)n7, (int)n8);
+                cut = Bitmap.createBitmap(mainBitmap, (int)topLeft.x, (int)topLeft.y, (int)cutWidth, (int)cutHeight);
             }
-            copy.sourceBitmap = BaseShape.roundCorners(copy.offsetX, copy.offsetY, copy2);
+            copy.sourceBitmap = BaseShape.roundCorners(copy.offsetX, copy.offsetY, cut);
         }
         shapeFinal.opacity = this.getOpacity();
         shapeFinal.rotation = this.getZRotation();
