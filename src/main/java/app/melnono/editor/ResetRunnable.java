@@ -1,7 +1,7 @@
 package app.melnono.editor;
 
 /**
- * Posted runnable that hides the owner activity's loading indicator.
+ * Posted runnable that stops the owner activity's GIF recording.
  */
 public final class ResetRunnable implements Runnable {
     public final MainCallback owner;
