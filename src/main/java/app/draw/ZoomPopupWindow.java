@@ -42,14 +42,14 @@ public abstract class ZoomPopupWindow extends PopupWindow {
         this.setBackgroundDrawable(dw2);
         this.setAnimationStyle(R.style.AnimationPreview);
         View tv1 = view.findViewById(R.id.baifen1600);
-        tv1.setOnClickListener(new WidthSixteenClickListener(this));
+        tv1.setOnClickListener(new ZoomPercent1600Listener(this));
         tv1.setOnTouchListener(new TouchAlphaListener(tv1));
 
         View tv2 = view.findViewById(R.id.baifen800);
-        tv2.setOnClickListener(new WidthEightClickListener(this));
+        tv2.setOnClickListener(new ZoomPercent800Listener(this));
         tv2.setOnTouchListener(new TouchAlphaListener(tv2));
         View tv3 = view.findViewById(R.id.baifen400);
-        tv3.setOnClickListener(new WidthFourClickListener(this));
+        tv3.setOnClickListener(new ZoomPercent400Listener(this));
         tv3.setOnTouchListener(new TouchAlphaListener(tv3));
         View tv4 = view.findViewById(R.id.baifen200);
         tv4.setOnClickListener(new ZoomPercent200Listener(this));

@@ -7,10 +7,10 @@ import com.ixnelor.android.melnono.IndexedCommand;
 /**
  * Zoom menu item for level 16; setZoom is skipped when that level is already current.
  */
-public final class WidthSixteenClickListener implements View.OnClickListener {
+public final class ZoomPercent1600Listener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
 
-    public WidthSixteenClickListener(ZoomPopupWindow zoomPopupWindow) {
+    public ZoomPercent1600Listener(ZoomPopupWindow zoomPopupWindow) {
         this.owner = zoomPopupWindow;
     }
 

@@ -4,13 +4,10 @@ import android.view.View;
 
 import com.ixnelor.android.melnono.IndexedCommand;
 
-/**
- * Zoom menu item for level 4; nothing happens if idx is already 4.
- */
-public final class WidthFourClickListener implements View.OnClickListener {
+public final class ZoomPercent800Listener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
 
-    public WidthFourClickListener(ZoomPopupWindow zoomPopupWindow) {
+    public ZoomPercent800Listener(ZoomPopupWindow zoomPopupWindow) {
         this.owner = zoomPopupWindow;
     }
 
@@ -18,8 +15,8 @@ public final class WidthFourClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
-        if (indexedCommand.idx != 4) {
-            indexedCommand.owner.main.setZoom(4);
+        if (indexedCommand.idx != 8) {
+            indexedCommand.owner.main.setZoom(8);
         }
     }
 }

@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.ixnelor.android.melnono.IndexedCommand;
 
-public final class WidthEightClickListener implements View.OnClickListener {
+/**
+ * Zoom menu item for level 4; nothing happens if idx is already 4.
+ */
+public final class ZoomPercent400Listener implements View.OnClickListener {
     public final ZoomPopupWindow owner;
 
-    public WidthEightClickListener(ZoomPopupWindow zoomPopupWindow) {
+    public ZoomPercent400Listener(ZoomPopupWindow zoomPopupWindow) {
         this.owner = zoomPopupWindow;
     }
 
@@ -15,8 +18,8 @@ public final class WidthEightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         IndexedCommand indexedCommand = (IndexedCommand) this.owner;
-        if (indexedCommand.idx != 8) {
-            indexedCommand.owner.main.setZoom(8);
+        if (indexedCommand.idx != 4) {
+            indexedCommand.owner.main.setZoom(4);
         }
     }
 }
