@@ -50,9 +50,9 @@ public abstract class PaintToolsPopup extends PopupWindow
 
         // 设置监听
         view.findViewById(R.id.quxianbuttonvv).setOnClickListener(
-                new RoundOffClickListener(this));
+                new OpenCurveClickListener(this));
         view.findViewById(R.id.quxian2buttonvv).setOnClickListener(
-                new RoundOnClickListener(this));
+                new ClosedCurveClickListener(this));
         view.findViewById(R.id.zhixianbuttonvv).setOnClickListener(
                 new LineSelectListener(this));
         view.findViewById(R.id.juxingbuttonvv).setOnClickListener(
@@ -74,9 +74,9 @@ public abstract class PaintToolsPopup extends PopupWindow
         view.findViewById(R.id.youqitongbuttonvv).setOnClickListener(
                 new ShapeMenuClickListener(this));
         view.findViewById(R.id.xiaochubuttonvv).setOnClickListener(
-                new HideMenuListener(this));
+                new OpenEraserClickListener(this));
         view.findViewById(R.id.xiaochu2buttonvv).setOnClickListener(
-                new OpenPanelClickListener(this));
+                new ClosedEraserClickListener(this));
         final View aa1 = view.findViewById(R.id.jianqievv);
         aa1.setOnTouchListener(new TouchAlphaListener(aa1));
         aa1.setOnClickListener(new CutClickListener(this));

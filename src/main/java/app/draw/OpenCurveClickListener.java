@@ -7,10 +7,10 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 /**
  * Selects the open curve after closing the tools popup.
  */
-public final class RoundOffClickListener implements View.OnClickListener {
+public final class OpenCurveClickListener implements View.OnClickListener {
     public final  PaintToolsPopup dialog;
 
-    public RoundOffClickListener(PaintToolsPopup dialog) {
+    public OpenCurveClickListener(PaintToolsPopup dialog) {
         this.dialog = dialog;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixnelor.android.melnono.PaintHolderCommand;
 
-public final class OpenPanelClickListener implements View.OnClickListener {
+public final class ClosedEraserClickListener implements View.OnClickListener {
 
     public final PaintToolsPopup owner;
 
-    public OpenPanelClickListener(PaintToolsPopup popup) {
+    public ClosedEraserClickListener(PaintToolsPopup popup) {
         owner = popup;
     }
 

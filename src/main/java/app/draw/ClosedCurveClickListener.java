@@ -7,10 +7,10 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 /**
  * Selects the closed curve after closing the tools popup.
  */
-public final class RoundOnClickListener implements View.OnClickListener {
+public final class ClosedCurveClickListener implements View.OnClickListener {
     public final  PaintToolsPopup dialog;
 
-    public RoundOnClickListener(PaintToolsPopup dialog) {
+    public ClosedCurveClickListener(PaintToolsPopup dialog) {
         this.dialog = dialog;
     }
 

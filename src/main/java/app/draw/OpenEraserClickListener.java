@@ -8,10 +8,10 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 /**
  * Dismisses the popup and selects the eraser that removes along an open stroke.
  */
-public final class HideMenuListener implements View.OnClickListener {
+public final class OpenEraserClickListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
 
-    public HideMenuListener(PaintToolsPopup p) {
+    public OpenEraserClickListener(PaintToolsPopup p) {
         this.dialog = p;
     }
 
@@ -21,7 +21,6 @@ public final class HideMenuListener implements View.OnClickListener {
         d.dismiss();
         PaintHolderCommand paintHolder = (PaintHolderCommand) this.dialog;
         ActivityMain main = paintHolder.owner.main;
-        int mode = ActivityMain.currentMode;
         main.selectEraser(false);
     }
 }
