@@ -56,13 +56,13 @@ public abstract class PaintToolsPopup extends PopupWindow
         view.findViewById(R.id.zhixianbuttonvv).setOnClickListener(
                 new LineSelectListener(this));
         view.findViewById(R.id.juxingbuttonvv).setOnClickListener(
-                new RectSelectListener2(this));
+                new RectSelectListener(this));
         view.findViewById(R.id.yuanxingbuttonvv).setOnClickListener(
                 new YuanxingClickListener(this));
         view.findViewById(R.id.shixinjuxingbuttonvv).setOnClickListener(
-                new RectSelectListener(this));
+                new FilledRectSelectListener(this));
         view.findViewById(R.id.shixinyuanxingbuttonvv).setOnClickListener(
-                new EllipseSelectListener(this));
+                new FilledOvalSelectListener(this));
         // Buttons that also get a TouchAlphaListener show visual press feedback; the others rely
         // on the layout.
         View aa = view.findViewById(R.id.tiquyansebuttonvv);

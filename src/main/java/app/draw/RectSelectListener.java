@@ -6,24 +6,24 @@ import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.PaintHolderCommand;
 import com.ixnelor.android.melnono.R;
 
-/**
- * Closes the tools popup, then sets the filled-rectangle label, button image and tool; the popup
- * must be a PaintHolderCommand.
- */
 public final class RectSelectListener implements View.OnClickListener {
-	public final PaintToolsPopup popup;
 
-	public RectSelectListener(PaintToolsPopup popup) {
-		this.popup = popup;
-	}
+    public final PaintToolsPopup owner;
 
-	@Override
-	public final void onClick(View v) {
-		this.popup.dismiss();
-		PaintHolderCommand toolsPopup = (PaintHolderCommand) this.popup;
-		ActivityMain activity = toolsPopup.owner.main;
-		activity.toolName = activity.getResources().getString(R.string.shixinjuxing);
-		toolsPopup.owner.main.toolButton.setBackgroundResource(R.drawable.juxingshixin);
-		toolsPopup.owner.main.selectShape(new ThinStrokeBrush());
-	}
+    public RectSelectListener(PaintToolsPopup popup) {
+        owner = popup;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Selects the rectangle tool: plain StrokeBrush draws rectangles, and the name, icon and
+        // shape are updated together.
+        owner.dismiss();
+        PaintHolderCommand h = (PaintHolderCommand)owner;
+        ActivityMain ava = h.owner.main;
+        ava.toolName = ava.getResources().getString(R.string.juxing);
+        h.owner.main.toolButton.setBackgroundResource(R.drawable.juxing);
+        h.owner.main.selectShape(new StrokeBrush());
+    }
 }

@@ -10,10 +10,10 @@ import com.ixnelor.android.melnono.R;
  * Closes the popup, then selects the filled ellipse tool with its label and button image; the
  * popup must be a PaintHolderCommand.
  */
-public final class EllipseSelectListener implements View.OnClickListener {
+public final class FilledOvalSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
 
-	public EllipseSelectListener(PaintToolsPopup popup) {
+	public FilledOvalSelectListener(PaintToolsPopup popup) {
 		this.popup = popup;
 	}
 

@@ -1,0 +1,29 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.ActivityMain;
+import com.ixnelor.android.melnono.PaintHolderCommand;
+import com.ixnelor.android.melnono.R;
+
+/**
+ * Closes the tools popup, then sets the filled-rectangle label, button image and tool; the popup
+ * must be a PaintHolderCommand.
+ */
+public final class FilledRectSelectListener implements View.OnClickListener {
+	public final PaintToolsPopup popup;
+
+	public FilledRectSelectListener(PaintToolsPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.popup.dismiss();
+		PaintHolderCommand toolsPopup = (PaintHolderCommand) this.popup;
+		ActivityMain activity = toolsPopup.owner.main;
+		activity.toolName = activity.getResources().getString(R.string.shixinjuxing);
+		toolsPopup.owner.main.toolButton.setBackgroundResource(R.drawable.juxingshixin);
+		toolsPopup.owner.main.selectShape(new ThinStrokeBrush());
+	}
+}
