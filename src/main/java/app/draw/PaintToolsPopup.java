@@ -66,13 +66,13 @@ public abstract class PaintToolsPopup extends PopupWindow
         // Buttons that also get a TouchAlphaListener show visual press feedback; the others rely
         // on the layout.
         View aa = view.findViewById(R.id.tiquyansebuttonvv);
-        aa.setOnClickListener(new DismissOpenListener(this));
+        aa.setOnClickListener(new EyedropperSelectListener(this));
         aa.setOnTouchListener(new TouchAlphaListener(aa));
         aa = view.findViewById(R.id.wenzibuttonvv);
-        aa.setOnClickListener(new DismissNewListener(this));
+        aa.setOnClickListener(new AddTextClickListener(this));
         aa.setOnTouchListener(new TouchAlphaListener(aa));
         view.findViewById(R.id.youqitongbuttonvv).setOnClickListener(
-                new ShapeMenuClickListener(this));
+                new YouqitongClickListener(this));
         view.findViewById(R.id.xiaochubuttonvv).setOnClickListener(
                 new OpenEraserClickListener(this));
         view.findViewById(R.id.xiaochu2buttonvv).setOnClickListener(
@@ -88,10 +88,10 @@ public abstract class PaintToolsPopup extends PopupWindow
         aa3.setOnTouchListener(new TouchAlphaListener(aa3));
         aa3.setOnClickListener(new ShowAdjustDialogListener(this));
         final View aa4 = view.findViewById(R.id.fanseviewvv);
-        aa4.setOnClickListener(new ClearOnClickListener(this));
+        aa4.setOnClickListener(new InvertClickListener(this));
         aa4.setOnTouchListener(new TouchAlphaListener(aa4));
         final View aa5 = view.findViewById(R.id.toumingduviewvv);
-        aa5.setOnClickListener(new ShowRectDialogListener(this));
+        aa5.setOnClickListener(new ShowTransparencyDialogListener(this));
         aa5.setOnTouchListener(new TouchAlphaListener(aa5));
         
 
@@ -103,14 +103,14 @@ public abstract class PaintToolsPopup extends PopupWindow
         aa7.setOnTouchListener(new TouchAlphaListener(aa7));
 
         final View aa8 = view.findViewById(R.id.sumiaoviewvv);
-        aa8.setOnClickListener(new OpenResetDialogListener(this));
+        aa8.setOnClickListener(new ShowSketchDialogListener(this));
         aa8.setOnTouchListener(new TouchAlphaListener(aa8));
 
         final View aa9 = view.findViewById(R.id.tupianbuttonvv);
-        aa9.setOnClickListener(new OpenFilterListener(this));
+        aa9.setOnClickListener(new InsertPictureClickListener(this));
         aa9.setOnTouchListener(new TouchAlphaListener(aa9));
         final View aa10 = view.findViewById(R.id.resetviewvv);
-        aa10.setOnClickListener(new SaveShapeListener(this));
+        aa10.setOnClickListener(new ResetClickListener(this));
         aa10.setOnTouchListener(new TouchAlphaListener(aa10));
         
         // 当前工具对应的按钮文字标红

@@ -7,10 +7,10 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 /**
  * Closes the tools popup, then opens the TagFilter page. The popup must be a PaintHolderCommand.
  */
-public final class DismissOpenListener implements View.OnClickListener {
+public final class EyedropperSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
 
-	public DismissOpenListener(PaintToolsPopup popup) {
+	public EyedropperSelectListener(PaintToolsPopup popup) {
 		this.popup = popup;
 	}
 

@@ -8,10 +8,10 @@ import com.ixnelor.android.melnono.paint.ViewPaint;
 /**
  * Commits the base and overlay bitmaps as a new shape on the drawing's shape stack.
  */
-public final class SaveShapeListener implements View.OnClickListener {
+public final class ResetClickListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
 
-    public SaveShapeListener(PaintToolsPopup p) {
+    public ResetClickListener(PaintToolsPopup p) {
         this.dialog = p;
     }
 

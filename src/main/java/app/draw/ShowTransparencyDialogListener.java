@@ -6,13 +6,13 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 import com.ixnelor.android.melnono.ThresholdCommand;
 
 /**
- * Closes the tools popup and opens the threshold dialog.
+ * Closes the tools popup and opens the transparency dialog.
  */
-public final class ShowRectDialogListener implements View.OnClickListener
+public final class ShowTransparencyDialogListener implements View.OnClickListener
 {
 	public final PaintToolsPopup owner;
 
-	public ShowRectDialogListener(PaintToolsPopup owner)
+	public ShowTransparencyDialogListener(PaintToolsPopup owner)
 	{
 		this.owner = owner;
 	}

@@ -6,14 +6,13 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 /**
- * Despite its name this listener inverts both bitmaps and records the inversion as a shape in
- * history.
+ * Inverts both bitmaps and records the inversion as a shape in history.
  */
-public final class ClearOnClickListener implements View.OnClickListener
+public final class InvertClickListener implements View.OnClickListener
 {
 	public final PaintToolsPopup owner;
 
-	public ClearOnClickListener(PaintToolsPopup owner)
+	public InvertClickListener(PaintToolsPopup owner)
 	{
 		this.owner = owner;
 	}

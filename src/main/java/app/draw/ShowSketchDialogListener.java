@@ -6,12 +6,12 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 import com.ixnelor.android.melnono.ResizeBitmapCommand;
 
 /**
- * Dismisses the popup and opens the resize dialog for the current drawing.
+ * Dismisses the popup and opens the sketch dialog for the current drawing.
  */
-public final class OpenResetDialogListener implements View.OnClickListener {
+public final class ShowSketchDialogListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
 
-    public OpenResetDialogListener(PaintToolsPopup p) {
+    public ShowSketchDialogListener(PaintToolsPopup p) {
         this.dialog = p;
     }
 

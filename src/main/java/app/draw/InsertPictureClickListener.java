@@ -8,10 +8,10 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
  * Dismisses the popup, makes a new SizedShape the active shape and lets the user pick the picture
  * it places.
  */
-public final class OpenFilterListener implements View.OnClickListener {
+public final class InsertPictureClickListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
 
-    public OpenFilterListener(PaintToolsPopup p) {
+    public InsertPictureClickListener(PaintToolsPopup p) {
         this.dialog = p;
     }
 

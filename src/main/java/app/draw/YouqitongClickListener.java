@@ -9,10 +9,10 @@ import com.ixnelor.android.melnono.paint.DrawShapeYouqitong;
 /**
  * Closes the tools popup and selects the DrawShapeYouqitong shape.
  */
-public final class ShapeMenuClickListener implements View.OnClickListener {
+public final class YouqitongClickListener implements View.OnClickListener {
     public final  PaintToolsPopup dialog;
 
-    public ShapeMenuClickListener(PaintToolsPopup dialog) {
+    public YouqitongClickListener(PaintToolsPopup dialog) {
         this.dialog = dialog;
     }
 

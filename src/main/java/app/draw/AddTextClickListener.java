@@ -7,10 +7,10 @@ import com.ixnelor.android.melnono.PaintHolderCommand;
 /**
  * Closes the tools popup, then opens the add-text screen. The popup must be a PaintHolderCommand.
  */
-public final class DismissNewListener implements View.OnClickListener {
+public final class AddTextClickListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
 
-	public DismissNewListener(PaintToolsPopup popup) {
+	public AddTextClickListener(PaintToolsPopup popup) {
 		this.popup = popup;
 	}
 
