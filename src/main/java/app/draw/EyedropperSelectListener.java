@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnelor.android.melnono.PaintHolderCommand;
 
 /**
- * Closes the tools popup, then opens the TagFilter page. The popup must be a PaintHolderCommand.
+ * Closes the tools popup, then selects the eyedropper. The popup must be a PaintHolderCommand.
  */
 public final class EyedropperSelectListener implements View.OnClickListener {
 	public final PaintToolsPopup popup;
@@ -18,7 +18,7 @@ public final class EyedropperSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		popup.dismiss();
 		// 打开
-		((PaintHolderCommand) popup).owner.main.selectShape(new TagFilter());
+		((PaintHolderCommand) popup).owner.main.selectShape(new EyedropperTool());
 	}
 
 }

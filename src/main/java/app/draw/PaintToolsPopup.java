@@ -185,7 +185,7 @@ public abstract class PaintToolsPopup extends PopupWindow
       
         }
         else if (currTool.getClass().getSimpleName()
-            .equals(TagFilter.class.getSimpleName()))
+            .equals(EyedropperTool.class.getSimpleName()))
         {
             ((TextView) view.findViewById(R.id.tiquyansebutton))
                 .setTextColor(Color.RED);

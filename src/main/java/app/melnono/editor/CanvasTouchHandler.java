@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.draw.FreehandStroke;
-import app.draw.TagFilter;
+import app.draw.EyedropperTool;
 import app.ui.DragResizeListener;
 
 import com.ixnelor.android.melnono.ActivityMain;
@@ -79,7 +79,7 @@ public final class CanvasTouchHandler extends DragResizeListener {
     @Override
     public void onGestureUpdate(int action) {
         // These shape types only need their controls refreshed; nothing is redrawn here.
-        if (main.paintView.getDrawShape() instanceof TagFilter || main.paintView.getDrawShape() instanceof DrawShapeYouqitong) {
+        if (main.paintView.getDrawShape() instanceof EyedropperTool || main.paintView.getDrawShape() instanceof DrawShapeYouqitong) {
             main.updateControls();
         } else {
             if (!main.locked) {

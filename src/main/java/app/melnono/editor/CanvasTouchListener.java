@@ -18,7 +18,7 @@ import app.draw.FreehandStroke;
 import app.draw.MeshWarpFilter;
 import app.draw.RectSizeDialog;
 import app.draw.StrokeBrush;
-import app.draw.TagFilter;
+import app.draw.EyedropperTool;
 import app.draw.ThinStrokeBrush;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     activity.showCutFrame(x0 - activity.hScrollView.getScrollX(), y0 - activity.vScrollView.getScrollY(), width0, height0);
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP && (activity.paintView.getDrawShape() instanceof TagFilter
+        } else if (event.getAction() == MotionEvent.ACTION_UP && (activity.paintView.getDrawShape() instanceof EyedropperTool
                 || activity.paintView.getDrawShape() instanceof DrawShapeYouqitong)) {
             // The eyedropper and the bucket act where the finger lifts; the bucket then asks how
             // to fill from there.

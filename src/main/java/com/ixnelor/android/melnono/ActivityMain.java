@@ -60,7 +60,7 @@ import app.draw.ShadowDialog;
 import app.draw.SizedShape;
 import app.melnono.editor.BasePaintTaskSubclass;
 import app.draw.StrokeBrush;
-import app.draw.TagFilter;
+import app.draw.EyedropperTool;
 import app.draw.TextBrush;
 import app.melnono.editor.TextStyleSettings;
 import app.melnono.editor.CanvasTouchHandler;
@@ -893,7 +893,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         float scale = paintView.getSuofang();
         int x = (int) ((floatView.getRealX() + hScrollView.getScrollX()) / scale);
         int y = (int) ((floatView.getRealY() + vScrollView.getScrollY()) / scale);
-        if (tool instanceof TagFilter || tool instanceof DrawShapeYouqitong) {
+        if (tool instanceof EyedropperTool || tool instanceof DrawShapeYouqitong) {
             x += (int) (floatView.getFloatWidth() / 2 / scale);
             y += (int) (floatView.getFloatHeight() / 2 / scale);
             if (x < 0 || y < 0 || x >= canvasImage.getWidth() || y >= canvasImage.getHeight()) {
@@ -901,7 +901,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
             floatView.fillColor = paintView.mainDrawingCache.getPixel(x, y);
             floatView.invalidate();
-            if (tool instanceof TagFilter) {
+            if (tool instanceof EyedropperTool) {
                 FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), ColorCodec.toColorString(floatView.fillColor));
                 refreshLineColor();
             }

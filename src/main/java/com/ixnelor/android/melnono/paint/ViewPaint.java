@@ -26,7 +26,7 @@ import app.draw.InvalidateRunnable;
 import app.draw.FillShape;
 import app.draw.HueSaturationFilter;
 import app.draw.MeshWarpFilter;
-import app.draw.TagFilter;
+import app.draw.EyedropperTool;
 import app.draw.BitmapShape;
 
 import app.ui.ProgressDialog;
@@ -179,12 +179,12 @@ public class ViewPaint extends View {
     }
 
     /**
-     * 设置当前工具；原工具不是 TagFilter 时记为上一次工具
+     * 设置当前工具；原工具不是 EyedropperTool 时记为上一次工具
      */
     public void setShape(PaintTool shape) {
-        // A TagFilter is never remembered as the previous tool, so switching away from it keeps
+        // An EyedropperTool is never remembered as the previous tool, so switching away from it keeps
         // the earlier one.
-        if (!(this.drawShape instanceof TagFilter)) {
+        if (!(this.drawShape instanceof EyedropperTool)) {
             this.previousShape = this.drawShape;
         }
         this.drawShape = shape;

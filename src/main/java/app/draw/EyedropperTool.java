@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Holds tags as strings for joining.
  */
-public final class TagFilter extends BufferedShape {
+public final class EyedropperTool extends BufferedShape {
     public ArrayList tags = new ArrayList();
 
     // Joins the tags with ";" as separator.
