@@ -24,6 +24,6 @@ public final class FilledRectSelectListener implements View.OnClickListener {
 		ActivityMain activity = toolsPopup.owner.main;
 		activity.toolName = activity.getResources().getString(R.string.shixinjuxing);
 		toolsPopup.owner.main.toolButton.setBackgroundResource(R.drawable.juxingshixin);
-		toolsPopup.owner.main.selectShape(new ThinStrokeBrush());
+		toolsPopup.owner.main.selectShape(new FilledRectShape());
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 /**
  * Straight line from the start point to the end point, using the shape paint's join and cap.
  */
-public final class LineShape extends StrokeBrush
+public final class LineShape extends RectShape
 {
 
 	@Override

@@ -3,7 +3,7 @@ package app.draw;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class OvalShape extends StrokeBrush
+public class OvalShape extends RectShape
 {
 	@Override
 	public void drawRoundShape(Canvas canvas, float f, float f1, float f2, float f3, int i, int j, Paint paint)

@@ -149,7 +149,7 @@ public abstract class PaintToolsPopup extends PopupWindow
           
             }
         else if (currTool.getClass().getSimpleName()
-            .equals(StrokeBrush.class.getSimpleName()))
+            .equals(RectShape.class.getSimpleName()))
         {
             ((TextView) view.findViewById(R.id.juxingbutton))
                 .setTextColor(Color.RED);
@@ -164,7 +164,7 @@ public abstract class PaintToolsPopup extends PopupWindow
       
         }
         else if (currTool.getClass().getSimpleName()
-            .equals(ThinStrokeBrush.class.getSimpleName()))
+            .equals(FilledRectShape.class.getSimpleName()))
         {
             ((TextView) view.findViewById(R.id.shixinjuxingbutton))
                 .setTextColor(Color.RED);

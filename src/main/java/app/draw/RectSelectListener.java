@@ -17,13 +17,13 @@ public final class RectSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // Selects the rectangle tool: plain StrokeBrush draws rectangles, and the name, icon and
+        // Selects the rectangle tool: plain RectShape draws rectangles, and the name, icon and
         // shape are updated together.
         owner.dismiss();
         PaintHolderCommand h = (PaintHolderCommand)owner;
         ActivityMain ava = h.owner.main;
         ava.toolName = ava.getResources().getString(R.string.juxing);
         h.owner.main.toolButton.setBackgroundResource(R.drawable.juxing);
-        h.owner.main.selectShape(new StrokeBrush());
+        h.owner.main.selectShape(new RectShape());
     }
 }

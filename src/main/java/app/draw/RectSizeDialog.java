@@ -311,11 +311,11 @@ public abstract class RectSizeDialog extends Dialog
             EffectSettings.getInstance().left = ai[4];
             EffectSettings.getInstance().top = ai[5];
 
-            // This dialog is assumed to be an EditorRectDialog and the active shape a StrokeBrush;
+            // This dialog is assumed to be an EditorRectDialog and the active shape a RectShape;
             // otherwise the casts throw.
             EditorRectDialog dialog = (EditorRectDialog) this;
             ActivityMain activity = dialog.owner.activity;
-            BaseShape baseShape = (StrokeBrush) activity.paintView.getDrawShape();
+            BaseShape baseShape = (RectShape) activity.paintView.getDrawShape();
             activity.applyRectSettings(EffectSettings.getInstance(), dialog.cropRect);
             int values[] = dialog.readInputValues();
             baseShape.opacity = dialog.alphaSeekBar.getProgress() / 100F;
@@ -359,7 +359,7 @@ public abstract class RectSizeDialog extends Dialog
             }
             int roundX = values[4];
             int roundY = values[5];
-            StrokeBrush shape = (StrokeBrush) activity.paintView.getDrawShape();
+            RectShape shape = (RectShape) activity.paintView.getDrawShape();
             int left = values[0];
             int top = values[1];
             int width = values[2];

@@ -17,9 +17,9 @@ import app.draw.EffectSettings;
 import app.draw.FreehandStroke;
 import app.draw.MeshWarpFilter;
 import app.draw.RectSizeDialog;
-import app.draw.StrokeBrush;
+import app.draw.RectShape;
 import app.draw.EyedropperTool;
-import app.draw.ThinStrokeBrush;
+import app.draw.FilledRectShape;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,8 +160,8 @@ public final class CanvasTouchListener implements View.OnTouchListener {
         } else if (activity.paintView.getDrawShape() instanceof BaseShape && event.getAction() == MotionEvent.ACTION_UP
                 && ((int) event.getX() != activity.touchDownPoint.x || (int) event.getY() != activity.touchDownPoint.y)) {
             if (((BaseShape) activity.paintView.getDrawShape()).isDragged()) {
-                if (activity.paintView.getDrawShape() instanceof StrokeBrush) {
-                    StrokeBrush stroke = (StrokeBrush) activity.paintView.getDrawShape();
+                if (activity.paintView.getDrawShape() instanceof RectShape) {
+                    RectShape stroke = (RectShape) activity.paintView.getDrawShape();
                     int x = (int) stroke.startX;
                     int y = (int) stroke.startY;
                     // Size runs from the stroke start to the release point in image coordinates.
@@ -175,8 +175,8 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                     lp.height = h;
 
                     // This is true only for these exact classes; subclasses give false.
-                    boolean bImage = stroke.getClass().equals(StrokeBrush.class)
-                            || stroke.getClass().equals(ThinStrokeBrush.class);
+                    boolean bImage = stroke.getClass().equals(RectShape.class)
+                            || stroke.getClass().equals(FilledRectShape.class);
 
                     RectSizeDialog dialog = new EditorRectDialog(this, activity, activity.toolName, bImage, lp,
                             activity.canvasImage.getWidth(), activity.canvasImage.getHeight());

@@ -59,7 +59,7 @@ import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.draw.SizedShape;
 import app.melnono.editor.BasePaintTaskSubclass;
-import app.draw.StrokeBrush;
+import app.draw.RectShape;
 import app.draw.EyedropperTool;
 import app.draw.TextBrush;
 import app.melnono.editor.TextStyleSettings;
@@ -515,7 +515,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 // A touch beside the frame places what floats in it before a new selection starts.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape
-                        && !(paintView.getDrawShape() instanceof StrokeBrush)) {
+                        && !(paintView.getDrawShape() instanceof RectShape)) {
                     placeShape();
                 }
                 // A recording captures the canvas under the encoder's lock, so strokes change under it too.
@@ -876,7 +876,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      */
     public void placeShape() {
         if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape() instanceof BaseShape
-                && !(paintView.getDrawShape() instanceof StrokeBrush) && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+                && !(paintView.getDrawShape() instanceof RectShape) && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
             paintView.onTouchDown(effectSettings, floatView.getRealX() + hScrollView.getScrollX(), floatView.getRealY() + vScrollView.getScrollY(),
                     floatView.getFloatWidth(), floatView.getFloatHeight());
             paintView.getDrawShape().recycle();
@@ -905,7 +905,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), ColorCodec.toColorString(floatView.fillColor));
                 refreshLineColor();
             }
-        } else if (tool instanceof StrokeBrush && placedStep != null) {
+        } else if (tool instanceof RectShape && placedStep != null) {
             effectSettings.bounds.set(x, y, (int) (floatView.getFloatWidth() / scale), (int) (floatView.getFloatHeight() / scale));
             onSelectionChanged();
         }
@@ -1000,7 +1000,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * Draws the placed shape into the frame's bounds, in place of its last drawing.
      */
     public void onSelectionChanged() {
-        if (!(paintView.getDrawShape() instanceof StrokeBrush)) {
+        if (!(paintView.getDrawShape() instanceof RectShape)) {
             return;
         }
         if (!paintView.huicao.isEmpty() && paintView.huicao.get(0) == placedStep) {
@@ -1019,7 +1019,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void applyRectSettings(EffectSettings settings, Rect crop) {
         effectSettings = settings.copy();
         effectSettings.bounds = crop;
-        if (paintView.getDrawShape() instanceof StrokeBrush) {
+        if (paintView.getDrawShape() instanceof RectShape) {
             EffectSettings.presetFour = effectSettings;
         }
         // The picture dialog offers these values again through its "restore last" link.
@@ -1041,10 +1041,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         floatView.setVisibility(View.GONE);
         rectInfoButton.setVisibility(View.GONE);
         placedStep = null;
-        if (!(paintView.getDrawShape() instanceof StrokeBrush) || ((StrokeBrush) paintView.getDrawShape()).sourceBitmap == null) {
+        if (!(paintView.getDrawShape() instanceof RectShape) || ((RectShape) paintView.getDrawShape()).sourceBitmap == null) {
             return;
         }
-        StrokeBrush shape = (StrokeBrush) paintView.getDrawShape();
+        RectShape shape = (RectShape) paintView.getDrawShape();
         float scale = paintView.getSuofang();
         if (effectSettings.bounds == null) {
             effectSettings.bounds = new Rect((int) (shape.startPoint.x / scale), (int) (shape.startPoint.y / scale),

@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Variant of StrokeBrush that always fills and strokes with a width of 1.
+ * Variant of RectShape that always fills and strokes with a width of 1.
  */
-public final class ThinStrokeBrush extends StrokeBrush {
+public final class FilledRectShape extends RectShape {
 
     @Override
     public final void drawRoundShape(Canvas canvas, float left, float top, float right, float bottom, int rx, int ry, Paint paint) {

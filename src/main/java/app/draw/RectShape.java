@@ -12,12 +12,12 @@ import com.ixnelor.android.melnono.paint.BaseShape;
 /**
  * Rectangle shape with square corners; in eraser mode it cuts pixels out instead of painting.
  */
-public class StrokeBrush extends BaseShape {
+public class RectShape extends BaseShape {
     public int pendingCount;
     public Canvas tempCanvas;
     public Paint tempPaint;
 
-    public StrokeBrush() {
+    public RectShape() {
         hidden = true;
     }
 
