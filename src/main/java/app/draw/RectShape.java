@@ -13,7 +13,7 @@ import com.ixnelor.android.melnono.paint.BaseShape;
  * Rectangle shape with square corners; in eraser mode it cuts pixels out instead of painting.
  */
 public class RectShape extends BaseShape {
-    public int pendingCount;
+    public int blurRadius;
     public Canvas tempCanvas;
     public Paint tempPaint;
 

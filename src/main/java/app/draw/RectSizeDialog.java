@@ -336,11 +336,11 @@ public abstract class RectSizeDialog extends Dialog
             baseShape.rotationY = yRotation;
 
             int shadow[] = SettingsLoader.loadShadowOptions();
-            int border[] = SettingsLoader.loadBlurOptions();
+            int blur[] = SettingsLoader.loadBlurOptions();
             int shadowDx;
             int shadowDy;
             int shadowRadius;
-            // Shadow and border parameters apply only when their first element is 1; otherwise all
+            // Shadow and blur parameters apply only when their first element is 1; otherwise all
             // are zero.
             if(shadow[0] == 1) {
                 shadowDx = shadow[2];
@@ -351,11 +351,11 @@ public abstract class RectSizeDialog extends Dialog
                 shadowDx = 0;
                 shadowDy = 0;
             }
-            int borderWidth;
-            if(border[0] == 1) {
-                borderWidth = border[2];
+            int blurRadius;
+            if(blur[0] == 1) {
+                blurRadius = blur[2];
             } else {
-                borderWidth = 0;
+                blurRadius = 0;
             }
             int roundX = values[4];
             int roundY = values[5];
@@ -364,7 +364,7 @@ public abstract class RectSizeDialog extends Dialog
             int top = values[1];
             int width = values[2];
             int height = values[3];
-            shape.pendingCount = borderWidth;
+            shape.blurRadius = blurRadius;
             shape.shadowDx = shadowDx;
             shape.shadowDy = shadowDy;
             shape.shadowBlur = shadowRadius;
@@ -375,15 +375,15 @@ public abstract class RectSizeDialog extends Dialog
                 padding = 2;
             if(padding % 2 == 1)
                 padding++;
-            // No padding is needed when there is no shadow offset, blur or border.
-            if(shadowDx == 0 && shadowRadius == 0 && borderWidth == 0)
+            // No padding is needed when there is no shadow offset, shadow radius or blur.
+            if(shadowDx == 0 && shadowRadius == 0 && blurRadius == 0)
                 padding = 0;
 
-            // For example radius 5, dx 4, border 2, padding 10: 14 extra, total width 28.
+            // For example radius 5, dx 4, blur 2, padding 10: 14 extra, total width 28.
             int extraWidth = Math.abs(shape.shadowBlur * 2) + Math.abs(shadowDx);
-            int totalWidth = Math.abs(shape.pendingCount * 2) + extraWidth + padding;
+            int totalWidth = Math.abs(shape.blurRadius * 2) + extraWidth + padding;
             int extraHeight = Math.abs(shape.shadowBlur * 2) + Math.abs(shape.shadowDy);
-            int totalHeight = Math.abs(shape.pendingCount * 2) + extraHeight + padding;
+            int totalHeight = Math.abs(shape.blurRadius * 2) + extraHeight + padding;
             int dx = shape.shadowDx;
             int offsetX;
             // Shifts the shape so a shadow extending left or up stays inside the bitmap: dx=-4,
@@ -410,10 +410,10 @@ public abstract class RectSizeDialog extends Dialog
             float bitmapWidth = width < 0 ? width - totalWidth - shape.getStrokeWidthValue() : fullWidth;
             float bitmapHeight = height < 0 ? height - totalHeight - shape.getStrokeWidthValue() : fullHeight;
             int half = padding / 2;
-            float originX = offsetX + half + shape.pendingCount;
+            float originX = offsetX + half + shape.blurRadius;
             // Half the stroke width is added so the stroke's outer edge stays inside the bitmap.
             float strokeOriginX = shape.getStrokeWidthValue() / 2F + originX;
-            float originY = half + offsetY + shape.pendingCount;
+            float originY = half + offsetY + shape.blurRadius;
             float strokeOriginY = shape.getStrokeWidthValue() / 2F + originY;
             // Holds drawing x, drawing y, bitmap width and bitmap height. For negative sizes the
             // start moves right or down by the size so the shape is still drawn in positive
