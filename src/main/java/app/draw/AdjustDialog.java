@@ -78,11 +78,11 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 
 		saturationText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		saturationText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
-		saturationText.addTextChangedListener(new OffsetTextWatcher(this));
+		saturationText.addTextChangedListener(new SaturationTextWatcher(this));
 
 		brightnessText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		brightnessText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
-		brightnessText.addTextChangedListener(new ValueTextWatcher(this));
+		brightnessText.addTextChangedListener(new BrightnessTextWatcher(this));
 
 		hueSeekBar = (SeekBar) findViewById(R.id.sediaoseekbar);
 		// Range 0..360 with the midpoint 180 as "no hue change"; getHueAngle maps it to -180..180.
@@ -94,12 +94,12 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 		// Range 0..200 with 100 as the neutral midpoint, read back as a factor 0..2.
 		saturationSeekBar.setMax(200);
 		saturationSeekBar.setProgress(100);
-		saturationSeekBar.setOnSeekBarChangeListener(new ChannelSeekListener(this));
+		saturationSeekBar.setOnSeekBarChangeListener(new SaturationSeekListener(this));
 
 		brightnessSeekBar = (SeekBar) findViewById(R.id.huiduseekbar);
 		brightnessSeekBar.setMax(200);
 		brightnessSeekBar.setProgress(100);
-		brightnessSeekBar.setOnSeekBarChangeListener(new OffsetSeekListener(this));
+		brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 
 		setCanceledOnTouchOutside(false);
 

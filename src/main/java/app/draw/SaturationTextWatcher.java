@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the offset text (-100..100) and seek bar (0..200) in step, adding 100 when converting.
+ * Keeps the saturation text (-100..100) and seek bar (0..200) in step, adding 100 when converting.
  */
-public final class OffsetTextWatcher implements TextWatcher
+public final class SaturationTextWatcher implements TextWatcher
 {
     public final AdjustDialog owner;
 
-    public OffsetTextWatcher(AdjustDialog dialog)
+    public SaturationTextWatcher(AdjustDialog dialog)
     {
         owner = dialog;
     }

@@ -3,12 +3,12 @@ package app.draw;
 import android.widget.SeekBar;
 
 /**
- * Mirrors offset seek bar progress into the text field and reapplies the adjustment.
+ * Mirrors brightness seek bar progress into the text field and reapplies the adjustment.
  */
-public final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final  AdjustDialog owner;
 
-    public OffsetSeekListener(AdjustDialog owner) {
+    public BrightnessSeekListener(AdjustDialog owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Keeps the edit text values in range and mirrors them into the seek bar, then reapplies the
  * adjustment.
  */
-public final class ValueTextWatcher implements TextWatcher {
+public final class BrightnessTextWatcher implements TextWatcher {
     public final  AdjustDialog owner;
 
-    public ValueTextWatcher(AdjustDialog adjustPhotoDialog) {
+    public BrightnessTextWatcher(AdjustDialog adjustPhotoDialog) {
         this.owner = adjustPhotoDialog;
     }
 

@@ -3,12 +3,12 @@ package app.draw;
 import android.widget.SeekBar;
 
 /**
- * Mirrors channel seek bar progress into the text field and reapplies the adjustment.
+ * Mirrors saturation seek bar progress into the text field and reapplies the adjustment.
  */
-public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListener {
+public final class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final  AdjustDialog owner;
 
-    public ChannelSeekListener(AdjustDialog owner) {
+    public SaturationSeekListener(AdjustDialog owner) {
         this.owner = owner;
     }
 
