@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 import app.draw.BufferedShape;
-import app.draw.ColorPickerDialog;
+import app.draw.CutoutDialog;
 import app.draw.FillShape;
 
 /**
- * Colour picker dialog whose mosaic callback previews the effect on a canvas copy.
+ * Cut-out dialog whose mosaic callback previews the effect on a canvas copy.
  */
-public final class MosaicCommand extends ColorPickerDialog
+public final class MosaicCommand extends CutoutDialog
 {
     public final PaintHolderCommand holder;
 

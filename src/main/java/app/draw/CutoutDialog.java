@@ -23,22 +23,22 @@ import com.ixnelor.android.melnono.R;
  * Cut-out settings dialog with a tolerance bar of 0..100, an edge bar of 0..10, source colours and
  * a destination colour.
  */
-public abstract class ColorPickerDialog extends Dialog implements
+public abstract class CutoutDialog extends Dialog implements
     View.OnClickListener
 {
 
     public TextView okButton;
     public TextView cancelButton;
-    public TextView transparencyText;
+    public TextView toleranceText;
     public TextView edgeText;
-    public SeekBar transparencySeekBar;
+    public SeekBar toleranceSeekBar;
     public SeekBar edgeSeekBar;
     public EditText srcColorText;
     public EditText destColorText;
     /** Set first, as the preview below runs before a subclass has set its own fields. */
     public final ActivityMain activity;
 
-    public ColorPickerDialog(final ActivityMain context, String s)
+    public CutoutDialog(final ActivityMain context, String s)
     {
         super(context, R.style.Theme_dialog);
         this.activity = context;
@@ -68,22 +68,22 @@ public abstract class ColorPickerDialog extends Dialog implements
 
         okButton.setOnTouchListener(new TouchAlphaListener(okButton));
         cancelButton.setOnTouchListener(new TouchAlphaListener(cancelButton));
-        transparencyText = (TextView) findViewById(R.id.jinsidudittext);
+        toleranceText = (TextView) findViewById(R.id.jinsidudittext);
         edgeText = (TextView) findViewById(R.id.bianyuanedittext);
-        transparencySeekBar = (SeekBar) findViewById(R.id.jinsiduseekbar);
+        toleranceSeekBar = (SeekBar) findViewById(R.id.jinsiduseekbar);
         // Tolerance starts at 20 out of 100, and the label is set to match.
-        transparencySeekBar.setMax(100);
-        transparencySeekBar.setProgress(20);
-        transparencyText.setText(String.valueOf(20));
-        transparencySeekBar
-            .setOnSeekBarChangeListener(new ColorSeekListener((MosaicCommand) this));
+        toleranceSeekBar.setMax(100);
+        toleranceSeekBar.setProgress(20);
+        toleranceText.setText(String.valueOf(20));
+        toleranceSeekBar
+            .setOnSeekBarChangeListener(new ToleranceSeekListener((MosaicCommand) this));
         edgeSeekBar = (SeekBar) findViewById(R.id.bianyuanseekbar);
         edgeSeekBar.setMax(10);
         edgeSeekBar.setProgress(0);
         
         edgeText.setText(String.valueOf("0"));
         edgeSeekBar
-        .setOnSeekBarChangeListener(new ColorSeekListener2((MosaicCommand) this));
+        .setOnSeekBarChangeListener(new EdgeSeekListener((MosaicCommand) this));
         srcColorText = (EditText) findViewById(R.id.srccolortext);
         srcColorText.setText(s);
 
@@ -92,7 +92,7 @@ public abstract class ColorPickerDialog extends Dialog implements
         // Only the buttons close the dialog, so applyEffectAsync is always reached through onClick.
         setCanceledOnTouchOutside(false);
         
-        int p =  transparencySeekBar.getProgress();
+        int p =  toleranceSeekBar.getProgress();
         int edgeProgress = edgeSeekBar.getProgress();
         int rgb[] = ColorCodec.parseColors(srcColorText.getText().toString());
         String dColor = destColorText.getText().toString();
@@ -121,7 +121,7 @@ public abstract class ColorPickerDialog extends Dialog implements
         cancel();
         if (v.getId() == R.id.okbutton)
         {
-        	int p =  transparencySeekBar.getProgress();
+        	int p =  toleranceSeekBar.getProgress();
         	int edgeProgress = edgeSeekBar.getProgress();
             int rgb[] = ColorCodec.parseColors(srcColorText.getText().toString());
             String dColor = destColorText.getText().toString();

@@ -10,14 +10,14 @@ import com.ixnelor.android.melnono.MosaicCommand;
  * Edge seek bar listener: it mirrors the progress into the edge text and recomputes the preview
  * from all current inputs.
  */
-public final class ColorSeekListener2 implements SeekBar.OnSeekBarChangeListener {
-    public final ColorPickerDialog dialog;
+public final class EdgeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final CutoutDialog dialog;
 
     /**
-     * The dialog passed in must be a MosaicCommand, which is also a ColorPickerDialog.
+     * The dialog passed in must be a MosaicCommand, which is also a CutoutDialog.
      */
-    public ColorSeekListener2(MosaicCommand colorPickerDialog) {
-        this.dialog = colorPickerDialog;
+    public EdgeSeekListener(MosaicCommand cutoutDialog) {
+        this.dialog = cutoutDialog;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ColorSeekListener2 implements SeekBar.OnSeekBarChangeListener
         this.dialog.edgeText.setText(String.valueOf(progress));
         // Both seek bars are read again so the callback always uses the full current state, not
         // just the bar that moved.
-        int transparencyProgress = this.dialog.transparencySeekBar.getProgress();
+        int toleranceProgress = this.dialog.toleranceSeekBar.getProgress();
         int edgeProgress = this.dialog.edgeSeekBar.getProgress();
         int[] sourcePixels = ColorCodec.parseColors(this.dialog.srcColorText.getText().toString());
         String str = this.dialog.destColorText.getText().toString();
@@ -35,7 +35,7 @@ public final class ColorSeekListener2 implements SeekBar.OnSeekBarChangeListener
             i = Color.parseColor(str);
         } catch (Exception ex) {
         }
-        this.dialog.onColorsChanged(transparencyProgress, edgeProgress, i, sourcePixels);
+        this.dialog.onColorsChanged(toleranceProgress, edgeProgress, i, sourcePixels);
     }
 
     @Override

@@ -8,21 +8,21 @@ import color.ColorCodec;
 import com.ixnelor.android.melnono.MosaicCommand;
 
 /**
- * Updates the transparency label and re-sends all colour settings. An unparsable destination
+ * Updates the tolerance label and re-sends all colour settings. An unparsable destination
  * colour becomes 0.
  */
-public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final ColorPickerDialog dialog;
+public final class ToleranceSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final CutoutDialog dialog;
 
-    public ColorSeekListener(MosaicCommand dialog) {
+    public ToleranceSeekListener(MosaicCommand dialog) {
         this.dialog = dialog;
     }
 
     @Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        dialog.transparencyText.setText(String.valueOf(progress));
-        ColorPickerDialog dialog = this.dialog;
-        int transparency = dialog.transparencySeekBar.getProgress();
+        dialog.toleranceText.setText(String.valueOf(progress));
+        CutoutDialog dialog = this.dialog;
+        int tolerance = dialog.toleranceSeekBar.getProgress();
         int edge = this.dialog.edgeSeekBar.getProgress();
         int[] color_a = ColorCodec.parseColors(this.dialog.srcColorText.getText().toString());
         int color_i;
@@ -32,7 +32,7 @@ public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener 
         } catch (Exception e) {
             color_i = 0;
         }
-        dialog.onColorsChanged(transparency, edge, color_i, color_a);
+        dialog.onColorsChanged(tolerance, edge, color_i, color_a);
     }
 
     @Override
