@@ -107,7 +107,7 @@ public abstract class RectSizeDialog extends Dialog
         findViewById(R.id.getbacktext).setVisibility(
                 EffectSettings.presetFour == null ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.getbacktext).setOnClickListener(
-                new ColorValuesListener(this));
+                new RestoreLastValuesListener(this));
         
         okButton = ((TextView)findViewById(R.id.okbutton));
         okButton.setText(activitymain.getResources().getString(R.string.queding));
@@ -179,18 +179,18 @@ public abstract class RectSizeDialog extends Dialog
         startYText.setText(String.valueOf(startY));
         // Watchers are attached after the initial setText calls so filling the fields does not
         // trigger them.
-        startXText.addTextChangedListener(new PanelTextListener(this));
-        startYText.addTextChangedListener(new PanelTextWatcher(this));
-        srcWidthText.addTextChangedListener(new PanelWatcher(this));
-        srcHeightText.addTextChangedListener(new SizeSyncWatcher(this));
+        startXText.addTextChangedListener(new StartXSyncWatcher(this));
+        startYText.addTextChangedListener(new StartYSyncWatcher(this));
+        srcWidthText.addTextChangedListener(new WidthSyncWatcher(this));
+        srcHeightText.addTextChangedListener(new HeightSyncWatcher(this));
         
         alphaText = ((EditText)findViewById(R.id.alphaview));
         alphaText.setInputType(2);
         alphaText.setKeyListener(DigitsKeyListener.getInstance(".0123456789"));
-        alphaText.addTextChangedListener(new AlphaTextWatcher2(this));
+        alphaText.addTextChangedListener(new RectAlphaTextWatcher(this));
         alphaSeekBar = (SeekBar)findViewById(R.id.toumingseekbar);
         alphaSeekBar.setMax(100);
-        alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+        alphaSeekBar.setOnSeekBarChangeListener(new RectAlphaSeekListener(this));
         // Set last, after the listener exists, so alpha 0.5 shows progress 50 and writes "0.5"
         // into the text field.
         alphaSeekBar.setProgress((int)(100F * settings.alpha));

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Any text edit makes the dialog re-run syncSelectAll.
  */
-public final class PanelWatcher implements TextWatcher {
+public final class StartXSyncWatcher implements TextWatcher {
     public final RectSizeDialog panel;
 
-    public PanelWatcher(RectSizeDialog p) {
+    public StartXSyncWatcher(RectSizeDialog p) {
         this.panel = p;
     }
 

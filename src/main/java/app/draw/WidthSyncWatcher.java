@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Any text edit makes the dialog re-run syncSelectAll.
  */
-public final class PanelTextWatcher implements TextWatcher {
+public final class WidthSyncWatcher implements TextWatcher {
     public final RectSizeDialog panel;
 
-    public PanelTextWatcher(RectSizeDialog p) {
+    public WidthSyncWatcher(RectSizeDialog p) {
         this.panel = p;
     }
 

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Any text edit makes the dialog re-run syncSelectAll.
  */
-public final class PanelTextListener implements TextWatcher {
+public final class StartYSyncWatcher implements TextWatcher {
     public final RectSizeDialog panel;
 
-    public PanelTextListener(RectSizeDialog p) {
+    public StartYSyncWatcher(RectSizeDialog p) {
         this.panel = p;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Fills the dialog's fields and text boxes from EffectSettings.presetFour; does nothing when that
  * preset is null.
  */
-public final class ColorValuesListener implements View.OnClickListener {
+public final class RestoreLastValuesListener implements View.OnClickListener {
     public final RectSizeDialog panel;
 
-    public ColorValuesListener(RectSizeDialog p) {
+    public RestoreLastValuesListener(RectSizeDialog p) {
         this.panel = p;
     }
 

@@ -3,11 +3,11 @@ package app.draw;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-public final class AlphaTextWatcher2 implements TextWatcher {
+public final class RectAlphaTextWatcher implements TextWatcher {
 
     public final RectSizeDialog owner;
 
-    public AlphaTextWatcher2(RectSizeDialog dialog) {
+    public RectAlphaTextWatcher(RectSizeDialog dialog) {
         owner = dialog;
     }
 

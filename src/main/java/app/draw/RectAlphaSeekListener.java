@@ -2,11 +2,11 @@ package app.draw;
 
 import android.widget.SeekBar;
 
-public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public final class RectAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public final RectSizeDialog owner;
 
-    public AlphaSeekBarListener(RectSizeDialog dialog) {
+    public RectAlphaSeekListener(RectSizeDialog dialog) {
         owner = dialog;
     }
 

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Recomputes the select-all checkbox after every edit to the height field, so the box tracks
  * whether the fields still describe the full image.
  */
-public final class SizeSyncWatcher implements TextWatcher {
+public final class HeightSyncWatcher implements TextWatcher {
 
     public final RectSizeDialog owner;
 
-    public SizeSyncWatcher(RectSizeDialog dialog) {
+    public HeightSyncWatcher(RectSizeDialog dialog) {
         owner = dialog;
     }
 
