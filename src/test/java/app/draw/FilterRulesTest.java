@@ -34,9 +34,9 @@ public class FilterRulesTest {
     public void alphaAboveTwoFiftyFiveAddsTheExcessUpToOpaque() {
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.argb(100, 0, 0, 0));
-        AlphaPaint.applyAlpha(bitmap, 255 + 45);
+        AlphaFilter.applyAlpha(bitmap, 255 + 45);
         assertEquals(145, Color.alpha(bitmap.getPixel(0, 0)));
-        AlphaPaint.applyAlpha(bitmap, 510);
+        AlphaFilter.applyAlpha(bitmap, 510);
         assertEquals(255, Color.alpha(bitmap.getPixel(0, 0)));
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
-import app.draw.AlphaPaint;
+import app.draw.AlphaFilter;
 import app.draw.BufferedShape;
 import app.draw.TransparencyDialog;
 
@@ -28,7 +28,7 @@ public final class ThresholdCommand extends TransparencyDialog
             paintView.melnonoPreview.recycle();
         }
         final Bitmap copyBitmap = BufferedShape.downscale(paintView.mainDrawingCache);
-        AlphaPaint.applyAlpha(copyBitmap, n);
+        AlphaFilter.applyAlpha(copyBitmap, n);
         paintView.melnonoPreview = copyBitmap;
         paintView.invalidate();
     }

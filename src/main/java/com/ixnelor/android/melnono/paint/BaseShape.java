@@ -24,7 +24,7 @@ import com.ixnelor.android.melnono.ActivityMain;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.draw.AlphaPaint;
+import app.draw.AlphaFilter;
 import app.draw.BufferedShape;
 import app.draw.DrawProgressListener;
 
@@ -351,7 +351,7 @@ public class BaseShape extends BufferedShape {
         outOffset.y += offsetY;
 
         // Opacity maps to 0..255, so 0.5 becomes 127.
-        AlphaPaint.applyAlpha(transformed, (int) (opacity * 255f));
+        AlphaFilter.applyAlpha(transformed, (int) (opacity * 255f));
 
 		return transformed;
 	}

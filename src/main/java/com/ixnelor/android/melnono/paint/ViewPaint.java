@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import app.draw.AlphaPaint;
+import app.draw.AlphaFilter;
 import app.draw.PaintTool;
 import app.draw.EffectSettings;
 import app.draw.DrawOtherListener;
@@ -464,13 +464,13 @@ public class ViewPaint extends View {
         if (melnonoPreview != null) {
             if (complete) {
                 // Both caches receive the same step so the main and path layers stay matched.
-                AlphaPaint.applyAlpha(mainDrawingCache, step);
-                AlphaPaint.applyAlpha(pathDrawingCache, step);
+                AlphaFilter.applyAlpha(mainDrawingCache, step);
+                AlphaFilter.applyAlpha(pathDrawingCache, step);
                 if (!melnonoPreview.isRecycled()) {
                     melnonoPreview.recycle();
                 }
                 melnonoPreview = null;
-                addHistory(new AlphaPaint());
+                addHistory(new AlphaFilter());
             }
             else {
                 if (!melnonoPreview.isRecycled()) {

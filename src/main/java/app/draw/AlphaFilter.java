@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
-public final class AlphaPaint extends BufferedShape {
+public final class AlphaFilter extends BufferedShape {
 	// scales each pixel's alpha by alphaChange / 255; above 255 the excess is added instead
 	public static void applyAlpha(Bitmap bmp, int alphaChange) {
 		int[] pix = new int[bmp.getWidth() * bmp.getHeight()];
