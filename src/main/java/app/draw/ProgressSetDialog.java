@@ -20,8 +20,8 @@ import com.ixnelor.android.melnono.ResizeBitmapCommand;
  * ResizeBitmapCommand, since the seek listener and the click handler cast this to it.
  */
 public abstract class ProgressSetDialog extends Dialog implements View.OnClickListener {
-	public SeekBar alphaSeekBar;
-	public TextView alphaText;
+	public SeekBar radiusSeekBar;
+	public TextView radiusText;
 	public TextView cancelButton;
 	public TextView okButton;
 	/** Set first, as the preview below runs before a subclass has set its own fields. */
@@ -51,18 +51,18 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		this.cancelButton.setOnClickListener(this);
 		this.okButton.setOnTouchListener(new TouchAlphaListener(this.okButton));
 		this.cancelButton.setOnTouchListener(new TouchAlphaListener(this.cancelButton));
-		this.alphaText = (TextView) findViewById(R.id.jinsidudittext);
+		this.radiusText = (TextView) findViewById(R.id.jinsidudittext);
 		lp.alpha = 0.95f;
 		SeekBar seekBar = (SeekBar) findViewById(R.id.jinsiduseekbar);
-		this.alphaSeekBar = seekBar;
+		this.radiusSeekBar = seekBar;
 		// Max 199 gives progress 0 to 199; on OK one is added, so the value sent is 1 to 200.
 		seekBar.setMax(199);
-		this.alphaSeekBar.setProgress(10);
-		this.alphaText.setText("10");
-		this.alphaSeekBar.setOnSeekBarChangeListener(new SeekBarListener((ResizeBitmapCommand) this));
+		this.radiusSeekBar.setProgress(10);
+		this.radiusText.setText("10");
+		this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBarListener((ResizeBitmapCommand) this));
 		setCanceledOnTouchOutside(false);
 		// Applies the starting value once so the preview matches the seek bar before any drag.
-		applyProgress(this.alphaSeekBar.getProgress());
+		applyProgress(this.radiusSeekBar.getProgress());
 	}
 
 	public abstract void applyProgress(int i);
@@ -82,7 +82,7 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		// Cancels first, so the dialog closes before the sketch is applied.
 		cancel();
 		if (v.getId() == R.id.okbutton) {
-			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(this.alphaSeekBar.getProgress() + 1, true);
+			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(this.radiusSeekBar.getProgress() + 1, true);
 		} else if (v.getId() == R.id.cancelbutton) {
 			((ResizeBitmapCommand) this).holder.owner.main.paintView.applyEffectIndexed(0, false);
 		}

@@ -30,9 +30,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// The label shows progress plus one, but the raw progress is applied. This reads
-		// alphaSeekBar rather than the seekBar argument.
-		owner.alphaText.setText(String.valueOf(owner.alphaSeekBar.getProgress() + 1));
-		owner.applyProgress(owner.alphaSeekBar.getProgress());
+		// radiusSeekBar rather than the seekBar argument.
+		owner.radiusText.setText(String.valueOf(owner.radiusSeekBar.getProgress() + 1));
+		owner.applyProgress(owner.radiusSeekBar.getProgress());
 	}
 
 	@Override
