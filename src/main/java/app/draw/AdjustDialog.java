@@ -34,7 +34,7 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 	public SeekBar  brightnessSeekBar;
 	public boolean changed = false;
 
-	private boolean CreateRcDialog(Context context)
+	private boolean createDialog(Context context)
 	{
 		setContentView(R.layout.dialog_lvjing_set);
 
@@ -174,7 +174,7 @@ public abstract class AdjustDialog extends Dialog implements View.OnClickListene
 	public AdjustDialog(ActivityMain at)
 	{
 		super(at, R.style.Theme_dialog);
-		CreateRcDialog(at);
+		createDialog(at);
 	}
 
 }
