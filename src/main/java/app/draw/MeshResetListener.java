@@ -30,7 +30,7 @@ public final class MeshResetListener implements View.OnClickListener {
         paintHolder.owner.main.selectTool.active = false;
         paintHolder.owner.main.moveTool.enabled = false;
         paintHolder.owner.main.meshWarpMode = true;
-        paintHolder.owner.main.meshToolbar.setVisibility(0);
+        paintHolder.owner.main.meshToolbar.setVisibility(View.VISIBLE);
 
         ViewPaint viewPaint = paintHolder.owner.main.paintView;
         // The old preview is recycled before being replaced, so nothing may still be drawing it

@@ -3,6 +3,7 @@ package app.draw;
 import app.ui.TouchAlphaListener;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -34,9 +35,8 @@ public abstract class ProgressSetDialog extends Dialog implements View.OnClickLi
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = (int) (ScreenUtil.getDialogWidthRatio(activity) * activity.getResources().getDisplayMetrics().widthPixels);
-		// Height -2 is wrap-content and gravity 17 centres the dialog.
-		lp.height = -2;
-		lp.gravity = 17;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		lp.gravity = Gravity.CENTER;
 		lp.alpha = 0.95f;
 		window.setAttributes(lp);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -5,13 +5,16 @@ import app.ui.TouchAlphaListener;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -86,11 +89,10 @@ public abstract class RectSizeDialog extends Dialog
         float f = activitymain.getResources().getDisplayMetrics().widthPixels;
         layoutparams.width = (int)(ScreenUtil.getDialogWidthRatio(activitymain) * f);
         layoutparams.alpha = 0.95F;
-        // -2 is WRAP_CONTENT; gravity 17 below centres the dialog.
-        layoutparams.height = -2;
+        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.getDecorView().setOnTouchListener(
                 new WindowDragListener(window));
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         window.setAttributes(layoutparams);
         getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -122,13 +124,13 @@ public abstract class RectSizeDialog extends Dialog
         selectAllBox.setOnCheckedChangeListener(new CheckedToggleListener(this));
         
         zRotationText = ((TextView)findViewById(R.id.zrotationview));
-        zRotationText.setInputType(2);
+        zRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         zRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
         xRotationText = ((TextView)findViewById(R.id.xrotationview));
-        xRotationText.setInputType(2);
+        xRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         xRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
         yRotationText = ((TextView)findViewById(R.id.yrotationview));
-        yRotationText.setInputType(2);
+        yRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         yRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
         zRotationText.setText(String.valueOf(settings.scaleX));
         xRotationText.setText(String.valueOf(settings.scaleY));
@@ -138,13 +140,13 @@ public abstract class RectSizeDialog extends Dialog
         // Corner radii are limited to four digits and non-negative digits only.
         afilter[0] = new android.text.InputFilter.LengthFilter(4);
         roundXText.setFilters(afilter);
-        roundXText.setInputType(2);
+        roundXText.setInputType(InputType.TYPE_CLASS_NUMBER);
         roundXText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
         roundYText = (EditText) findViewById(R.id.roundytext);
         afilter = new InputFilter[1];
         afilter[0] = new android.text.InputFilter.LengthFilter(4);
         roundYText.setFilters(afilter);
-        roundYText.setInputType(2);
+        roundYText.setInputType(InputType.TYPE_CLASS_NUMBER);
         roundYText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
         roundXText.setText(String.valueOf(settings.left));
         roundYText.setText(String.valueOf(settings.top));
@@ -155,12 +157,12 @@ public abstract class RectSizeDialog extends Dialog
         // four digits.
         afilter[0] = new android.text.InputFilter.LengthFilter(5);
         srcWidthText.setFilters(afilter);
-        srcWidthText.setInputType(2);
+        srcWidthText.setInputType(InputType.TYPE_CLASS_NUMBER);
         srcWidthText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         srcHeightText = (EditText) findViewById(R.id.srcheighttext);
         // The same filter array is shared by both size fields.
         srcHeightText.setFilters(afilter);
-        srcHeightText.setInputType(2);
+        srcHeightText.setInputType(InputType.TYPE_CLASS_NUMBER);
         srcHeightText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         srcWidthText.setText(String.valueOf(srcWidth));
         srcHeightText.setText(String.valueOf(srcHeight));
@@ -169,12 +171,12 @@ public abstract class RectSizeDialog extends Dialog
         afilter = new InputFilter[1];
         afilter[0] = new android.text.InputFilter.LengthFilter(5);
         startXText.setFilters(afilter);
-        startXText.setInputType(2);
+        startXText.setInputType(InputType.TYPE_CLASS_NUMBER);
         startXText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         startXText.setText(String.valueOf(startX));
         startYText = (EditText) findViewById(R.id.startytext);
         startYText.setFilters(afilter);
-        startYText.setInputType(2);
+        startYText.setInputType(InputType.TYPE_CLASS_NUMBER);
         startYText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         startYText.setText(String.valueOf(startY));
         // Watchers are attached after the initial setText calls so filling the fields does not
@@ -185,7 +187,7 @@ public abstract class RectSizeDialog extends Dialog
         srcHeightText.addTextChangedListener(new HeightSyncWatcher(this));
         
         alphaText = ((EditText)findViewById(R.id.alphaview));
-        alphaText.setInputType(2);
+        alphaText.setInputType(InputType.TYPE_CLASS_NUMBER);
         alphaText.setKeyListener(DigitsKeyListener.getInstance(".0123456789"));
         alphaText.addTextChangedListener(new RectAlphaTextWatcher(this));
         alphaSeekBar = (SeekBar)findViewById(R.id.toumingseekbar);
@@ -439,8 +441,8 @@ public abstract class RectSizeDialog extends Dialog
                 // fill with a checkerboard, then keep it only where the shape is drawn
                 int bitmapW = shape.sourceBitmap.getWidth();
                 int bitmapH = shape.sourceBitmap.getHeight();
-                // Cells are 20 screen pixels at any zoom; columns and rows alternate white (-1)
-                // and light grey (-3355444).
+                // Cells are 20 screen pixels at any zoom; columns and rows alternate white and light
+                // grey.
                 float cell = 20F / shape.scale;
                 Paint cellPaint = new Paint();
                 cellPaint.setAntiAlias(true);
@@ -449,23 +451,23 @@ public abstract class RectSizeDialog extends Dialog
                 cellPaint.setStrokeJoin(Paint.Join.MITER);
                 cellPaint.setStrokeCap(Paint.Cap.BUTT);
                 cellPaint.setStrokeWidth(1F);
-                cellPaint.setColor(-1);
-                int columnColor = -1;
+                cellPaint.setColor(Color.WHITE);
+                int columnColor = Color.WHITE;
                 for(float x = 0F; x < bitmapW; x += cell) {
-                    if(columnColor == -1)
-                        columnColor = -3355444;
+                    if(columnColor == Color.WHITE)
+                        columnColor = Color.LTGRAY;
                     else
-                        columnColor = -1;
+                        columnColor = Color.WHITE;
                     cellPaint.setColor(columnColor);
                     int cellColor = columnColor;
                     float nextY;
                     for(float y = 0F; y < bitmapH; y = nextY) {
                         nextY = y + cell;
                         canvas.drawRect(x, y, x + cell, nextY, cellPaint);
-                        if(cellColor == -1)
-                            cellColor = -3355444;
+                        if(cellColor == Color.WHITE)
+                            cellColor = Color.LTGRAY;
                         else
-                            cellColor = -1;
+                            cellColor = Color.WHITE;
                         cellPaint.setColor(cellColor);
                     }
                 }
@@ -477,12 +479,12 @@ public abstract class RectSizeDialog extends Dialog
                 maskCanvas.setBitmap(mask);
                 maskCanvas.drawColor(0);
                 paint.setXfermode(null);
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 float x0 = fs[0];
                 float y0 = fs[1];
                 shape.drawRoundShape(maskCanvas, x0, y0, x0 + widthF, y0 + heightF, roundX, roundY, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 canvas.drawBitmap(mask, 0F, 0F, paint);
             } else {
                 float x0 = fs[0];

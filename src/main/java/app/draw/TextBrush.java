@@ -3,6 +3,7 @@ package app.draw;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ public final class TextBrush extends BaseShape {
 	public boolean italic = false;
 	public boolean underline = false;
 	public boolean strikeThrough = false;
-	public int textColor = -16777216;
+	public int textColor = Color.BLACK;
 	public String fontName = "";
 
 	public TextBrush() {
