@@ -190,9 +190,9 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			this.startYText.setText(String.valueOf(EffectSettings.presetTwo.offsetY));
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetTwo.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.presetTwo.height));
-			this.zRotationText.setText(String.valueOf(EffectSettings.presetTwo.scaleX));
-			this.xRotationText.setText(String.valueOf(EffectSettings.presetTwo.scaleY));
-			this.yRotationText.setText(String.valueOf(EffectSettings.presetTwo.rotation));
+			this.zRotationText.setText(String.valueOf(EffectSettings.presetTwo.zRotation));
+			this.xRotationText.setText(String.valueOf(EffectSettings.presetTwo.xRotation));
+			this.yRotationText.setText(String.valueOf(EffectSettings.presetTwo.yRotation));
 			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.left));
 			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.top));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetTwo.alpha));
@@ -248,9 +248,9 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().height = getSrcHeight();
 		EffectSettings.getInstance().left = getRoundX();
 		EffectSettings.getInstance().top = getRoundY();
-		EffectSettings.getInstance().scaleX = getZRotation();
-		EffectSettings.getInstance().scaleY = getXRotation();
-		EffectSettings.getInstance().rotation = getYRotation();
+		EffectSettings.getInstance().zRotation = getZRotation();
+		EffectSettings.getInstance().xRotation = getXRotation();
+		EffectSettings.getInstance().yRotation = getYRotation();
 		EffectSettings.getInstance().strokeWidth = getShadowSize();
 		EffectSettings.getInstance().strokeMin = getOffsetX();
 		EffectSettings.getInstance().strokeMax = getOffsetY();

@@ -54,9 +54,9 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.smooth);
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetThree.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.presetThree.height));
-			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.scaleX));
-			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.scaleY));
-			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.rotation));
+			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.zRotation));
+			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.xRotation));
+			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.yRotation));
 			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.left));
 			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.top));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetThree.alpha));
@@ -126,9 +126,9 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		EffectSettings.presetThree.top = getRoundY();
 		// Field names differ across stores: the Z, X and Y rotation values go into scaleX, scaleY
 		// and rotation, matching loadSettings.
-		EffectSettings.presetThree.scaleX = getZRotation();
-		EffectSettings.presetThree.scaleY = getXRotation();
-		EffectSettings.presetThree.rotation = getYRotation();
+		EffectSettings.presetThree.zRotation = getZRotation();
+		EffectSettings.presetThree.xRotation = getXRotation();
+		EffectSettings.presetThree.yRotation = getYRotation();
 		EffectSettings.presetThree.strokeWidth = getShadowSize();
 		EffectSettings.presetThree.strokeMin = getOffsetX();
 		EffectSettings.presetThree.strokeMax = getOffsetY();

@@ -21,8 +21,8 @@ public final class EffectSettings {
     public int blurRadius = 10;
     public int opacity = 5;
     public float alpha = 1.0f;
-    public float scaleX, scaleY;
-    public float rotation;
+    public float zRotation, xRotation;
+    public float yRotation;
     public boolean flipHorizontal = false;
     public boolean flipVertical = false;
     public boolean dashed = false;
@@ -69,9 +69,9 @@ public final class EffectSettings {
         settings.spread = spread;
         settings.opacity = opacity;
         settings.alpha = alpha;
-        settings.scaleX = scaleX;
-        settings.scaleY = scaleY;
-        settings.rotation = rotation;
+        settings.zRotation = zRotation;
+        settings.xRotation = xRotation;
+        settings.yRotation = yRotation;
         settings.flipHorizontal = flipHorizontal;
         settings.flipVertical = flipVertical;
         settings.dashed = dashed;

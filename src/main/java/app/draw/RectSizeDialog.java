@@ -132,9 +132,9 @@ public abstract class RectSizeDialog extends Dialog
         yRotationText = ((TextView)findViewById(R.id.yrotationview));
         yRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         yRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
-        zRotationText.setText(String.valueOf(settings.scaleX));
-        xRotationText.setText(String.valueOf(settings.scaleY));
-        yRotationText.setText(String.valueOf(settings.rotation));
+        zRotationText.setText(String.valueOf(settings.zRotation));
+        xRotationText.setText(String.valueOf(settings.xRotation));
+        yRotationText.setText(String.valueOf(settings.yRotation));
         roundXText = (EditText) findViewById(R.id.roundxtext);
         InputFilter afilter[] = new android.text.InputFilter[1];
         // Corner radii are limited to four digits and non-negative digits only.
@@ -288,23 +288,23 @@ public abstract class RectSizeDialog extends Dialog
             EffectSettings.getInstance().width = ai[2];
             EffectSettings.getInstance().height = ai[3];
             // Each angle defaults to 180 when its field cannot be parsed.
-            EffectSettings.getInstance().scaleX = 180F;
+            EffectSettings.getInstance().zRotation = 180F;
             try {
-                EffectSettings.getInstance().scaleX = 
+                EffectSettings.getInstance().zRotation = 
                     Float.valueOf(zRotationText.getEditableText().toString())
                         .floatValue();
             } catch(Exception exception)  { } 
             
-            EffectSettings.getInstance().scaleY = 180F;
+            EffectSettings.getInstance().xRotation = 180F;
             try {
-                EffectSettings.getInstance().scaleY = 
+                EffectSettings.getInstance().xRotation = 
                 	Float.valueOf(xRotationText.getEditableText().toString())
                 	.floatValue();
             } catch(Exception exception)  { } 
             
-            EffectSettings.getInstance().rotation = 180F;
+            EffectSettings.getInstance().yRotation = 180F;
             try {
-                EffectSettings.getInstance().rotation = 
+                EffectSettings.getInstance().yRotation = 
                         Float.valueOf(yRotationText.getEditableText().toString())
                         .floatValue();
             } catch(Exception exception)  { }

@@ -29,11 +29,11 @@ public final class RestoreLastValuesListener implements View.OnClickListener {
             d.startYText.setText(String.valueOf(effect.offsetY));
             d.srcWidthText.setText(String.valueOf(effect.width));
             d.srcHeightText.setText(String.valueOf(effect.height));
-            // The scale and rotation values go into the rotation and round text fields in the
-            // order shown; keep this mapping when changing either side.
-            d.zRotationText.setText(String.valueOf(effect.scaleX));
-            d.xRotationText.setText(String.valueOf(effect.scaleY));
-            d.yRotationText.setText(String.valueOf(effect.rotation));
+            // left and top go into the round text fields; keep this mapping when changing either
+            // side.
+            d.zRotationText.setText(String.valueOf(effect.zRotation));
+            d.xRotationText.setText(String.valueOf(effect.xRotation));
+            d.yRotationText.setText(String.valueOf(effect.yRotation));
             d.roundXText.setText(String.valueOf(effect.left));
             d.roundYText.setText(String.valueOf(effect.top));
             d.alphaText.setText(String.valueOf(effect.alpha));

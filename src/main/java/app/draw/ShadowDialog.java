@@ -247,11 +247,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		yRotationText.setInputType (InputType.TYPE_CLASS_NUMBER);
 		yRotationText.setKeyListener (DigitsKeyListener.getInstance ("-.0123456789"));
 
-		// Field-to-control mapping: scaleX fills Z, scaleY fills X, and rotation fills Y.
-		// saveSettings and loadSettings use the same mapping, so all three must change together.
-		zRotationText.setText (String.valueOf (editObject.scaleX));
-		xRotationText.setText (String.valueOf (editObject.scaleY));
-		yRotationText.setText (String.valueOf (editObject.rotation));
+		zRotationText.setText (String.valueOf (editObject.zRotation));
+		xRotationText.setText (String.valueOf (editObject.xRotation));
+		yRotationText.setText (String.valueOf (editObject.yRotation));
 
 		// 输入框过滤，输入框最长4个字
 		InputFilter[] filters = {new InputFilter.LengthFilter (4)};
@@ -827,9 +825,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 		EffectSettings.getInstance ().left = getRoundX ();
 		EffectSettings.getInstance ().top = getRoundY ();
-		EffectSettings.getInstance ().scaleX = getZRotation ();
-		EffectSettings.getInstance ().scaleY = getXRotation ();
-		EffectSettings.getInstance ().rotation = getYRotation ();
+		EffectSettings.getInstance ().zRotation = getZRotation ();
+		EffectSettings.getInstance ().xRotation = getXRotation ();
+		EffectSettings.getInstance ().yRotation = getYRotation ();
 
 		// An empty or non-numeric output size is stored as 0.
 		int right = 0;
@@ -990,9 +988,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 			srcWidthText.setText (String.valueOf (EffectSettings.presetOne.width));
 			srcHeightText.setText (String.valueOf (EffectSettings.presetOne.height));
 
-			zRotationText.setText (String.valueOf (EffectSettings.presetOne.scaleX));
-			xRotationText.setText (String.valueOf (EffectSettings.presetOne.scaleY));
-			yRotationText.setText (String.valueOf (EffectSettings.presetOne.rotation));
+			zRotationText.setText (String.valueOf (EffectSettings.presetOne.zRotation));
+			xRotationText.setText (String.valueOf (EffectSettings.presetOne.xRotation));
+			yRotationText.setText (String.valueOf (EffectSettings.presetOne.yRotation));
 
 			roundXText.setText (String.valueOf (EffectSettings.presetOne.left));
 			roundYText.setText (String.valueOf (EffectSettings.presetOne.top));

@@ -208,9 +208,9 @@ extends ActivityAddElement {
         EffectSettings.getInstance().shadow = copy;
         // The shared transform fields are taken from the copy just stored, so they always match
         // the published style.
-        EffectSettings.getInstance().scaleX = EffectSettings.getInstance().shadow.zRotation;
-        EffectSettings.getInstance().scaleY = EffectSettings.getInstance().shadow.xRotation;
-        EffectSettings.getInstance().rotation = EffectSettings.getInstance().shadow.yRotation;
+        EffectSettings.getInstance().zRotation = EffectSettings.getInstance().shadow.zRotation;
+        EffectSettings.getInstance().xRotation = EffectSettings.getInstance().shadow.xRotation;
+        EffectSettings.getInstance().yRotation = EffectSettings.getInstance().shadow.yRotation;
         EffectSettings.getInstance().alpha = EffectSettings.getInstance().shadow.alpha;
     }
 
@@ -256,9 +256,9 @@ extends ActivityAddElement {
         // filled before the branch runs.
         this.alphaEdit.setText(String.valueOf(textStyleSettings.alpha));
         if (effectSettings != null) {
-            this.zRotationEdit.setText(String.valueOf(effectSettings.scaleX));
-            this.xRotationEdit.setText(String.valueOf(effectSettings.scaleY));
-            this.yRotationEdit.setText(String.valueOf(effectSettings.rotation));
+            this.zRotationEdit.setText(String.valueOf(effectSettings.zRotation));
+            this.xRotationEdit.setText(String.valueOf(effectSettings.xRotation));
+            this.yRotationEdit.setText(String.valueOf(effectSettings.yRotation));
             this.alphaSeekBar.setProgress((int)(effectSettings.alpha * 100.0f));
             this.alphaEdit.setText(String.valueOf(effectSettings.alpha));
         } else {

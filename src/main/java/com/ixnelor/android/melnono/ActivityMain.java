@@ -727,9 +727,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         style.fontName = data.getStringExtra("ttf");
         TextBrush brush = new TextBrush();
         EffectSettings turn = EffectSettings.getInstance();
-        brush.rotation = turn.scaleX;
-        brush.rotationX = turn.scaleY;
-        brush.rotationY = turn.rotation;
+        brush.rotation = turn.zRotation;
+        brush.rotationX = turn.xRotation;
+        brush.rotationY = turn.yRotation;
         brush.opacity = turn.alpha;
         toolName = getResources().getString(R.string.addwenzi);
         selectShape(brush);

@@ -123,7 +123,7 @@ public class ActivityAddTextTest {
         first.zRotationEdit.setText("30");
         ((SeekBar) first.findViewById(R.id.toumingseekbar)).setProgress(40);
         ok(first);
-        assertEquals(30f, EffectSettings.getInstance().scaleX, 0f);
+        assertEquals(30f, EffectSettings.getInstance().zRotation, 0f);
         assertEquals(0.4f, EffectSettings.getInstance().alpha, 0f);
 
         ActivityAddText second = open();
