@@ -193,8 +193,8 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			this.zRotationText.setText(String.valueOf(EffectSettings.presetTwo.zRotation));
 			this.xRotationText.setText(String.valueOf(EffectSettings.presetTwo.xRotation));
 			this.yRotationText.setText(String.valueOf(EffectSettings.presetTwo.yRotation));
-			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.left));
-			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.top));
+			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.roundX));
+			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.roundY));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetTwo.alpha));
 			this.shadowBox.setChecked(EffectSettings.presetTwo.flipVertical);
 			if (EffectSettings.presetTwo.flipVertical) {
@@ -246,8 +246,8 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().offsetY = getStartY();
 		EffectSettings.getInstance().width = getSrcWidth();
 		EffectSettings.getInstance().height = getSrcHeight();
-		EffectSettings.getInstance().left = getRoundX();
-		EffectSettings.getInstance().top = getRoundY();
+		EffectSettings.getInstance().roundX = getRoundX();
+		EffectSettings.getInstance().roundY = getRoundY();
 		EffectSettings.getInstance().zRotation = getZRotation();
 		EffectSettings.getInstance().xRotation = getXRotation();
 		EffectSettings.getInstance().yRotation = getYRotation();

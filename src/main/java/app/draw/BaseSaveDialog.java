@@ -57,8 +57,8 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.zRotation));
 			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.xRotation));
 			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.yRotation));
-			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.left));
-			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.top));
+			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.roundX));
+			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.roundY));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetThree.alpha));
 			this.shadowBox.setChecked(EffectSettings.presetThree.flipVertical);
 			// Shadow fields are restored only when the shadow flag was saved on; otherwise the
@@ -122,8 +122,8 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		}
 		EffectSettings.presetThree.width = getSrcWidth();
 		EffectSettings.presetThree.height = getSrcHeight();
-		EffectSettings.presetThree.left = getRoundX();
-		EffectSettings.presetThree.top = getRoundY();
+		EffectSettings.presetThree.roundX = getRoundX();
+		EffectSettings.presetThree.roundY = getRoundY();
 		// Field names differ across stores: the Z, X and Y rotation values go into scaleX, scaleY
 		// and rotation, matching loadSettings.
 		EffectSettings.presetThree.zRotation = getZRotation();

@@ -14,7 +14,7 @@ public final class EffectSettings {
     public static EffectSettings presetOne, presetTwo, presetThree, presetFour, presetFive;
     public int offsetX, offsetY;
     public int width, height;
-    public int left, top, right, bottom;
+    public int roundX, roundY, right, bottom;
     public int strokeWidth = 2;
     public int strokeMin = 5;
     public int strokeMax = 5;
@@ -57,8 +57,8 @@ public final class EffectSettings {
         settings.offsetY = offsetY;
         settings.width = width;
         settings.height = height;
-        settings.left = left;
-        settings.top = top;
+        settings.roundX = roundX;
+        settings.roundY = roundY;
         settings.right = right;
         settings.bottom = bottom;
         settings.strokeWidth = strokeWidth;

@@ -148,8 +148,8 @@ public abstract class RectSizeDialog extends Dialog
         roundYText.setFilters(afilter);
         roundYText.setInputType(InputType.TYPE_CLASS_NUMBER);
         roundYText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-        roundXText.setText(String.valueOf(settings.left));
-        roundYText.setText(String.valueOf(settings.top));
+        roundXText.setText(String.valueOf(settings.roundX));
+        roundYText.setText(String.valueOf(settings.roundY));
         
         srcWidthText = (EditText) findViewById(R.id.srcwidthtext);
         afilter = new InputFilter[1];
@@ -310,8 +310,8 @@ public abstract class RectSizeDialog extends Dialog
             } catch(Exception exception)  { }
             
             EffectSettings.getInstance().alpha = (float)alphaSeekBar.getProgress() / 100F;
-            EffectSettings.getInstance().left = ai[4];
-            EffectSettings.getInstance().top = ai[5];
+            EffectSettings.getInstance().roundX = ai[4];
+            EffectSettings.getInstance().roundY = ai[5];
 
             // This dialog is assumed to be an EditorRectDialog and the active shape a RectShape;
             // otherwise the casts throw.

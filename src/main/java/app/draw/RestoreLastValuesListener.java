@@ -29,13 +29,11 @@ public final class RestoreLastValuesListener implements View.OnClickListener {
             d.startYText.setText(String.valueOf(effect.offsetY));
             d.srcWidthText.setText(String.valueOf(effect.width));
             d.srcHeightText.setText(String.valueOf(effect.height));
-            // left and top go into the round text fields; keep this mapping when changing either
-            // side.
             d.zRotationText.setText(String.valueOf(effect.zRotation));
             d.xRotationText.setText(String.valueOf(effect.xRotation));
             d.yRotationText.setText(String.valueOf(effect.yRotation));
-            d.roundXText.setText(String.valueOf(effect.left));
-            d.roundYText.setText(String.valueOf(effect.top));
+            d.roundXText.setText(String.valueOf(effect.roundX));
+            d.roundYText.setText(String.valueOf(effect.roundY));
             d.alphaText.setText(String.valueOf(effect.alpha));
         }
     }

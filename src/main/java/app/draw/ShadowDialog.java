@@ -262,8 +262,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		roundYText.setInputType (InputType.TYPE_CLASS_NUMBER);
 		roundYText.setKeyListener (DigitsKeyListener.getInstance ("0123456789"));
 
-		roundXText.setText (String.valueOf (editObject.left));
-		roundYText.setText (String.valueOf (editObject.top));
+		roundXText.setText (String.valueOf (editObject.roundX));
+		roundYText.setText (String.valueOf (editObject.roundY));
 
 		srcWidthText = (EditText)findViewById (R.id.srcwidthtext);
 		srcWidthText.setFilters (filters);
@@ -823,8 +823,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		EffectSettings.getInstance ().width = getSrcWidth ();
 		EffectSettings.getInstance ().height = getSrcHeight ();
 
-		EffectSettings.getInstance ().left = getRoundX ();
-		EffectSettings.getInstance ().top = getRoundY ();
+		EffectSettings.getInstance ().roundX = getRoundX ();
+		EffectSettings.getInstance ().roundY = getRoundY ();
 		EffectSettings.getInstance ().zRotation = getZRotation ();
 		EffectSettings.getInstance ().xRotation = getXRotation ();
 		EffectSettings.getInstance ().yRotation = getYRotation ();
@@ -992,8 +992,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 			xRotationText.setText (String.valueOf (EffectSettings.presetOne.xRotation));
 			yRotationText.setText (String.valueOf (EffectSettings.presetOne.yRotation));
 
-			roundXText.setText (String.valueOf (EffectSettings.presetOne.left));
-			roundYText.setText (String.valueOf (EffectSettings.presetOne.top));
+			roundXText.setText (String.valueOf (EffectSettings.presetOne.roundX));
+			roundYText.setText (String.valueOf (EffectSettings.presetOne.roundY));
 
 			// Setting the alpha text also moves the opacity slider through its watcher.
 			alphaText.setText (String.valueOf (EffectSettings.presetOne.alpha));
