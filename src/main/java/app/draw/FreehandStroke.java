@@ -89,8 +89,8 @@ public class FreehandStroke extends BufferedShape {
     }
 
     @Override
-    public final void drawStroke(Bitmap m0, Bitmap m1, ViewPaint paint, int type, float currentX, float currentY, Canvas... mCanvas) {
-        super.drawStroke(m0, m1, paint, type, currentX, currentY, mCanvas);
+    public final void drawStroke(Bitmap mainBitmap, Bitmap shapeBitmap, ViewPaint paint, int type, float currentX, float currentY, Canvas... mCanvas) {
+        super.drawStroke(mainBitmap, shapeBitmap, paint, type, currentX, currentY, mCanvas);
         // type 0 starts a stroke, 1 ends it, 2 adds a move point.
         switch (type) {
             case 0:
@@ -108,7 +108,7 @@ public class FreehandStroke extends BufferedShape {
                 if (!(pendingStart != null && startX == currentX && startY == currentY) && path != null) {
                     path.lineTo(lastX, lastY);
                     segments.add(new PathSegment(1, lastX, lastY, 0, 0));
-                    onTouchDown(m0, 0, 0, 0, 0, mCanvas);
+                    onTouchDown(mainBitmap, 0, 0, 0, 0, mCanvas);
                 }
                 paint.invalidate();
                 break;
@@ -141,7 +141,7 @@ public class FreehandStroke extends BufferedShape {
                             path.quadTo(lastX, lastY, ((currentX + lastX) / 2), ((currentY + lastY) / 2));
                             segments.add(new PathSegment(2, lastX, lastY, (currentX + lastX) / 2, (currentY + lastY) / 2));
                             if (isTransparent()) {
-                                onTouchDown(m0, 0, 0, 0, 0, mCanvas);
+                                onTouchDown(mainBitmap, 0, 0, 0, 0, mCanvas);
                             }
                         }
                         lastX = currentX;
@@ -154,7 +154,7 @@ public class FreehandStroke extends BufferedShape {
     }
 
     @Override
-    public boolean onTouchDown(Bitmap bitmap, float shapeRotation, float shapeScaleX, float shapeScaleY, float penScale, Canvas... canvas) {
+    public boolean onTouchDown(Bitmap bitmap, float vx, float vy, float x, float y, Canvas... canvas) {
         Paint paint = new Paint(shapePaint);
         // A fresh paint copy drops the dash effect so the committed stroke is always solid.
         paint.setPathEffect(null); //去掉虚线

@@ -72,12 +72,12 @@ public final class InvertFilter extends BufferedShape {
     }
 
     @Override
-    public final void drawStroke(Bitmap m0, Bitmap m1, ViewPaint paintView, int type, float currentX, float currentY, Canvas... mCanvas) {
+    public final void drawStroke(Bitmap mainBitmap, Bitmap shapeBitmap, ViewPaint paintView, int type, float currentX, float currentY, Canvas... mCanvas) {
 
     }
 
     @Override
-    public final boolean onTouchDown(Bitmap bitmap, float shapeRotation, float shapeScaleX, float shapeScaleY, float penScale, Canvas... canvas) {
+    public final boolean onTouchDown(Bitmap bitmap, float vx, float vy, float x, float y, Canvas... canvas) {
         return false;
     }
 }
