@@ -17,7 +17,7 @@ public interface PaintTool{
     public abstract void setSize(float size);
 
 	public abstract void attach(PaintTool tool);
-    public abstract Bitmap drawOn(Bitmap bmp, Canvas cavas);
+    public abstract Bitmap drawOn(Bitmap bmp, Canvas canvas);
     public abstract void drawStroke(Bitmap mainBitmap, Bitmap shapeBitmap, ViewPaint viewPaint, int mode, float x, float y, Canvas... canvas);
 
 	public abstract void onTouchUp(Bitmap mainBitmap, Bitmap shapeBitmap, Canvas mainCanvas, Canvas shapeCanvas);
