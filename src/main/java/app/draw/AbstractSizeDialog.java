@@ -190,11 +190,11 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			this.startYText.setText(String.valueOf(EffectSettings.presetTwo.offsetY));
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetTwo.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.presetTwo.height));
-			this.zRotationText.setText(String.valueOf(EffectSettings.presetTwo.scaleX));
-			this.xRotationText.setText(String.valueOf(EffectSettings.presetTwo.scaleY));
-			this.yRotationText.setText(String.valueOf(EffectSettings.presetTwo.rotation));
-			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.left));
-			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.top));
+			this.zRotationText.setText(String.valueOf(EffectSettings.presetTwo.zRotation));
+			this.xRotationText.setText(String.valueOf(EffectSettings.presetTwo.xRotation));
+			this.yRotationText.setText(String.valueOf(EffectSettings.presetTwo.yRotation));
+			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.roundX));
+			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.roundY));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetTwo.alpha));
 			this.shadowBox.setChecked(EffectSettings.presetTwo.flipVertical);
 			if (EffectSettings.presetTwo.flipVertical) {
@@ -246,11 +246,11 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().offsetY = getStartY();
 		EffectSettings.getInstance().width = getSrcWidth();
 		EffectSettings.getInstance().height = getSrcHeight();
-		EffectSettings.getInstance().left = getRoundX();
-		EffectSettings.getInstance().top = getRoundY();
-		EffectSettings.getInstance().scaleX = getZRotation();
-		EffectSettings.getInstance().scaleY = getXRotation();
-		EffectSettings.getInstance().rotation = getYRotation();
+		EffectSettings.getInstance().roundX = getRoundX();
+		EffectSettings.getInstance().roundY = getRoundY();
+		EffectSettings.getInstance().zRotation = getZRotation();
+		EffectSettings.getInstance().xRotation = getXRotation();
+		EffectSettings.getInstance().yRotation = getYRotation();
 		EffectSettings.getInstance().strokeWidth = getShadowSize();
 		EffectSettings.getInstance().strokeMin = getOffsetX();
 		EffectSettings.getInstance().strokeMax = getOffsetY();

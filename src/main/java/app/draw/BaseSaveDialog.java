@@ -54,11 +54,11 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.smooth);
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetThree.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.presetThree.height));
-			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.scaleX));
-			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.scaleY));
-			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.rotation));
-			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.left));
-			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.top));
+			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.zRotation));
+			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.xRotation));
+			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.yRotation));
+			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.roundX));
+			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.roundY));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetThree.alpha));
 			this.shadowBox.setChecked(EffectSettings.presetThree.flipVertical);
 			// Shadow fields are restored only when the shadow flag was saved on; otherwise the
@@ -122,13 +122,13 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		}
 		EffectSettings.presetThree.width = getSrcWidth();
 		EffectSettings.presetThree.height = getSrcHeight();
-		EffectSettings.presetThree.left = getRoundX();
-		EffectSettings.presetThree.top = getRoundY();
+		EffectSettings.presetThree.roundX = getRoundX();
+		EffectSettings.presetThree.roundY = getRoundY();
 		// Field names differ across stores: the Z, X and Y rotation values go into scaleX, scaleY
 		// and rotation, matching loadSettings.
-		EffectSettings.presetThree.scaleX = getZRotation();
-		EffectSettings.presetThree.scaleY = getXRotation();
-		EffectSettings.presetThree.rotation = getYRotation();
+		EffectSettings.presetThree.zRotation = getZRotation();
+		EffectSettings.presetThree.xRotation = getXRotation();
+		EffectSettings.presetThree.yRotation = getYRotation();
 		EffectSettings.presetThree.strokeWidth = getShadowSize();
 		EffectSettings.presetThree.strokeMin = getOffsetX();
 		EffectSettings.presetThree.strokeMax = getOffsetY();

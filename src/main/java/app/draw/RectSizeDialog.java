@@ -5,13 +5,16 @@ import app.ui.TouchAlphaListener;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -86,11 +89,10 @@ public abstract class RectSizeDialog extends Dialog
         float f = activitymain.getResources().getDisplayMetrics().widthPixels;
         layoutparams.width = (int)(ScreenUtil.getDialogWidthRatio(activitymain) * f);
         layoutparams.alpha = 0.95F;
-        // -2 is WRAP_CONTENT; gravity 17 below centres the dialog.
-        layoutparams.height = -2;
+        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.getDecorView().setOnTouchListener(
                 new WindowDragListener(window));
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         window.setAttributes(layoutparams);
         getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -107,7 +109,7 @@ public abstract class RectSizeDialog extends Dialog
         findViewById(R.id.getbacktext).setVisibility(
                 EffectSettings.presetFour == null ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.getbacktext).setOnClickListener(
-                new ColorValuesListener(this));
+                new RestoreLastValuesListener(this));
         
         okButton = ((TextView)findViewById(R.id.okbutton));
         okButton.setText(activitymain.getResources().getString(R.string.queding));
@@ -122,32 +124,32 @@ public abstract class RectSizeDialog extends Dialog
         selectAllBox.setOnCheckedChangeListener(new CheckedToggleListener(this));
         
         zRotationText = ((TextView)findViewById(R.id.zrotationview));
-        zRotationText.setInputType(2);
+        zRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         zRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
         xRotationText = ((TextView)findViewById(R.id.xrotationview));
-        xRotationText.setInputType(2);
+        xRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         xRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
         yRotationText = ((TextView)findViewById(R.id.yrotationview));
-        yRotationText.setInputType(2);
+        yRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         yRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
-        zRotationText.setText(String.valueOf(settings.scaleX));
-        xRotationText.setText(String.valueOf(settings.scaleY));
-        yRotationText.setText(String.valueOf(settings.rotation));
+        zRotationText.setText(String.valueOf(settings.zRotation));
+        xRotationText.setText(String.valueOf(settings.xRotation));
+        yRotationText.setText(String.valueOf(settings.yRotation));
         roundXText = (EditText) findViewById(R.id.roundxtext);
         InputFilter afilter[] = new android.text.InputFilter[1];
         // Corner radii are limited to four digits and non-negative digits only.
         afilter[0] = new android.text.InputFilter.LengthFilter(4);
         roundXText.setFilters(afilter);
-        roundXText.setInputType(2);
+        roundXText.setInputType(InputType.TYPE_CLASS_NUMBER);
         roundXText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
         roundYText = (EditText) findViewById(R.id.roundytext);
         afilter = new InputFilter[1];
         afilter[0] = new android.text.InputFilter.LengthFilter(4);
         roundYText.setFilters(afilter);
-        roundYText.setInputType(2);
+        roundYText.setInputType(InputType.TYPE_CLASS_NUMBER);
         roundYText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-        roundXText.setText(String.valueOf(settings.left));
-        roundYText.setText(String.valueOf(settings.top));
+        roundXText.setText(String.valueOf(settings.roundX));
+        roundYText.setText(String.valueOf(settings.roundY));
         
         srcWidthText = (EditText) findViewById(R.id.srcwidthtext);
         afilter = new InputFilter[1];
@@ -155,12 +157,12 @@ public abstract class RectSizeDialog extends Dialog
         // four digits.
         afilter[0] = new android.text.InputFilter.LengthFilter(5);
         srcWidthText.setFilters(afilter);
-        srcWidthText.setInputType(2);
+        srcWidthText.setInputType(InputType.TYPE_CLASS_NUMBER);
         srcWidthText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         srcHeightText = (EditText) findViewById(R.id.srcheighttext);
         // The same filter array is shared by both size fields.
         srcHeightText.setFilters(afilter);
-        srcHeightText.setInputType(2);
+        srcHeightText.setInputType(InputType.TYPE_CLASS_NUMBER);
         srcHeightText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         srcWidthText.setText(String.valueOf(srcWidth));
         srcHeightText.setText(String.valueOf(srcHeight));
@@ -169,28 +171,28 @@ public abstract class RectSizeDialog extends Dialog
         afilter = new InputFilter[1];
         afilter[0] = new android.text.InputFilter.LengthFilter(5);
         startXText.setFilters(afilter);
-        startXText.setInputType(2);
+        startXText.setInputType(InputType.TYPE_CLASS_NUMBER);
         startXText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         startXText.setText(String.valueOf(startX));
         startYText = (EditText) findViewById(R.id.startytext);
         startYText.setFilters(afilter);
-        startYText.setInputType(2);
+        startYText.setInputType(InputType.TYPE_CLASS_NUMBER);
         startYText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
         startYText.setText(String.valueOf(startY));
         // Watchers are attached after the initial setText calls so filling the fields does not
         // trigger them.
-        startXText.addTextChangedListener(new PanelTextListener(this));
-        startYText.addTextChangedListener(new PanelTextWatcher(this));
-        srcWidthText.addTextChangedListener(new PanelWatcher(this));
-        srcHeightText.addTextChangedListener(new SizeSyncWatcher(this));
+        startXText.addTextChangedListener(new StartXSyncWatcher(this));
+        startYText.addTextChangedListener(new StartYSyncWatcher(this));
+        srcWidthText.addTextChangedListener(new WidthSyncWatcher(this));
+        srcHeightText.addTextChangedListener(new HeightSyncWatcher(this));
         
         alphaText = ((EditText)findViewById(R.id.alphaview));
-        alphaText.setInputType(2);
+        alphaText.setInputType(InputType.TYPE_CLASS_NUMBER);
         alphaText.setKeyListener(DigitsKeyListener.getInstance(".0123456789"));
-        alphaText.addTextChangedListener(new AlphaTextWatcher2(this));
+        alphaText.addTextChangedListener(new RectAlphaTextWatcher(this));
         alphaSeekBar = (SeekBar)findViewById(R.id.toumingseekbar);
         alphaSeekBar.setMax(100);
-        alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+        alphaSeekBar.setOnSeekBarChangeListener(new RectAlphaSeekListener(this));
         // Set last, after the listener exists, so alpha 0.5 shows progress 50 and writes "0.5"
         // into the text field.
         alphaSeekBar.setProgress((int)(100F * settings.alpha));
@@ -286,36 +288,36 @@ public abstract class RectSizeDialog extends Dialog
             EffectSettings.getInstance().width = ai[2];
             EffectSettings.getInstance().height = ai[3];
             // Each angle defaults to 180 when its field cannot be parsed.
-            EffectSettings.getInstance().scaleX = 180F;
+            EffectSettings.getInstance().zRotation = 180F;
             try {
-                EffectSettings.getInstance().scaleX = 
+                EffectSettings.getInstance().zRotation = 
                     Float.valueOf(zRotationText.getEditableText().toString())
                         .floatValue();
             } catch(Exception exception)  { } 
             
-            EffectSettings.getInstance().scaleY = 180F;
+            EffectSettings.getInstance().xRotation = 180F;
             try {
-                EffectSettings.getInstance().scaleY = 
+                EffectSettings.getInstance().xRotation = 
                 	Float.valueOf(xRotationText.getEditableText().toString())
                 	.floatValue();
             } catch(Exception exception)  { } 
             
-            EffectSettings.getInstance().rotation = 180F;
+            EffectSettings.getInstance().yRotation = 180F;
             try {
-                EffectSettings.getInstance().rotation = 
+                EffectSettings.getInstance().yRotation = 
                         Float.valueOf(yRotationText.getEditableText().toString())
                         .floatValue();
             } catch(Exception exception)  { }
             
             EffectSettings.getInstance().alpha = (float)alphaSeekBar.getProgress() / 100F;
-            EffectSettings.getInstance().left = ai[4];
-            EffectSettings.getInstance().top = ai[5];
+            EffectSettings.getInstance().roundX = ai[4];
+            EffectSettings.getInstance().roundY = ai[5];
 
-            // This dialog is assumed to be an EditorRectDialog and the active shape a StrokeBrush;
+            // This dialog is assumed to be an EditorRectDialog and the active shape a RectShape;
             // otherwise the casts throw.
             EditorRectDialog dialog = (EditorRectDialog) this;
             ActivityMain activity = dialog.owner.activity;
-            BaseShape baseShape = (StrokeBrush) activity.paintView.getDrawShape();
+            BaseShape baseShape = (RectShape) activity.paintView.getDrawShape();
             activity.applyRectSettings(EffectSettings.getInstance(), dialog.cropRect);
             int values[] = dialog.readInputValues();
             baseShape.opacity = dialog.alphaSeekBar.getProgress() / 100F;
@@ -336,11 +338,11 @@ public abstract class RectSizeDialog extends Dialog
             baseShape.rotationY = yRotation;
 
             int shadow[] = SettingsLoader.loadShadowOptions();
-            int border[] = SettingsLoader.loadBlurOptions();
+            int blur[] = SettingsLoader.loadBlurOptions();
             int shadowDx;
             int shadowDy;
             int shadowRadius;
-            // Shadow and border parameters apply only when their first element is 1; otherwise all
+            // Shadow and blur parameters apply only when their first element is 1; otherwise all
             // are zero.
             if(shadow[0] == 1) {
                 shadowDx = shadow[2];
@@ -351,20 +353,20 @@ public abstract class RectSizeDialog extends Dialog
                 shadowDx = 0;
                 shadowDy = 0;
             }
-            int borderWidth;
-            if(border[0] == 1) {
-                borderWidth = border[2];
+            int blurRadius;
+            if(blur[0] == 1) {
+                blurRadius = blur[2];
             } else {
-                borderWidth = 0;
+                blurRadius = 0;
             }
             int roundX = values[4];
             int roundY = values[5];
-            StrokeBrush shape = (StrokeBrush) activity.paintView.getDrawShape();
+            RectShape shape = (RectShape) activity.paintView.getDrawShape();
             int left = values[0];
             int top = values[1];
             int width = values[2];
             int height = values[3];
-            shape.pendingCount = borderWidth;
+            shape.blurRadius = blurRadius;
             shape.shadowDx = shadowDx;
             shape.shadowDy = shadowDy;
             shape.shadowBlur = shadowRadius;
@@ -375,15 +377,15 @@ public abstract class RectSizeDialog extends Dialog
                 padding = 2;
             if(padding % 2 == 1)
                 padding++;
-            // No padding is needed when there is no shadow offset, blur or border.
-            if(shadowDx == 0 && shadowRadius == 0 && borderWidth == 0)
+            // No padding is needed when there is no shadow offset, shadow radius or blur.
+            if(shadowDx == 0 && shadowRadius == 0 && blurRadius == 0)
                 padding = 0;
 
-            // For example radius 5, dx 4, border 2, padding 10: 14 extra, total width 28.
+            // For example radius 5, dx 4, blur 2, padding 10: 14 extra, total width 28.
             int extraWidth = Math.abs(shape.shadowBlur * 2) + Math.abs(shadowDx);
-            int totalWidth = Math.abs(shape.pendingCount * 2) + extraWidth + padding;
+            int totalWidth = Math.abs(shape.blurRadius * 2) + extraWidth + padding;
             int extraHeight = Math.abs(shape.shadowBlur * 2) + Math.abs(shape.shadowDy);
-            int totalHeight = Math.abs(shape.pendingCount * 2) + extraHeight + padding;
+            int totalHeight = Math.abs(shape.blurRadius * 2) + extraHeight + padding;
             int dx = shape.shadowDx;
             int offsetX;
             // Shifts the shape so a shadow extending left or up stays inside the bitmap: dx=-4,
@@ -410,10 +412,10 @@ public abstract class RectSizeDialog extends Dialog
             float bitmapWidth = width < 0 ? width - totalWidth - shape.getStrokeWidthValue() : fullWidth;
             float bitmapHeight = height < 0 ? height - totalHeight - shape.getStrokeWidthValue() : fullHeight;
             int half = padding / 2;
-            float originX = offsetX + half + shape.pendingCount;
+            float originX = offsetX + half + shape.blurRadius;
             // Half the stroke width is added so the stroke's outer edge stays inside the bitmap.
             float strokeOriginX = shape.getStrokeWidthValue() / 2F + originX;
-            float originY = half + offsetY + shape.pendingCount;
+            float originY = half + offsetY + shape.blurRadius;
             float strokeOriginY = shape.getStrokeWidthValue() / 2F + originY;
             // Holds drawing x, drawing y, bitmap width and bitmap height. For negative sizes the
             // start moves right or down by the size so the shape is still drawn in positive
@@ -439,8 +441,8 @@ public abstract class RectSizeDialog extends Dialog
                 // fill with a checkerboard, then keep it only where the shape is drawn
                 int bitmapW = shape.sourceBitmap.getWidth();
                 int bitmapH = shape.sourceBitmap.getHeight();
-                // Cells are 20 screen pixels at any zoom; columns and rows alternate white (-1)
-                // and light grey (-3355444).
+                // Cells are 20 screen pixels at any zoom; columns and rows alternate white and light
+                // grey.
                 float cell = 20F / shape.scale;
                 Paint cellPaint = new Paint();
                 cellPaint.setAntiAlias(true);
@@ -449,23 +451,23 @@ public abstract class RectSizeDialog extends Dialog
                 cellPaint.setStrokeJoin(Paint.Join.MITER);
                 cellPaint.setStrokeCap(Paint.Cap.BUTT);
                 cellPaint.setStrokeWidth(1F);
-                cellPaint.setColor(-1);
-                int columnColor = -1;
+                cellPaint.setColor(Color.WHITE);
+                int columnColor = Color.WHITE;
                 for(float x = 0F; x < bitmapW; x += cell) {
-                    if(columnColor == -1)
-                        columnColor = -3355444;
+                    if(columnColor == Color.WHITE)
+                        columnColor = Color.LTGRAY;
                     else
-                        columnColor = -1;
+                        columnColor = Color.WHITE;
                     cellPaint.setColor(columnColor);
                     int cellColor = columnColor;
                     float nextY;
                     for(float y = 0F; y < bitmapH; y = nextY) {
                         nextY = y + cell;
                         canvas.drawRect(x, y, x + cell, nextY, cellPaint);
-                        if(cellColor == -1)
-                            cellColor = -3355444;
+                        if(cellColor == Color.WHITE)
+                            cellColor = Color.LTGRAY;
                         else
-                            cellColor = -1;
+                            cellColor = Color.WHITE;
                         cellPaint.setColor(cellColor);
                     }
                 }
@@ -477,12 +479,12 @@ public abstract class RectSizeDialog extends Dialog
                 maskCanvas.setBitmap(mask);
                 maskCanvas.drawColor(0);
                 paint.setXfermode(null);
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 float x0 = fs[0];
                 float y0 = fs[1];
                 shape.drawRoundShape(maskCanvas, x0, y0, x0 + widthF, y0 + heightF, roundX, roundY, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 canvas.drawBitmap(mask, 0F, 0F, paint);
             } else {
                 float x0 = fs[0];

@@ -59,8 +59,8 @@ import app.draw.SettingsLoader;
 import app.draw.ShadowDialog;
 import app.draw.SizedShape;
 import app.melnono.editor.CanvasSaveDialog;
-import app.draw.StrokeBrush;
-import app.draw.TagFilter;
+import app.draw.RectShape;
+import app.draw.EyedropperTool;
 import app.draw.TextBrush;
 import app.melnono.editor.TextStyleSettings;
 import app.melnono.editor.CanvasTouchHandler;
@@ -515,7 +515,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 // A touch beside the frame places what floats in it before a new selection starts.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && paintView.getDrawShape() instanceof BaseShape
-                        && !(paintView.getDrawShape() instanceof StrokeBrush)) {
+                        && !(paintView.getDrawShape() instanceof RectShape)) {
                     placeShape();
                 }
                 // A recording captures the canvas under the encoder's lock, so strokes change under it too.
@@ -727,9 +727,9 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         style.fontName = data.getStringExtra("ttf");
         TextBrush brush = new TextBrush();
         EffectSettings turn = EffectSettings.getInstance();
-        brush.rotation = turn.scaleX;
-        brush.rotationX = turn.scaleY;
-        brush.rotationY = turn.rotation;
+        brush.rotation = turn.zRotation;
+        brush.rotationX = turn.xRotation;
+        brush.rotationY = turn.yRotation;
         brush.opacity = turn.alpha;
         toolName = getResources().getString(R.string.addwenzi);
         selectShape(brush);
@@ -876,7 +876,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      */
     public void placeShape() {
         if (floatView.getVisibility() == View.VISIBLE && paintView.getDrawShape() instanceof BaseShape
-                && !(paintView.getDrawShape() instanceof StrokeBrush) && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
+                && !(paintView.getDrawShape() instanceof RectShape) && ((BaseShape) paintView.getDrawShape()).sourceBitmap != null) {
             paintView.onTouchDown(effectSettings, floatView.getRealX() + hScrollView.getScrollX(), floatView.getRealY() + vScrollView.getScrollY(),
                     floatView.getFloatWidth(), floatView.getFloatHeight());
             paintView.getDrawShape().recycle();
@@ -893,7 +893,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         float scale = paintView.getSuofang();
         int x = (int) ((floatView.getRealX() + hScrollView.getScrollX()) / scale);
         int y = (int) ((floatView.getRealY() + vScrollView.getScrollY()) / scale);
-        if (tool instanceof TagFilter || tool instanceof DrawShapeYouqitong) {
+        if (tool instanceof EyedropperTool || tool instanceof DrawShapeYouqitong) {
             x += (int) (floatView.getFloatWidth() / 2 / scale);
             y += (int) (floatView.getFloatHeight() / 2 / scale);
             if (x < 0 || y < 0 || x >= canvasImage.getWidth() || y >= canvasImage.getHeight()) {
@@ -901,11 +901,11 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
             }
             floatView.fillColor = paintView.mainDrawingCache.getPixel(x, y);
             floatView.invalidate();
-            if (tool instanceof TagFilter) {
+            if (tool instanceof EyedropperTool) {
                 FileUtils.writeText(new SAFFile(SettingsLoader.folder + "linecolor.opt"), ColorCodec.toColorString(floatView.fillColor));
                 refreshLineColor();
             }
-        } else if (tool instanceof StrokeBrush && placedStep != null) {
+        } else if (tool instanceof RectShape && placedStep != null) {
             effectSettings.bounds.set(x, y, (int) (floatView.getFloatWidth() / scale), (int) (floatView.getFloatHeight() / scale));
             onSelectionChanged();
         }
@@ -1000,7 +1000,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
      * Draws the placed shape into the frame's bounds, in place of its last drawing.
      */
     public void onSelectionChanged() {
-        if (!(paintView.getDrawShape() instanceof StrokeBrush)) {
+        if (!(paintView.getDrawShape() instanceof RectShape)) {
             return;
         }
         if (!paintView.huicao.isEmpty() && paintView.huicao.get(0) == placedStep) {
@@ -1019,7 +1019,7 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
     public void applyRectSettings(EffectSettings settings, Rect crop) {
         effectSettings = settings.copy();
         effectSettings.bounds = crop;
-        if (paintView.getDrawShape() instanceof StrokeBrush) {
+        if (paintView.getDrawShape() instanceof RectShape) {
             EffectSettings.presetFour = effectSettings;
         }
         // The picture dialog offers these values again through its "restore last" link.
@@ -1041,10 +1041,10 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         floatView.setVisibility(View.GONE);
         rectInfoButton.setVisibility(View.GONE);
         placedStep = null;
-        if (!(paintView.getDrawShape() instanceof StrokeBrush) || ((StrokeBrush) paintView.getDrawShape()).sourceBitmap == null) {
+        if (!(paintView.getDrawShape() instanceof RectShape) || ((RectShape) paintView.getDrawShape()).sourceBitmap == null) {
             return;
         }
-        StrokeBrush shape = (StrokeBrush) paintView.getDrawShape();
+        RectShape shape = (RectShape) paintView.getDrawShape();
         float scale = paintView.getSuofang();
         if (effectSettings.bounds == null) {
             effectSettings.bounds = new Rect((int) (shape.startPoint.x / scale), (int) (shape.startPoint.y / scale),

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.ixnelor.android.melnono.paint.ViewPaint;
 
 import app.draw.BufferedShape;
-import app.draw.ColorPickerDialog;
+import app.draw.CutoutDialog;
 import app.draw.FillShape;
 
 /**
- * Colour picker dialog whose callback previews the colour cut-out on a canvas copy.
+ * Cut-out dialog whose callback previews the colour cut-out on a canvas copy.
  */
-public final class CutOutColorEffectDialog extends ColorPickerDialog
+public final class CutOutColorEffectDialog extends CutoutDialog
 {
     public final MainToolsPopup holder;
 

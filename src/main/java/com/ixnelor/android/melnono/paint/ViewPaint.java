@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import app.draw.AlphaPaint;
+import app.draw.AlphaFilter;
 import app.draw.PaintTool;
 import app.draw.EffectSettings;
 import app.draw.DrawOtherListener;
@@ -26,7 +26,7 @@ import app.draw.InvalidateRunnable;
 import app.draw.FillShape;
 import app.draw.HueSaturationFilter;
 import app.draw.MeshWarpFilter;
-import app.draw.TagFilter;
+import app.draw.EyedropperTool;
 import app.draw.BitmapShape;
 
 import app.ui.ProgressDialog;
@@ -179,12 +179,12 @@ public class ViewPaint extends View {
     }
 
     /**
-     * 设置当前工具；原工具不是 TagFilter 时记为上一次工具
+     * 设置当前工具；原工具不是 EyedropperTool 时记为上一次工具
      */
     public void setShape(PaintTool shape) {
-        // A TagFilter is never remembered as the previous tool, so switching away from it keeps
+        // An EyedropperTool is never remembered as the previous tool, so switching away from it keeps
         // the earlier one.
-        if (!(this.drawShape instanceof TagFilter)) {
+        if (!(this.drawShape instanceof EyedropperTool)) {
             this.previousShape = this.drawShape;
         }
         this.drawShape = shape;
@@ -464,13 +464,13 @@ public class ViewPaint extends View {
         if (melnonoPreview != null) {
             if (complete) {
                 // Both caches receive the same step so the main and path layers stay matched.
-                AlphaPaint.applyAlpha(mainDrawingCache, alpha);
-                AlphaPaint.applyAlpha(pathDrawingCache, alpha);
+                AlphaFilter.applyAlpha(mainDrawingCache, alpha);
+                AlphaFilter.applyAlpha(pathDrawingCache, alpha);
                 if (!melnonoPreview.isRecycled()) {
                     melnonoPreview.recycle();
                 }
                 melnonoPreview = null;
-                addHistory(new AlphaPaint());
+                addHistory(new AlphaFilter());
             }
             else {
                 if (!melnonoPreview.isRecycled()) {

@@ -1,0 +1,25 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.MainZoomPopup;
+
+/**
+ * Zoom menu item for level 16; setZoom is skipped when that level is already current.
+ */
+public final class ZoomPercent1600Listener implements View.OnClickListener {
+    public final ZoomPopupWindow owner;
+
+    public ZoomPercent1600Listener(ZoomPopupWindow zoomPopupWindow) {
+        this.owner = zoomPopupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
+        if (indexedCommand.zoom != 16) {
+            indexedCommand.owner.main.setZoom(16);
+        }
+    }
+}

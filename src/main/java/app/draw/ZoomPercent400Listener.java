@@ -1,0 +1,25 @@
+package app.draw;
+
+import android.view.View;
+
+import com.ixnelor.android.melnono.MainZoomPopup;
+
+/**
+ * Zoom menu item for level 4; nothing happens if zoom is already 4.
+ */
+public final class ZoomPercent400Listener implements View.OnClickListener {
+    public final ZoomPopupWindow owner;
+
+    public ZoomPercent400Listener(ZoomPopupWindow zoomPopupWindow) {
+        this.owner = zoomPopupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
+        if (indexedCommand.zoom != 4) {
+            indexedCommand.owner.main.setZoom(4);
+        }
+    }
+}
