@@ -20,8 +20,8 @@ public final class ExportAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.dismiss();
         // The popup is always a MainExportPopup here, which carries the owning activity holder.
-        MainExportPopup mainHolderCommand = (MainExportPopup) this.owner;
+        MainExportPopup exportPopup = (MainExportPopup) this.owner;
         MelnonoApplication.instance
-                .showDialog(mainHolderCommand.owner.main, new ExportAllDialogAction(mainHolderCommand));
+                .showDialog(exportPopup.owner.main, new ExportAllDialogAction(exportPopup));
     }
 }

@@ -16,8 +16,8 @@ public final class ExportSelectedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        MainExportPopup mainHolderCommand = (MainExportPopup) this.owner;
+        MainExportPopup exportPopup = (MainExportPopup) this.owner;
         MelnonoApplication.instance
-                .showDialog(mainHolderCommand.owner.main, new ToolbarShowAction(mainHolderCommand));
+                .showDialog(exportPopup.owner.main, new ToolbarShowAction(exportPopup));
     }
 }

@@ -17,9 +17,9 @@ public final class ZoomPercent1600Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
-        if (indexedCommand.zoom != 16) {
-            indexedCommand.owner.main.setZoom(16);
+        MainZoomPopup zoomPopup = (MainZoomPopup) this.owner;
+        if (zoomPopup.zoom != 16) {
+            zoomPopup.owner.main.setZoom(16);
         }
     }
 }

@@ -17,9 +17,9 @@ public final class ZoomPercent400Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
-        if (indexedCommand.zoom != 4) {
-            indexedCommand.owner.main.setZoom(4);
+        MainZoomPopup zoomPopup = (MainZoomPopup) this.owner;
+        if (zoomPopup.zoom != 4) {
+            zoomPopup.owner.main.setZoom(4);
         }
     }
 }

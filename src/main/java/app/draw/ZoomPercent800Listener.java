@@ -14,9 +14,9 @@ public final class ZoomPercent800Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.dismiss();
-        MainZoomPopup indexedCommand = (MainZoomPopup) this.owner;
-        if (indexedCommand.zoom != 8) {
-            indexedCommand.owner.main.setZoom(8);
+        MainZoomPopup zoomPopup = (MainZoomPopup) this.owner;
+        if (zoomPopup.zoom != 8) {
+            zoomPopup.owner.main.setZoom(8);
         }
     }
 }
