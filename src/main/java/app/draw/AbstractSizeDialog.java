@@ -41,8 +41,8 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			});
 		}
 		this.fullscreenCheckBox = (CheckBox) findViewById(R.id.yuanshibilibox);
-		// The aspect lock box starts from the saved smooth flag.
-		this.fullscreenCheckBox.setChecked(effectSettings.smooth);
+		// The aspect lock box starts from the saved keepSourceRatio flag.
+		this.fullscreenCheckBox.setChecked(effectSettings.keepSourceRatio);
 		this.fullscreenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -185,7 +185,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 	public void loadSettings() {
 		if (EffectSettings.presetTwo != null) {
 			this.cropRect = EffectSettings.presetTwo.bounds;
-			this.fullscreenCheckBox.setChecked(EffectSettings.presetTwo.smooth);
+			this.fullscreenCheckBox.setChecked(EffectSettings.presetTwo.keepSourceRatio);
 			this.startXText.setText(String.valueOf(EffectSettings.presetTwo.offsetX));
 			this.startYText.setText(String.valueOf(EffectSettings.presetTwo.offsetY));
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetTwo.width));
@@ -196,24 +196,24 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.roundX));
 			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.roundY));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetTwo.alpha));
-			this.shadowBox.setChecked(EffectSettings.presetTwo.flipVertical);
-			if (EffectSettings.presetTwo.flipVertical) {
+			this.shadowBox.setChecked(EffectSettings.presetTwo.shadowOn);
+			if (EffectSettings.presetTwo.shadowOn) {
 				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetTwo.strokeWidth));
 				this.offsetXText.setText(String.valueOf(EffectSettings.presetTwo.strokeMin));
 				this.offsetYText.setText(String.valueOf(EffectSettings.presetTwo.strokeMax));
 				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetTwo.shadowColor));
 				this.shadowColor = EffectSettings.presetTwo.shadowColor;
 			}
-			this.outerStrokeBox.setChecked(EffectSettings.presetTwo.dashed);
-			if (EffectSettings.presetTwo.dashed) {
+			this.outerStrokeBox.setChecked(EffectSettings.presetTwo.outerBlurOn);
+			if (EffectSettings.presetTwo.outerBlurOn) {
 				this.outerBlurSeekBar.setProgress(EffectSettings.presetTwo.blurRadius);
 			}
-			this.innerStrokeBox.setChecked(EffectSettings.presetTwo.filled);
-			if (EffectSettings.presetTwo.filled) {
+			this.innerStrokeBox.setChecked(EffectSettings.presetTwo.innerBlurOn);
+			if (EffectSettings.presetTwo.innerBlurOn) {
 				this.innerBlurSeekBar.setProgress(EffectSettings.presetTwo.spread);
 			}
-			this.blurBox.setChecked(EffectSettings.presetTwo.locked);
-			if (EffectSettings.presetTwo.locked) {
+			this.blurBox.setChecked(EffectSettings.presetTwo.blurOn);
+			if (EffectSettings.presetTwo.blurOn) {
 				this.blurSeekBar.setProgress(EffectSettings.presetTwo.opacity);
 			}
 		}
@@ -256,14 +256,14 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().strokeMax = getOffsetY();
 		EffectSettings.getInstance().shadowColor = this.shadowColor;
 		EffectSettings.getInstance().alpha = getOpacity();
-		EffectSettings.getInstance().flipVertical = isShadowEnabled();
-		EffectSettings.getInstance().dashed = this.outerStrokeBox.isChecked();
-		EffectSettings.getInstance().filled = this.innerStrokeBox.isChecked();
-		EffectSettings.getInstance().locked = this.blurBox.isChecked();
+		EffectSettings.getInstance().shadowOn = isShadowEnabled();
+		EffectSettings.getInstance().outerBlurOn = this.outerStrokeBox.isChecked();
+		EffectSettings.getInstance().innerBlurOn = this.innerStrokeBox.isChecked();
+		EffectSettings.getInstance().blurOn = this.blurBox.isChecked();
 		EffectSettings.getInstance().spread = getInnerBlurProgress();
 		EffectSettings.getInstance().blurRadius = getOuterBlurProgress();
 		EffectSettings.getInstance().opacity = getBlurProgress();
-		EffectSettings.getInstance().smooth = this.fullscreenCheckBox.isChecked();
+		EffectSettings.getInstance().keepSourceRatio = this.fullscreenCheckBox.isChecked();
 	}
 
 	/**

@@ -51,7 +51,7 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 	public final void loadSettings() {
 		if (EffectSettings.presetThree != null) {
 			this.cropRect = EffectSettings.presetThree.bounds;
-			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.smooth);
+			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.keepSourceRatio);
 			this.srcWidthText.setText(String.valueOf(EffectSettings.presetThree.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.presetThree.height));
 			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.zRotation));
@@ -60,27 +60,27 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.roundX));
 			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.roundY));
 			this.alphaText.setText(String.valueOf(EffectSettings.presetThree.alpha));
-			this.shadowBox.setChecked(EffectSettings.presetThree.flipVertical);
+			this.shadowBox.setChecked(EffectSettings.presetThree.shadowOn);
 			// Shadow fields are restored only when the shadow flag was saved on; otherwise the
 			// fields keep their current values.
-			if (EffectSettings.presetThree.flipVertical) {
+			if (EffectSettings.presetThree.shadowOn) {
 				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetThree.strokeWidth));
 				this.offsetXText.setText(String.valueOf(EffectSettings.presetThree.strokeMin));
 				this.offsetYText.setText(String.valueOf(EffectSettings.presetThree.strokeMax));
 				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetThree.shadowColor));
 				this.shadowColor = EffectSettings.presetThree.shadowColor;
 			}
-			this.outerStrokeBox.setChecked(EffectSettings.presetThree.dashed);
+			this.outerStrokeBox.setChecked(EffectSettings.presetThree.outerBlurOn);
 			// Each blur seek bar is restored only when its box was saved checked.
-			if (EffectSettings.presetThree.dashed) {
+			if (EffectSettings.presetThree.outerBlurOn) {
 				this.outerBlurSeekBar.setProgress(EffectSettings.presetThree.blurRadius);
 			}
-			this.innerStrokeBox.setChecked(EffectSettings.presetThree.filled);
-			if (EffectSettings.presetThree.filled) {
+			this.innerStrokeBox.setChecked(EffectSettings.presetThree.innerBlurOn);
+			if (EffectSettings.presetThree.innerBlurOn) {
 				this.innerBlurSeekBar.setProgress(EffectSettings.presetThree.spread);
 			}
-			this.blurBox.setChecked(EffectSettings.presetThree.locked);
-			if (EffectSettings.presetThree.locked) {
+			this.blurBox.setChecked(EffectSettings.presetThree.blurOn);
+			if (EffectSettings.presetThree.blurOn) {
 				this.blurSeekBar.setProgress(EffectSettings.presetThree.opacity);
 			}
 		}
@@ -134,14 +134,14 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		EffectSettings.presetThree.strokeMax = getOffsetY();
 		EffectSettings.presetThree.shadowColor = this.shadowColor;
 		EffectSettings.presetThree.alpha = getOpacity();
-		EffectSettings.presetThree.flipVertical = isShadowEnabled();
-		EffectSettings.presetThree.dashed = this.outerStrokeBox.isChecked();
-		EffectSettings.presetThree.filled = this.innerStrokeBox.isChecked();
-		EffectSettings.presetThree.locked = this.blurBox.isChecked();
+		EffectSettings.presetThree.shadowOn = isShadowEnabled();
+		EffectSettings.presetThree.outerBlurOn = this.outerStrokeBox.isChecked();
+		EffectSettings.presetThree.innerBlurOn = this.innerStrokeBox.isChecked();
+		EffectSettings.presetThree.blurOn = this.blurBox.isChecked();
 		EffectSettings.presetThree.spread = getInnerBlurProgress();
 		EffectSettings.presetThree.blurRadius = getOuterBlurProgress();
 		EffectSettings.presetThree.opacity = getBlurProgress();
-		EffectSettings.presetThree.smooth = this.fullscreenCheckBox.isChecked();
+		EffectSettings.presetThree.keepSourceRatio = this.fullscreenCheckBox.isChecked();
 	}
 
 	@Override

@@ -23,14 +23,14 @@ public final class EffectSettings {
     public float alpha = 1.0f;
     public float zRotation, xRotation;
     public float yRotation;
-    public boolean flipHorizontal = false;
-    public boolean flipVertical = false;
-    public boolean dashed = false;
-    public boolean filled = false;
-    public boolean locked = false;
-    public boolean visible = true;
+    public boolean stretch = false;
+    public boolean shadowOn = false;
+    public boolean outerBlurOn = false;
+    public boolean innerBlurOn = false;
+    public boolean blurOn = false;
+    public boolean keepOutputRatio = true;
     public Rect bounds;
-    public boolean smooth = true;
+    public boolean keepSourceRatio = true;
     public TextStyleSettings shadow;
     public int shadowColor = Color.BLACK;
 
@@ -72,13 +72,13 @@ public final class EffectSettings {
         settings.zRotation = zRotation;
         settings.xRotation = xRotation;
         settings.yRotation = yRotation;
-        settings.flipHorizontal = flipHorizontal;
-        settings.flipVertical = flipVertical;
-        settings.dashed = dashed;
-        settings.filled = filled;
-        settings.locked = locked;
-        settings.visible = visible;
-        settings.smooth = smooth;
+        settings.stretch = stretch;
+        settings.shadowOn = shadowOn;
+        settings.outerBlurOn = outerBlurOn;
+        settings.innerBlurOn = innerBlurOn;
+        settings.blurOn = blurOn;
+        settings.keepOutputRatio = keepOutputRatio;
+        settings.keepSourceRatio = keepSourceRatio;
         // A null bounds or shadow stays null in the copy.
         if (bounds != null) {
             settings.bounds = new Rect(bounds);

@@ -366,7 +366,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		if (widthText != null)
 		{
 			originalRatioBox = (CheckBox)findViewById (R.id.yuanshibilibox);
-			originalRatioBox.setChecked (editObject.visible);
+			originalRatioBox.setChecked (editObject.keepOutputRatio);
 
 			widthText.setFilters (filters);
 			widthText.setInputType (InputType.TYPE_CLASS_NUMBER);
@@ -398,9 +398,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 			// The listener fires only if the state changes. The next line then leaves the inputs
 			// enabled only for a saved stretch.
-			stretchBox.setChecked (editObject.flipHorizontal);
-			setSizeInputsEnabled (editObject.flipHorizontal);
-			if (editObject.flipHorizontal)
+			stretchBox.setChecked (editObject.stretch);
+			setSizeInputsEnabled (editObject.stretch);
+			if (editObject.stretch)
 			{
 				// With stretch on, the saved output size is shown. Otherwise the output size
 				// mirrors the source frame, made positive.
@@ -522,9 +522,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		innerStrokeBox = (CheckBox)findViewById (R.id.xuhuaneibutton);
 		blurBox = (CheckBox)findViewById (R.id.maobolibutton);
 
-		outerStrokeBox.setChecked (editObject.dashed);
-		innerStrokeBox.setChecked (editObject.filled);
-		blurBox.setChecked (editObject.locked);
+		outerStrokeBox.setChecked (editObject.outerBlurOn);
+		innerStrokeBox.setChecked (editObject.innerBlurOn);
+		blurBox.setChecked (editObject.blurOn);
 
 		outerStrokeBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
 		{
@@ -686,7 +686,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 		// 勾选阴影、展开下面的设置部分
 		shadowBox = (CheckBox)findViewById (R.id.yinyingcheckbox);
-		shadowBox.setChecked (editObject.flipVertical);
+		shadowBox.setChecked (editObject.shadowOn);
 		shadowBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
 		{
 			public void onCheckedChanged (CompoundButton buttonView, boolean isChecked)
@@ -856,14 +856,14 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		EffectSettings.getInstance ().shadowColor = shadowColor;
 
 		EffectSettings.getInstance ().alpha = getOpacity ();
-		EffectSettings.getInstance ().flipHorizontal = isStretchEnabled ();
-		EffectSettings.getInstance ().flipVertical = isShadowEnabled ();
+		EffectSettings.getInstance ().stretch = isStretchEnabled ();
+		EffectSettings.getInstance ().shadowOn = isShadowEnabled ();
 
-		EffectSettings.getInstance ().dashed = outerStrokeBox.isChecked ();
-		EffectSettings.getInstance ().filled = innerStrokeBox.isChecked ();
-		EffectSettings.getInstance ().locked = blurBox.isChecked ();
+		EffectSettings.getInstance ().outerBlurOn = outerStrokeBox.isChecked ();
+		EffectSettings.getInstance ().innerBlurOn = innerStrokeBox.isChecked ();
+		EffectSettings.getInstance ().blurOn = blurBox.isChecked ();
 
-		EffectSettings.getInstance ().visible = originalRatioBox.isChecked ();
+		EffectSettings.getInstance ().keepOutputRatio = originalRatioBox.isChecked ();
 
 		EffectSettings.getInstance ().spread = getInnerBlurProgress ();
 		EffectSettings.getInstance ().blurRadius = getOuterBlurProgress ();
@@ -997,21 +997,21 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 			// Setting the alpha text also moves the opacity slider through its watcher.
 			alphaText.setText (String.valueOf (EffectSettings.presetOne.alpha));
-			stretchBox.setChecked (EffectSettings.presetOne.flipHorizontal);
+			stretchBox.setChecked (EffectSettings.presetOne.stretch);
 			// The output size is restored only for a stretched preset. Otherwise the source
 			// watchers have already refilled it from the source frame.
-			if (EffectSettings.presetOne.flipHorizontal)
+			if (EffectSettings.presetOne.stretch)
 			{
-				originalRatioBox.setChecked (EffectSettings.presetOne.visible);
+				originalRatioBox.setChecked (EffectSettings.presetOne.keepOutputRatio);
 				widthText.setText (String.valueOf (EffectSettings.presetOne.right));
 				heightText.setText (String.valueOf (EffectSettings.presetOne.bottom));
 			}
 
 			// The shadow box is set before its fields because editing those fields checks the box
 			// again.
-			shadowBox.setChecked (EffectSettings.presetOne.flipVertical);
+			shadowBox.setChecked (EffectSettings.presetOne.shadowOn);
 
-			if (EffectSettings.presetOne.flipVertical)
+			if (EffectSettings.presetOne.shadowOn)
 			{
 				shadowSizeText.setText (String.valueOf (EffectSettings.presetOne.strokeWidth));
 				offsetXText.setText (String.valueOf (EffectSettings.presetOne.strokeMin));
@@ -1019,18 +1019,18 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 				shadowColorText.setText (ColorCodec.toColorString (EffectSettings.presetOne.shadowColor));
 				shadowColor = EffectSettings.presetOne.shadowColor;
 			}
-			outerStrokeBox.setChecked (EffectSettings.presetOne.dashed);
-			if (EffectSettings.presetOne.dashed)
+			outerStrokeBox.setChecked (EffectSettings.presetOne.outerBlurOn);
+			if (EffectSettings.presetOne.outerBlurOn)
 			{
 				outerBlurSeekBar.setProgress (EffectSettings.presetOne.blurRadius);
 			}
-			innerStrokeBox.setChecked (EffectSettings.presetOne.filled);
-			if (EffectSettings.presetOne.filled)
+			innerStrokeBox.setChecked (EffectSettings.presetOne.innerBlurOn);
+			if (EffectSettings.presetOne.innerBlurOn)
 			{
 				innerBlurSeekBar.setProgress (EffectSettings.presetOne.spread);
 			}
-			blurBox.setChecked (EffectSettings.presetOne.locked);
-			if (EffectSettings.presetOne.locked)
+			blurBox.setChecked (EffectSettings.presetOne.blurOn);
+			if (EffectSettings.presetOne.blurOn)
 			{
 				blurSeekBar.setProgress (EffectSettings.presetOne.opacity);
 			}
