@@ -198,23 +198,23 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			this.alphaText.setText(String.valueOf(EffectSettings.presetTwo.alpha));
 			this.shadowBox.setChecked(EffectSettings.presetTwo.shadowOn);
 			if (EffectSettings.presetTwo.shadowOn) {
-				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetTwo.strokeWidth));
-				this.offsetXText.setText(String.valueOf(EffectSettings.presetTwo.strokeMin));
-				this.offsetYText.setText(String.valueOf(EffectSettings.presetTwo.strokeMax));
+				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetTwo.shadowSize));
+				this.offsetXText.setText(String.valueOf(EffectSettings.presetTwo.shadowOffsetX));
+				this.offsetYText.setText(String.valueOf(EffectSettings.presetTwo.shadowOffsetY));
 				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetTwo.shadowColor));
 				this.shadowColor = EffectSettings.presetTwo.shadowColor;
 			}
 			this.outerStrokeBox.setChecked(EffectSettings.presetTwo.outerBlurOn);
 			if (EffectSettings.presetTwo.outerBlurOn) {
-				this.outerBlurSeekBar.setProgress(EffectSettings.presetTwo.blurRadius);
+				this.outerBlurSeekBar.setProgress(EffectSettings.presetTwo.outerBlur);
 			}
 			this.innerStrokeBox.setChecked(EffectSettings.presetTwo.innerBlurOn);
 			if (EffectSettings.presetTwo.innerBlurOn) {
-				this.innerBlurSeekBar.setProgress(EffectSettings.presetTwo.spread);
+				this.innerBlurSeekBar.setProgress(EffectSettings.presetTwo.innerBlur);
 			}
 			this.blurBox.setChecked(EffectSettings.presetTwo.blurOn);
 			if (EffectSettings.presetTwo.blurOn) {
-				this.blurSeekBar.setProgress(EffectSettings.presetTwo.opacity);
+				this.blurSeekBar.setProgress(EffectSettings.presetTwo.blur);
 			}
 		}
 	}
@@ -251,18 +251,18 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().zRotation = getZRotation();
 		EffectSettings.getInstance().xRotation = getXRotation();
 		EffectSettings.getInstance().yRotation = getYRotation();
-		EffectSettings.getInstance().strokeWidth = getShadowSize();
-		EffectSettings.getInstance().strokeMin = getOffsetX();
-		EffectSettings.getInstance().strokeMax = getOffsetY();
+		EffectSettings.getInstance().shadowSize = getShadowSize();
+		EffectSettings.getInstance().shadowOffsetX = getOffsetX();
+		EffectSettings.getInstance().shadowOffsetY = getOffsetY();
 		EffectSettings.getInstance().shadowColor = this.shadowColor;
 		EffectSettings.getInstance().alpha = getOpacity();
 		EffectSettings.getInstance().shadowOn = isShadowEnabled();
 		EffectSettings.getInstance().outerBlurOn = this.outerStrokeBox.isChecked();
 		EffectSettings.getInstance().innerBlurOn = this.innerStrokeBox.isChecked();
 		EffectSettings.getInstance().blurOn = this.blurBox.isChecked();
-		EffectSettings.getInstance().spread = getInnerBlurProgress();
-		EffectSettings.getInstance().blurRadius = getOuterBlurProgress();
-		EffectSettings.getInstance().opacity = getBlurProgress();
+		EffectSettings.getInstance().innerBlur = getInnerBlurProgress();
+		EffectSettings.getInstance().outerBlur = getOuterBlurProgress();
+		EffectSettings.getInstance().blur = getBlurProgress();
 		EffectSettings.getInstance().keepSourceRatio = this.fullscreenCheckBox.isChecked();
 	}
 

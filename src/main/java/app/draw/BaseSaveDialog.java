@@ -64,24 +64,24 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 			// Shadow fields are restored only when the shadow flag was saved on; otherwise the
 			// fields keep their current values.
 			if (EffectSettings.presetThree.shadowOn) {
-				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetThree.strokeWidth));
-				this.offsetXText.setText(String.valueOf(EffectSettings.presetThree.strokeMin));
-				this.offsetYText.setText(String.valueOf(EffectSettings.presetThree.strokeMax));
+				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetThree.shadowSize));
+				this.offsetXText.setText(String.valueOf(EffectSettings.presetThree.shadowOffsetX));
+				this.offsetYText.setText(String.valueOf(EffectSettings.presetThree.shadowOffsetY));
 				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetThree.shadowColor));
 				this.shadowColor = EffectSettings.presetThree.shadowColor;
 			}
 			this.outerStrokeBox.setChecked(EffectSettings.presetThree.outerBlurOn);
 			// Each blur seek bar is restored only when its box was saved checked.
 			if (EffectSettings.presetThree.outerBlurOn) {
-				this.outerBlurSeekBar.setProgress(EffectSettings.presetThree.blurRadius);
+				this.outerBlurSeekBar.setProgress(EffectSettings.presetThree.outerBlur);
 			}
 			this.innerStrokeBox.setChecked(EffectSettings.presetThree.innerBlurOn);
 			if (EffectSettings.presetThree.innerBlurOn) {
-				this.innerBlurSeekBar.setProgress(EffectSettings.presetThree.spread);
+				this.innerBlurSeekBar.setProgress(EffectSettings.presetThree.innerBlur);
 			}
 			this.blurBox.setChecked(EffectSettings.presetThree.blurOn);
 			if (EffectSettings.presetThree.blurOn) {
-				this.blurSeekBar.setProgress(EffectSettings.presetThree.opacity);
+				this.blurSeekBar.setProgress(EffectSettings.presetThree.blur);
 			}
 		}
 	}
@@ -129,18 +129,18 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		EffectSettings.presetThree.zRotation = getZRotation();
 		EffectSettings.presetThree.xRotation = getXRotation();
 		EffectSettings.presetThree.yRotation = getYRotation();
-		EffectSettings.presetThree.strokeWidth = getShadowSize();
-		EffectSettings.presetThree.strokeMin = getOffsetX();
-		EffectSettings.presetThree.strokeMax = getOffsetY();
+		EffectSettings.presetThree.shadowSize = getShadowSize();
+		EffectSettings.presetThree.shadowOffsetX = getOffsetX();
+		EffectSettings.presetThree.shadowOffsetY = getOffsetY();
 		EffectSettings.presetThree.shadowColor = this.shadowColor;
 		EffectSettings.presetThree.alpha = getOpacity();
 		EffectSettings.presetThree.shadowOn = isShadowEnabled();
 		EffectSettings.presetThree.outerBlurOn = this.outerStrokeBox.isChecked();
 		EffectSettings.presetThree.innerBlurOn = this.innerStrokeBox.isChecked();
 		EffectSettings.presetThree.blurOn = this.blurBox.isChecked();
-		EffectSettings.presetThree.spread = getInnerBlurProgress();
-		EffectSettings.presetThree.blurRadius = getOuterBlurProgress();
-		EffectSettings.presetThree.opacity = getBlurProgress();
+		EffectSettings.presetThree.innerBlur = getInnerBlurProgress();
+		EffectSettings.presetThree.outerBlur = getOuterBlurProgress();
+		EffectSettings.presetThree.blur = getBlurProgress();
 		EffectSettings.presetThree.keepSourceRatio = this.fullscreenCheckBox.isChecked();
 	}
 

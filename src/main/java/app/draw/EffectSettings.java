@@ -15,11 +15,11 @@ public final class EffectSettings {
     public int offsetX, offsetY;
     public int width, height;
     public int roundX, roundY, right, bottom;
-    public int strokeWidth = 2;
-    public int strokeMin = 5;
-    public int strokeMax = 5;
-    public int blurRadius = 10;
-    public int opacity = 5;
+    public int shadowSize = 2;
+    public int shadowOffsetX = 5;
+    public int shadowOffsetY = 5;
+    public int outerBlur = 10;
+    public int blur = 5;
     public float alpha = 1.0f;
     public float zRotation, xRotation;
     public float yRotation;
@@ -34,7 +34,7 @@ public final class EffectSettings {
     public TextStyleSettings shadow;
     public int shadowColor = Color.BLACK;
 
-    public int spread = 10;
+    public int innerBlur = 10;
 
     /**
      * Lazy creation is not synchronized, so two threads calling this at the same time could each
@@ -61,13 +61,13 @@ public final class EffectSettings {
         settings.roundY = roundY;
         settings.right = right;
         settings.bottom = bottom;
-        settings.strokeWidth = strokeWidth;
-        settings.strokeMin = strokeMin;
-        settings.strokeMax = strokeMax;
+        settings.shadowSize = shadowSize;
+        settings.shadowOffsetX = shadowOffsetX;
+        settings.shadowOffsetY = shadowOffsetY;
         settings.shadowColor = shadowColor;
-        settings.blurRadius = blurRadius;
-        settings.spread = spread;
-        settings.opacity = opacity;
+        settings.outerBlur = outerBlur;
+        settings.innerBlur = innerBlur;
+        settings.blur = blur;
         settings.alpha = alpha;
         settings.zRotation = zRotation;
         settings.xRotation = xRotation;

@@ -514,9 +514,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 		// These texts are set before the auto-check watchers below are attached. Otherwise the
 		// watchers would touch shadowBox, which is still null here.
-		offsetXText.setText (String.valueOf (editObject.strokeMin));
-		offsetYText.setText (String.valueOf (editObject.strokeMax));
-		shadowSizeText.setText (String.valueOf (editObject.strokeWidth));
+		offsetXText.setText (String.valueOf (editObject.shadowOffsetX));
+		offsetYText.setText (String.valueOf (editObject.shadowOffsetY));
+		shadowSizeText.setText (String.valueOf (editObject.shadowSize));
 
 		outerStrokeBox = (CheckBox)findViewById (R.id.xuhuawaibutton);
 		innerStrokeBox = (CheckBox)findViewById (R.id.xuhuaneibutton);
@@ -571,7 +571,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		// All three blur sliders run from 0 to 25. Each label is updated by the listener set just
 		// above, so the listener must be attached before setProgress.
 		outerBlurSeekBar.setMax (25);
-		outerBlurSeekBar.setProgress (editObject.blurRadius);
+		outerBlurSeekBar.setProgress (editObject.outerBlur);
 		innerBlurSeekBar = (SeekBar)findViewById (R.id.neimohuseekbar);
 		innerBlurSeekBar.setOnSeekBarChangeListener (new SeekBar.OnSeekBarChangeListener ()
 		{
@@ -589,7 +589,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 			}
 		});
 		innerBlurSeekBar.setMax (25);
-		innerBlurSeekBar.setProgress (editObject.spread);
+		innerBlurSeekBar.setProgress (editObject.innerBlur);
 		blurSeekBar = (SeekBar)findViewById (R.id.maomohuseekbar);
 		blurSeekBar.setOnSeekBarChangeListener (new SeekBar.OnSeekBarChangeListener ()
 		{
@@ -607,7 +607,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 			}
 		});
 		blurSeekBar.setMax (25);
-		blurSeekBar.setProgress (editObject.opacity);
+		blurSeekBar.setProgress (editObject.blur);
 
 		shadowColorText = (TextView)findViewById (R.id.shadowcolorview);
 		shadowColorText.setText (ColorCodec.toColorString (shadowColor));
@@ -849,9 +849,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		}
 		EffectSettings.getInstance ().bottom = bottom;
 
-		EffectSettings.getInstance ().strokeWidth = getShadowSize ();
-		EffectSettings.getInstance ().strokeMin = getOffsetX ();
-		EffectSettings.getInstance ().strokeMax = getOffsetY ();
+		EffectSettings.getInstance ().shadowSize = getShadowSize ();
+		EffectSettings.getInstance ().shadowOffsetX = getOffsetX ();
+		EffectSettings.getInstance ().shadowOffsetY = getOffsetY ();
 
 		EffectSettings.getInstance ().shadowColor = shadowColor;
 
@@ -865,9 +865,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 		EffectSettings.getInstance ().keepOutputRatio = originalRatioBox.isChecked ();
 
-		EffectSettings.getInstance ().spread = getInnerBlurProgress ();
-		EffectSettings.getInstance ().blurRadius = getOuterBlurProgress ();
-		EffectSettings.getInstance ().opacity = getBlurProgress ();
+		EffectSettings.getInstance ().innerBlur = getInnerBlurProgress ();
+		EffectSettings.getInstance ().outerBlur = getOuterBlurProgress ();
+		EffectSettings.getInstance ().blur = getBlurProgress ();
 	}
 
 	/** 按源图框的比例，根据宽度计算高度。 */
@@ -1013,26 +1013,26 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 			if (EffectSettings.presetOne.shadowOn)
 			{
-				shadowSizeText.setText (String.valueOf (EffectSettings.presetOne.strokeWidth));
-				offsetXText.setText (String.valueOf (EffectSettings.presetOne.strokeMin));
-				offsetYText.setText (String.valueOf (EffectSettings.presetOne.strokeMax));
+				shadowSizeText.setText (String.valueOf (EffectSettings.presetOne.shadowSize));
+				offsetXText.setText (String.valueOf (EffectSettings.presetOne.shadowOffsetX));
+				offsetYText.setText (String.valueOf (EffectSettings.presetOne.shadowOffsetY));
 				shadowColorText.setText (ColorCodec.toColorString (EffectSettings.presetOne.shadowColor));
 				shadowColor = EffectSettings.presetOne.shadowColor;
 			}
 			outerStrokeBox.setChecked (EffectSettings.presetOne.outerBlurOn);
 			if (EffectSettings.presetOne.outerBlurOn)
 			{
-				outerBlurSeekBar.setProgress (EffectSettings.presetOne.blurRadius);
+				outerBlurSeekBar.setProgress (EffectSettings.presetOne.outerBlur);
 			}
 			innerStrokeBox.setChecked (EffectSettings.presetOne.innerBlurOn);
 			if (EffectSettings.presetOne.innerBlurOn)
 			{
-				innerBlurSeekBar.setProgress (EffectSettings.presetOne.spread);
+				innerBlurSeekBar.setProgress (EffectSettings.presetOne.innerBlur);
 			}
 			blurBox.setChecked (EffectSettings.presetOne.blurOn);
 			if (EffectSettings.presetOne.blurOn)
 			{
-				blurSeekBar.setProgress (EffectSettings.presetOne.opacity);
+				blurSeekBar.setProgress (EffectSettings.presetOne.blur);
 			}
 		}
 	}
