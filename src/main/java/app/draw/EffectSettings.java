@@ -14,7 +14,7 @@ public final class EffectSettings {
     public static EffectSettings presetOne, presetTwo, presetThree, presetFour, presetFive;
     public int offsetX, offsetY;
     public int width, height;
-    public int roundX, roundY, right, bottom;
+    public int roundX, roundY, outputWidth, outputHeight;
     public int shadowSize = 2;
     public int shadowOffsetX = 5;
     public int shadowOffsetY = 5;
@@ -59,8 +59,8 @@ public final class EffectSettings {
         settings.height = height;
         settings.roundX = roundX;
         settings.roundY = roundY;
-        settings.right = right;
-        settings.bottom = bottom;
+        settings.outputWidth = outputWidth;
+        settings.outputHeight = outputHeight;
         settings.shadowSize = shadowSize;
         settings.shadowOffsetX = shadowOffsetX;
         settings.shadowOffsetY = shadowOffsetY;

@@ -404,8 +404,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 			{
 				// With stretch on, the saved output size is shown. Otherwise the output size
 				// mirrors the source frame, made positive.
-				widthText.setText (String.valueOf (Math.abs (editObject.right)));
-				heightText.setText (String.valueOf (Math.abs (editObject.bottom)));
+				widthText.setText (String.valueOf (Math.abs (editObject.outputWidth)));
+				heightText.setText (String.valueOf (Math.abs (editObject.outputHeight)));
 			}
 			else
 			{
@@ -838,7 +838,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		catch (Exception e)
 		{
 		}
-		EffectSettings.getInstance ().right = right;
+		EffectSettings.getInstance ().outputWidth = right;
 		int bottom = 0;
 		try
 		{
@@ -847,7 +847,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		catch (Exception e)
 		{
 		}
-		EffectSettings.getInstance ().bottom = bottom;
+		EffectSettings.getInstance ().outputHeight = bottom;
 
 		EffectSettings.getInstance ().shadowSize = getShadowSize ();
 		EffectSettings.getInstance ().shadowOffsetX = getOffsetX ();
@@ -1003,8 +1003,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 			if (EffectSettings.presetOne.stretch)
 			{
 				originalRatioBox.setChecked (EffectSettings.presetOne.keepOutputRatio);
-				widthText.setText (String.valueOf (EffectSettings.presetOne.right));
-				heightText.setText (String.valueOf (EffectSettings.presetOne.bottom));
+				widthText.setText (String.valueOf (EffectSettings.presetOne.outputWidth));
+				heightText.setText (String.valueOf (EffectSettings.presetOne.outputHeight));
 			}
 
 			// The shadow box is set before its fields because editing those fields checks the box
