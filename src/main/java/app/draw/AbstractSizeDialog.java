@@ -178,43 +178,43 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 
 	@Override
 	public boolean hasSavedSettings() {
-		return EffectSettings.presetTwo != null;
+		return EffectSettings.picturePreset != null;
 	}
 
 	@Override
 	public void loadSettings() {
-		if (EffectSettings.presetTwo != null) {
-			this.cropRect = EffectSettings.presetTwo.bounds;
-			this.fullscreenCheckBox.setChecked(EffectSettings.presetTwo.keepSourceRatio);
-			this.startXText.setText(String.valueOf(EffectSettings.presetTwo.offsetX));
-			this.startYText.setText(String.valueOf(EffectSettings.presetTwo.offsetY));
-			this.srcWidthText.setText(String.valueOf(EffectSettings.presetTwo.width));
-			this.srcHeightText.setText(String.valueOf(EffectSettings.presetTwo.height));
-			this.zRotationText.setText(String.valueOf(EffectSettings.presetTwo.zRotation));
-			this.xRotationText.setText(String.valueOf(EffectSettings.presetTwo.xRotation));
-			this.yRotationText.setText(String.valueOf(EffectSettings.presetTwo.yRotation));
-			this.roundXText.setText(String.valueOf(EffectSettings.presetTwo.roundX));
-			this.roundYText.setText(String.valueOf(EffectSettings.presetTwo.roundY));
-			this.alphaText.setText(String.valueOf(EffectSettings.presetTwo.alpha));
-			this.shadowBox.setChecked(EffectSettings.presetTwo.shadowOn);
-			if (EffectSettings.presetTwo.shadowOn) {
-				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetTwo.shadowSize));
-				this.offsetXText.setText(String.valueOf(EffectSettings.presetTwo.shadowOffsetX));
-				this.offsetYText.setText(String.valueOf(EffectSettings.presetTwo.shadowOffsetY));
-				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetTwo.shadowColor));
-				this.shadowColor = EffectSettings.presetTwo.shadowColor;
+		if (EffectSettings.picturePreset != null) {
+			this.cropRect = EffectSettings.picturePreset.bounds;
+			this.fullscreenCheckBox.setChecked(EffectSettings.picturePreset.keepSourceRatio);
+			this.startXText.setText(String.valueOf(EffectSettings.picturePreset.offsetX));
+			this.startYText.setText(String.valueOf(EffectSettings.picturePreset.offsetY));
+			this.srcWidthText.setText(String.valueOf(EffectSettings.picturePreset.width));
+			this.srcHeightText.setText(String.valueOf(EffectSettings.picturePreset.height));
+			this.zRotationText.setText(String.valueOf(EffectSettings.picturePreset.zRotation));
+			this.xRotationText.setText(String.valueOf(EffectSettings.picturePreset.xRotation));
+			this.yRotationText.setText(String.valueOf(EffectSettings.picturePreset.yRotation));
+			this.roundXText.setText(String.valueOf(EffectSettings.picturePreset.roundX));
+			this.roundYText.setText(String.valueOf(EffectSettings.picturePreset.roundY));
+			this.alphaText.setText(String.valueOf(EffectSettings.picturePreset.alpha));
+			this.shadowBox.setChecked(EffectSettings.picturePreset.shadowOn);
+			if (EffectSettings.picturePreset.shadowOn) {
+				this.shadowSizeText.setText(String.valueOf(EffectSettings.picturePreset.shadowSize));
+				this.offsetXText.setText(String.valueOf(EffectSettings.picturePreset.shadowOffsetX));
+				this.offsetYText.setText(String.valueOf(EffectSettings.picturePreset.shadowOffsetY));
+				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.picturePreset.shadowColor));
+				this.shadowColor = EffectSettings.picturePreset.shadowColor;
 			}
-			this.outerStrokeBox.setChecked(EffectSettings.presetTwo.outerBlurOn);
-			if (EffectSettings.presetTwo.outerBlurOn) {
-				this.outerBlurSeekBar.setProgress(EffectSettings.presetTwo.outerBlur);
+			this.outerStrokeBox.setChecked(EffectSettings.picturePreset.outerBlurOn);
+			if (EffectSettings.picturePreset.outerBlurOn) {
+				this.outerBlurSeekBar.setProgress(EffectSettings.picturePreset.outerBlur);
 			}
-			this.innerStrokeBox.setChecked(EffectSettings.presetTwo.innerBlurOn);
-			if (EffectSettings.presetTwo.innerBlurOn) {
-				this.innerBlurSeekBar.setProgress(EffectSettings.presetTwo.innerBlur);
+			this.innerStrokeBox.setChecked(EffectSettings.picturePreset.innerBlurOn);
+			if (EffectSettings.picturePreset.innerBlurOn) {
+				this.innerBlurSeekBar.setProgress(EffectSettings.picturePreset.innerBlur);
 			}
-			this.blurBox.setChecked(EffectSettings.presetTwo.blurOn);
-			if (EffectSettings.presetTwo.blurOn) {
-				this.blurSeekBar.setProgress(EffectSettings.presetTwo.blur);
+			this.blurBox.setChecked(EffectSettings.picturePreset.blurOn);
+			if (EffectSettings.picturePreset.blurOn) {
+				this.blurSeekBar.setProgress(EffectSettings.picturePreset.blur);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 
 	@Override
 	public void saveSettings() {
-		// Writes to the shared instance, while loadSettings reads presetTwo, so load sees these
+		// Writes to the shared instance, while loadSettings reads picturePreset, so load sees these
 		// values only if the two are the same object.
 		EffectSettings.getInstance().offsetX = getStartX();
 		EffectSettings.getInstance().offsetY = getStartY();

@@ -11,7 +11,7 @@ import com.ixnelor.android.melnono.ActivityMain;
 import com.ixnelor.android.melnono.R;
 
 /**
- * Size dialog that keeps its values in presetThree, not in the preset read by its parent.
+ * Size dialog that keeps its values in savePreset, not in the preset read by its parent.
  */
 public abstract class BaseSaveDialog extends AbstractSizeDialog {
 	public BaseSaveDialog(ActivityMain activity, EffectSettings effectSettings, boolean showFullButton) {
@@ -43,45 +43,45 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 
 	@Override
 	public final boolean hasSavedSettings() {
-		// Saved values exist only after the first saveSettings call creates presetThree.
-		return EffectSettings.presetThree != null;
+		// Saved values exist only after the first saveSettings call creates savePreset.
+		return EffectSettings.savePreset != null;
 	}
 
 	@Override
 	public final void loadSettings() {
-		if (EffectSettings.presetThree != null) {
-			this.cropRect = EffectSettings.presetThree.bounds;
-			this.fullscreenCheckBox.setChecked(EffectSettings.presetThree.keepSourceRatio);
-			this.srcWidthText.setText(String.valueOf(EffectSettings.presetThree.width));
-			this.srcHeightText.setText(String.valueOf(EffectSettings.presetThree.height));
-			this.zRotationText.setText(String.valueOf(EffectSettings.presetThree.zRotation));
-			this.xRotationText.setText(String.valueOf(EffectSettings.presetThree.xRotation));
-			this.yRotationText.setText(String.valueOf(EffectSettings.presetThree.yRotation));
-			this.roundXText.setText(String.valueOf(EffectSettings.presetThree.roundX));
-			this.roundYText.setText(String.valueOf(EffectSettings.presetThree.roundY));
-			this.alphaText.setText(String.valueOf(EffectSettings.presetThree.alpha));
-			this.shadowBox.setChecked(EffectSettings.presetThree.shadowOn);
+		if (EffectSettings.savePreset != null) {
+			this.cropRect = EffectSettings.savePreset.bounds;
+			this.fullscreenCheckBox.setChecked(EffectSettings.savePreset.keepSourceRatio);
+			this.srcWidthText.setText(String.valueOf(EffectSettings.savePreset.width));
+			this.srcHeightText.setText(String.valueOf(EffectSettings.savePreset.height));
+			this.zRotationText.setText(String.valueOf(EffectSettings.savePreset.zRotation));
+			this.xRotationText.setText(String.valueOf(EffectSettings.savePreset.xRotation));
+			this.yRotationText.setText(String.valueOf(EffectSettings.savePreset.yRotation));
+			this.roundXText.setText(String.valueOf(EffectSettings.savePreset.roundX));
+			this.roundYText.setText(String.valueOf(EffectSettings.savePreset.roundY));
+			this.alphaText.setText(String.valueOf(EffectSettings.savePreset.alpha));
+			this.shadowBox.setChecked(EffectSettings.savePreset.shadowOn);
 			// Shadow fields are restored only when the shadow flag was saved on; otherwise the
 			// fields keep their current values.
-			if (EffectSettings.presetThree.shadowOn) {
-				this.shadowSizeText.setText(String.valueOf(EffectSettings.presetThree.shadowSize));
-				this.offsetXText.setText(String.valueOf(EffectSettings.presetThree.shadowOffsetX));
-				this.offsetYText.setText(String.valueOf(EffectSettings.presetThree.shadowOffsetY));
-				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.presetThree.shadowColor));
-				this.shadowColor = EffectSettings.presetThree.shadowColor;
+			if (EffectSettings.savePreset.shadowOn) {
+				this.shadowSizeText.setText(String.valueOf(EffectSettings.savePreset.shadowSize));
+				this.offsetXText.setText(String.valueOf(EffectSettings.savePreset.shadowOffsetX));
+				this.offsetYText.setText(String.valueOf(EffectSettings.savePreset.shadowOffsetY));
+				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.savePreset.shadowColor));
+				this.shadowColor = EffectSettings.savePreset.shadowColor;
 			}
-			this.outerStrokeBox.setChecked(EffectSettings.presetThree.outerBlurOn);
+			this.outerStrokeBox.setChecked(EffectSettings.savePreset.outerBlurOn);
 			// Each blur seek bar is restored only when its box was saved checked.
-			if (EffectSettings.presetThree.outerBlurOn) {
-				this.outerBlurSeekBar.setProgress(EffectSettings.presetThree.outerBlur);
+			if (EffectSettings.savePreset.outerBlurOn) {
+				this.outerBlurSeekBar.setProgress(EffectSettings.savePreset.outerBlur);
 			}
-			this.innerStrokeBox.setChecked(EffectSettings.presetThree.innerBlurOn);
-			if (EffectSettings.presetThree.innerBlurOn) {
-				this.innerBlurSeekBar.setProgress(EffectSettings.presetThree.innerBlur);
+			this.innerStrokeBox.setChecked(EffectSettings.savePreset.innerBlurOn);
+			if (EffectSettings.savePreset.innerBlurOn) {
+				this.innerBlurSeekBar.setProgress(EffectSettings.savePreset.innerBlur);
 			}
-			this.blurBox.setChecked(EffectSettings.presetThree.blurOn);
-			if (EffectSettings.presetThree.blurOn) {
-				this.blurSeekBar.setProgress(EffectSettings.presetThree.blur);
+			this.blurBox.setChecked(EffectSettings.savePreset.blurOn);
+			if (EffectSettings.savePreset.blurOn) {
+				this.blurSeekBar.setProgress(EffectSettings.savePreset.blur);
 			}
 		}
 	}
@@ -117,31 +117,31 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 	@Override
 	public final void saveSettings() {
 		// Created on first save, so loadSettings has values from then on.
-		if (EffectSettings.presetThree == null) {
-			EffectSettings.presetThree = new EffectSettings();
+		if (EffectSettings.savePreset == null) {
+			EffectSettings.savePreset = new EffectSettings();
 		}
-		EffectSettings.presetThree.width = getSrcWidth();
-		EffectSettings.presetThree.height = getSrcHeight();
-		EffectSettings.presetThree.roundX = getRoundX();
-		EffectSettings.presetThree.roundY = getRoundY();
+		EffectSettings.savePreset.width = getSrcWidth();
+		EffectSettings.savePreset.height = getSrcHeight();
+		EffectSettings.savePreset.roundX = getRoundX();
+		EffectSettings.savePreset.roundY = getRoundY();
 		// Field names differ across stores: the Z, X and Y rotation values go into scaleX, scaleY
 		// and rotation, matching loadSettings.
-		EffectSettings.presetThree.zRotation = getZRotation();
-		EffectSettings.presetThree.xRotation = getXRotation();
-		EffectSettings.presetThree.yRotation = getYRotation();
-		EffectSettings.presetThree.shadowSize = getShadowSize();
-		EffectSettings.presetThree.shadowOffsetX = getOffsetX();
-		EffectSettings.presetThree.shadowOffsetY = getOffsetY();
-		EffectSettings.presetThree.shadowColor = this.shadowColor;
-		EffectSettings.presetThree.alpha = getOpacity();
-		EffectSettings.presetThree.shadowOn = isShadowEnabled();
-		EffectSettings.presetThree.outerBlurOn = this.outerStrokeBox.isChecked();
-		EffectSettings.presetThree.innerBlurOn = this.innerStrokeBox.isChecked();
-		EffectSettings.presetThree.blurOn = this.blurBox.isChecked();
-		EffectSettings.presetThree.innerBlur = getInnerBlurProgress();
-		EffectSettings.presetThree.outerBlur = getOuterBlurProgress();
-		EffectSettings.presetThree.blur = getBlurProgress();
-		EffectSettings.presetThree.keepSourceRatio = this.fullscreenCheckBox.isChecked();
+		EffectSettings.savePreset.zRotation = getZRotation();
+		EffectSettings.savePreset.xRotation = getXRotation();
+		EffectSettings.savePreset.yRotation = getYRotation();
+		EffectSettings.savePreset.shadowSize = getShadowSize();
+		EffectSettings.savePreset.shadowOffsetX = getOffsetX();
+		EffectSettings.savePreset.shadowOffsetY = getOffsetY();
+		EffectSettings.savePreset.shadowColor = this.shadowColor;
+		EffectSettings.savePreset.alpha = getOpacity();
+		EffectSettings.savePreset.shadowOn = isShadowEnabled();
+		EffectSettings.savePreset.outerBlurOn = this.outerStrokeBox.isChecked();
+		EffectSettings.savePreset.innerBlurOn = this.innerStrokeBox.isChecked();
+		EffectSettings.savePreset.blurOn = this.blurBox.isChecked();
+		EffectSettings.savePreset.innerBlur = getInnerBlurProgress();
+		EffectSettings.savePreset.outerBlur = getOuterBlurProgress();
+		EffectSettings.savePreset.blur = getBlurProgress();
+		EffectSettings.savePreset.keepSourceRatio = this.fullscreenCheckBox.isChecked();
 	}
 
 	@Override

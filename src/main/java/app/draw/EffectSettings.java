@@ -11,7 +11,7 @@ import app.melnono.editor.TextStyleSettings;
  */
 public final class EffectSettings {
     public static EffectSettings instance;
-    public static EffectSettings presetOne, presetTwo, presetThree, presetFour, presetFive;
+    public static EffectSettings cutPreset, picturePreset, savePreset, rectPreset, textPreset;
     public int offsetX, offsetY;
     public int width, height;
     public int roundX, roundY, outputWidth, outputHeight;

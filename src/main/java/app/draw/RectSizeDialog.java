@@ -107,7 +107,7 @@ public abstract class RectSizeDialog extends Dialog
             rootview.setVisibility(View.INVISIBLE);
         }
         findViewById(R.id.getbacktext).setVisibility(
-                EffectSettings.presetFour == null ? View.INVISIBLE : View.VISIBLE);
+                EffectSettings.rectPreset == null ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.getbacktext).setOnClickListener(
                 new RestoreLastValuesListener(this));
         

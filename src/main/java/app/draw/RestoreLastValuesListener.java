@@ -3,7 +3,7 @@ package app.draw;
 import android.view.View;
 
 /**
- * Fills the dialog's fields and text boxes from EffectSettings.presetFour; does nothing when that
+ * Fills the dialog's fields and text boxes from EffectSettings.rectPreset; does nothing when that
  * preset is null.
  */
 public final class RestoreLastValuesListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class RestoreLastValuesListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         RectSizeDialog d = this.panel;
-        EffectSettings effect = EffectSettings.presetFour;
+        EffectSettings effect = EffectSettings.rectPreset;
         d.getClass();
         if (effect != null) {
             d.cropRect = effect.bounds;

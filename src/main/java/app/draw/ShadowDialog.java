@@ -795,8 +795,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 	/** 是否有上一次保存的设置。 */
 	public boolean hasSavedSettings()
 	{
-		// Saved settings exist only after an earlier OK has filled presetOne.
-		return EffectSettings.presetOne != null;
+		// Saved settings exist only after an earlier OK has filled cutPreset.
+		return EffectSettings.cutPreset != null;
 	}
 
 	public void onClick (View view)
@@ -979,60 +979,60 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 	/** 刷新对话框至前一次刚点“确定”时的状态。 */
 	public void loadSettings()
 	{
-		if (EffectSettings.presetOne != null)
+		if (EffectSettings.cutPreset != null)
 		{
-			// The crop rectangle comes from the shared instance's bounds, not from presetOne.
+			// The crop rectangle comes from the shared instance's bounds, not from cutPreset.
 			cropRect = EffectSettings.getInstance ().bounds;
-			startXText.setText (String.valueOf (EffectSettings.presetOne.offsetX));
-			startYText.setText (String.valueOf (EffectSettings.presetOne.offsetY));
-			srcWidthText.setText (String.valueOf (EffectSettings.presetOne.width));
-			srcHeightText.setText (String.valueOf (EffectSettings.presetOne.height));
+			startXText.setText (String.valueOf (EffectSettings.cutPreset.offsetX));
+			startYText.setText (String.valueOf (EffectSettings.cutPreset.offsetY));
+			srcWidthText.setText (String.valueOf (EffectSettings.cutPreset.width));
+			srcHeightText.setText (String.valueOf (EffectSettings.cutPreset.height));
 
-			zRotationText.setText (String.valueOf (EffectSettings.presetOne.zRotation));
-			xRotationText.setText (String.valueOf (EffectSettings.presetOne.xRotation));
-			yRotationText.setText (String.valueOf (EffectSettings.presetOne.yRotation));
+			zRotationText.setText (String.valueOf (EffectSettings.cutPreset.zRotation));
+			xRotationText.setText (String.valueOf (EffectSettings.cutPreset.xRotation));
+			yRotationText.setText (String.valueOf (EffectSettings.cutPreset.yRotation));
 
-			roundXText.setText (String.valueOf (EffectSettings.presetOne.roundX));
-			roundYText.setText (String.valueOf (EffectSettings.presetOne.roundY));
+			roundXText.setText (String.valueOf (EffectSettings.cutPreset.roundX));
+			roundYText.setText (String.valueOf (EffectSettings.cutPreset.roundY));
 
 			// Setting the alpha text also moves the opacity slider through its watcher.
-			alphaText.setText (String.valueOf (EffectSettings.presetOne.alpha));
-			stretchBox.setChecked (EffectSettings.presetOne.stretch);
+			alphaText.setText (String.valueOf (EffectSettings.cutPreset.alpha));
+			stretchBox.setChecked (EffectSettings.cutPreset.stretch);
 			// The output size is restored only for a stretched preset. Otherwise the source
 			// watchers have already refilled it from the source frame.
-			if (EffectSettings.presetOne.stretch)
+			if (EffectSettings.cutPreset.stretch)
 			{
-				originalRatioBox.setChecked (EffectSettings.presetOne.keepOutputRatio);
-				widthText.setText (String.valueOf (EffectSettings.presetOne.outputWidth));
-				heightText.setText (String.valueOf (EffectSettings.presetOne.outputHeight));
+				originalRatioBox.setChecked (EffectSettings.cutPreset.keepOutputRatio);
+				widthText.setText (String.valueOf (EffectSettings.cutPreset.outputWidth));
+				heightText.setText (String.valueOf (EffectSettings.cutPreset.outputHeight));
 			}
 
 			// The shadow box is set before its fields because editing those fields checks the box
 			// again.
-			shadowBox.setChecked (EffectSettings.presetOne.shadowOn);
+			shadowBox.setChecked (EffectSettings.cutPreset.shadowOn);
 
-			if (EffectSettings.presetOne.shadowOn)
+			if (EffectSettings.cutPreset.shadowOn)
 			{
-				shadowSizeText.setText (String.valueOf (EffectSettings.presetOne.shadowSize));
-				offsetXText.setText (String.valueOf (EffectSettings.presetOne.shadowOffsetX));
-				offsetYText.setText (String.valueOf (EffectSettings.presetOne.shadowOffsetY));
-				shadowColorText.setText (ColorCodec.toColorString (EffectSettings.presetOne.shadowColor));
-				shadowColor = EffectSettings.presetOne.shadowColor;
+				shadowSizeText.setText (String.valueOf (EffectSettings.cutPreset.shadowSize));
+				offsetXText.setText (String.valueOf (EffectSettings.cutPreset.shadowOffsetX));
+				offsetYText.setText (String.valueOf (EffectSettings.cutPreset.shadowOffsetY));
+				shadowColorText.setText (ColorCodec.toColorString (EffectSettings.cutPreset.shadowColor));
+				shadowColor = EffectSettings.cutPreset.shadowColor;
 			}
-			outerStrokeBox.setChecked (EffectSettings.presetOne.outerBlurOn);
-			if (EffectSettings.presetOne.outerBlurOn)
+			outerStrokeBox.setChecked (EffectSettings.cutPreset.outerBlurOn);
+			if (EffectSettings.cutPreset.outerBlurOn)
 			{
-				outerBlurSeekBar.setProgress (EffectSettings.presetOne.outerBlur);
+				outerBlurSeekBar.setProgress (EffectSettings.cutPreset.outerBlur);
 			}
-			innerStrokeBox.setChecked (EffectSettings.presetOne.innerBlurOn);
-			if (EffectSettings.presetOne.innerBlurOn)
+			innerStrokeBox.setChecked (EffectSettings.cutPreset.innerBlurOn);
+			if (EffectSettings.cutPreset.innerBlurOn)
 			{
-				innerBlurSeekBar.setProgress (EffectSettings.presetOne.innerBlur);
+				innerBlurSeekBar.setProgress (EffectSettings.cutPreset.innerBlur);
 			}
-			blurBox.setChecked (EffectSettings.presetOne.blurOn);
-			if (EffectSettings.presetOne.blurOn)
+			blurBox.setChecked (EffectSettings.cutPreset.blurOn);
+			if (EffectSettings.cutPreset.blurOn)
 			{
-				blurSeekBar.setProgress (EffectSettings.presetOne.blur);
+				blurSeekBar.setProgress (EffectSettings.cutPreset.blur);
 			}
 		}
 	}

@@ -145,7 +145,7 @@ implements View.OnClickListener {
             this.settings.alpha = (float)this.alphaSeekBar.getProgress() / 100.0f;
             Intent intent = new Intent();
             this.applyResult(intent);
-            EffectSettings.presetFive = EffectSettings.getInstance().copy();
+            EffectSettings.textPreset = EffectSettings.getInstance().copy();
             this.setResult(RESULT_OK, intent);
         }
         this.finish();

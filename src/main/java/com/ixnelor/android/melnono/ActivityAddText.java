@@ -418,12 +418,12 @@ extends ActivityAddElement {
         textView.setText(this.getResources().getString(R.string.addwenzi));
         // The restore button is shown only when a saved preset exists. The click handler checks
         // for null again because the preset is read at click time.
-        this.findViewById(R.id.getbacktext).setVisibility(EffectSettings.presetFive != null ? View.VISIBLE : View.INVISIBLE);
+        this.findViewById(R.id.getbacktext).setVisibility(EffectSettings.textPreset != null ? View.VISIBLE : View.INVISIBLE);
         this.findViewById(R.id.getbacktext).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
-                EffectSettings preset = EffectSettings.presetFive;
+                EffectSettings preset = EffectSettings.textPreset;
                 if (preset != null) {
                     ActivityAddText.this.restoreState(preset, preset.shadow, preset.bounds);
                 }

@@ -1020,15 +1020,15 @@ public class ActivityMain extends Activity implements TaskHost, DrawProgressList
         effectSettings = settings.copy();
         effectSettings.bounds = crop;
         if (paintView.getDrawShape() instanceof RectShape) {
-            EffectSettings.presetFour = effectSettings;
+            EffectSettings.rectPreset = effectSettings;
         }
         // The picture dialog offers these values again through its "restore last" link.
         if (paintView.getDrawShape() instanceof SizedShape) {
-            EffectSettings.presetTwo = settings.copy();
+            EffectSettings.picturePreset = settings.copy();
         }
         // The cut/copy dialog offers these values again through its "restore last" link.
         if (paintView.getDrawShape().getClass() == BaseShape.class) {
-            EffectSettings.presetOne = settings.copy();
+            EffectSettings.cutPreset = settings.copy();
         }
     }
 

@@ -32,7 +32,7 @@ public class ActivityAddTextTest {
     @After
     public void clearShared() {
         EffectSettings.instance = null;
-        EffectSettings.presetFive = null;
+        EffectSettings.textPreset = null;
     }
 
     private static ActivityAddText open() {

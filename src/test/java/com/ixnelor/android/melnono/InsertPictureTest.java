@@ -58,7 +58,7 @@ public class InsertPictureTest {
         MelnonoApplication.rootDir = null; // statics outlive one test's files dir
         SettingsLoader.folder = MelnonoApplication.getMelnonoDir();
         EffectSettings.instance = null; // the dialogs' last values, shared by all of them
-        EffectSettings.presetTwo = null;
+        EffectSettings.picturePreset = null;
         Robolectric.setupContentProvider(MyActivitySelectMediaTest.Store.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(ActivityMain.class).setup().visible().get();

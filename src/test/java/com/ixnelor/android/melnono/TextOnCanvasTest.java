@@ -49,7 +49,7 @@ public class TextOnCanvasTest {
     @After
     public void clearShared() {
         EffectSettings.instance = null;
-        EffectSettings.presetFive = null;
+        EffectSettings.textPreset = null;
     }
 
     /** Taps the text item, fills the add-text screen at size 60 and taps its OK. */
