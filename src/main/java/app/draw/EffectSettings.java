@@ -31,7 +31,7 @@ public final class EffectSettings {
     public boolean keepOutputRatio = true;
     public Rect bounds;
     public boolean keepSourceRatio = true;
-    public TextStyleSettings shadow;
+    public TextStyleSettings textStyle;
     public int shadowColor = Color.BLACK;
 
     public int innerBlur = 10;
@@ -48,7 +48,7 @@ public final class EffectSettings {
     }
 
     /**
-     * Copies every field; bounds and shadow are rebuilt as new objects so the copy can be changed
+     * Copies every field; bounds and textStyle are rebuilt as new objects so the copy can be changed
      * without touching this one.
      */
     public final EffectSettings copy() {
@@ -79,14 +79,14 @@ public final class EffectSettings {
         settings.blurOn = blurOn;
         settings.keepOutputRatio = keepOutputRatio;
         settings.keepSourceRatio = keepSourceRatio;
-        // A null bounds or shadow stays null in the copy.
+        // A null bounds or textStyle stays null in the copy.
         if (bounds != null) {
             settings.bounds = new Rect(bounds);
         }
-        if (shadow != null) {
-            TextStyleSettings shadowCopy = new TextStyleSettings();
-            shadowCopy.copyFrom(this.shadow);
-            settings.shadow = shadowCopy;
+        if (textStyle != null) {
+            TextStyleSettings styleCopy = new TextStyleSettings();
+            styleCopy.copyFrom(this.textStyle);
+            settings.textStyle = styleCopy;
         }
         return settings;
     }

@@ -207,13 +207,13 @@ extends ActivityAddElement {
         this.settings.blur = this.blurCheckBox.isChecked();
         TextStyleSettings copy = new TextStyleSettings();
         copy.copyFrom(this.settings);
-        EffectSettings.getInstance().shadow = copy;
+        EffectSettings.getInstance().textStyle = copy;
         // The shared transform fields are taken from the copy just stored, so they always match
         // the published style.
-        EffectSettings.getInstance().zRotation = EffectSettings.getInstance().shadow.zRotation;
-        EffectSettings.getInstance().xRotation = EffectSettings.getInstance().shadow.xRotation;
-        EffectSettings.getInstance().yRotation = EffectSettings.getInstance().shadow.yRotation;
-        EffectSettings.getInstance().alpha = EffectSettings.getInstance().shadow.alpha;
+        EffectSettings.getInstance().zRotation = EffectSettings.getInstance().textStyle.zRotation;
+        EffectSettings.getInstance().xRotation = EffectSettings.getInstance().textStyle.xRotation;
+        EffectSettings.getInstance().yRotation = EffectSettings.getInstance().textStyle.yRotation;
+        EffectSettings.getInstance().alpha = EffectSettings.getInstance().textStyle.alpha;
     }
 
     /**
@@ -425,7 +425,7 @@ extends ActivityAddElement {
             public void onClick(View view) {
                 EffectSettings preset = EffectSettings.textPreset;
                 if (preset != null) {
-                    ActivityAddText.this.restoreState(preset, preset.shadow, preset.bounds);
+                    ActivityAddText.this.restoreState(preset, preset.textStyle, preset.bounds);
                 }
             }
         });

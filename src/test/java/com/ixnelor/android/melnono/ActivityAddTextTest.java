@@ -64,7 +64,7 @@ public class ActivityAddTextTest {
         assertEquals("Hello", result.getStringExtra("text"));
         assertEquals(0xFF00C853, result.getIntExtra("color", 0));
         assertEquals(60f, result.getFloatExtra("size", 0f), 0f);
-        assertEquals("Hello", EffectSettings.getInstance().shadow.text);
+        assertEquals("Hello", EffectSettings.getInstance().textStyle.text);
     }
 
     @Test
