@@ -15,7 +15,7 @@ import com.ixnelor.android.melnono.R;
  * fills in the whole canvas.
  */
 public abstract class AbstractSizeDialog extends ShadowDialog {
-	public CheckBox fullscreenCheckBox;
+	public CheckBox keepRatioBox;
 	public TextWatcher heightTextWatcher;
 	public TextWatcher widthTextWatcher;
 
@@ -31,7 +31,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 					if (isChecked && AbstractSizeDialog.this.syncing) {
 						// Turns off the aspect lock before the fields are set, so the proportion
 						// watchers do not change them.
-						AbstractSizeDialog.this.fullscreenCheckBox.setChecked(false);
+						AbstractSizeDialog.this.keepRatioBox.setChecked(false);
 						AbstractSizeDialog.this.startXText.setText("0");
 						AbstractSizeDialog.this.startYText.setText("0");
 						AbstractSizeDialog.this.srcWidthText.setText(String.valueOf(AbstractSizeDialog.this.canvasWidth));
@@ -40,10 +40,10 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 				}
 			});
 		}
-		this.fullscreenCheckBox = (CheckBox) findViewById(R.id.yuanshibilibox);
+		this.keepRatioBox = (CheckBox) findViewById(R.id.yuanshibilibox);
 		// The aspect lock box starts from the saved keepSourceRatio flag.
-		this.fullscreenCheckBox.setChecked(effectSettings.keepSourceRatio);
-		this.fullscreenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		this.keepRatioBox.setChecked(effectSettings.keepSourceRatio);
+		this.keepRatioBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				AbstractSizeDialog.this.syncHeight();
@@ -55,7 +55,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 			public final void afterTextChanged(Editable s) {
 				float scaleFactor;
 				int newW;
-				if (AbstractSizeDialog.this.fullscreenCheckBox.isChecked()) {
+				if (AbstractSizeDialog.this.keepRatioBox.isChecked()) {
 					AbstractSizeDialog abstractSizeDialog = AbstractSizeDialog.this;
 					// If the default height is 0 the ratio falls back to 1.
 					if (abstractSizeDialog.defaultSrcHeight != 0) {
@@ -100,7 +100,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		this.widthTextWatcher = new TextWatcher() {
 			@Override
 			public final void afterTextChanged(Editable s) {
-				if (AbstractSizeDialog.this.fullscreenCheckBox.isChecked()) {
+				if (AbstractSizeDialog.this.keepRatioBox.isChecked()) {
 					AbstractSizeDialog.this.syncHeight();
 				}
 			}
@@ -185,7 +185,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 	public void loadSettings() {
 		if (EffectSettings.picturePreset != null) {
 			this.cropRect = EffectSettings.picturePreset.bounds;
-			this.fullscreenCheckBox.setChecked(EffectSettings.picturePreset.keepSourceRatio);
+			this.keepRatioBox.setChecked(EffectSettings.picturePreset.keepSourceRatio);
 			this.startXText.setText(String.valueOf(EffectSettings.picturePreset.offsetX));
 			this.startYText.setText(String.valueOf(EffectSettings.picturePreset.offsetY));
 			this.srcWidthText.setText(String.valueOf(EffectSettings.picturePreset.width));
@@ -263,7 +263,7 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().innerBlur = getInnerBlurProgress();
 		EffectSettings.getInstance().outerBlur = getOuterBlurProgress();
 		EffectSettings.getInstance().blur = getBlurProgress();
-		EffectSettings.getInstance().keepSourceRatio = this.fullscreenCheckBox.isChecked();
+		EffectSettings.getInstance().keepSourceRatio = this.keepRatioBox.isChecked();
 	}
 
 	/**

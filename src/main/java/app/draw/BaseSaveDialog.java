@@ -51,7 +51,7 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 	public final void loadSettings() {
 		if (EffectSettings.savePreset != null) {
 			this.cropRect = EffectSettings.savePreset.bounds;
-			this.fullscreenCheckBox.setChecked(EffectSettings.savePreset.keepSourceRatio);
+			this.keepRatioBox.setChecked(EffectSettings.savePreset.keepSourceRatio);
 			this.srcWidthText.setText(String.valueOf(EffectSettings.savePreset.width));
 			this.srcHeightText.setText(String.valueOf(EffectSettings.savePreset.height));
 			this.zRotationText.setText(String.valueOf(EffectSettings.savePreset.zRotation));
@@ -141,7 +141,7 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		EffectSettings.savePreset.innerBlur = getInnerBlurProgress();
 		EffectSettings.savePreset.outerBlur = getOuterBlurProgress();
 		EffectSettings.savePreset.blur = getBlurProgress();
-		EffectSettings.savePreset.keepSourceRatio = this.fullscreenCheckBox.isChecked();
+		EffectSettings.savePreset.keepSourceRatio = this.keepRatioBox.isChecked();
 	}
 
 	@Override
