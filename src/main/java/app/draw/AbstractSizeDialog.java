@@ -204,11 +204,11 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.picturePreset.shadowColor));
 				this.shadowColor = EffectSettings.picturePreset.shadowColor;
 			}
-			this.outerStrokeBox.setChecked(EffectSettings.picturePreset.outerBlurOn);
+			this.outerBlurBox.setChecked(EffectSettings.picturePreset.outerBlurOn);
 			if (EffectSettings.picturePreset.outerBlurOn) {
 				this.outerBlurSeekBar.setProgress(EffectSettings.picturePreset.outerBlur);
 			}
-			this.innerStrokeBox.setChecked(EffectSettings.picturePreset.innerBlurOn);
+			this.innerBlurBox.setChecked(EffectSettings.picturePreset.innerBlurOn);
 			if (EffectSettings.picturePreset.innerBlurOn) {
 				this.innerBlurSeekBar.setProgress(EffectSettings.picturePreset.innerBlur);
 			}
@@ -257,8 +257,8 @@ public abstract class AbstractSizeDialog extends ShadowDialog {
 		EffectSettings.getInstance().shadowColor = this.shadowColor;
 		EffectSettings.getInstance().alpha = getOpacity();
 		EffectSettings.getInstance().shadowOn = isShadowEnabled();
-		EffectSettings.getInstance().outerBlurOn = this.outerStrokeBox.isChecked();
-		EffectSettings.getInstance().innerBlurOn = this.innerStrokeBox.isChecked();
+		EffectSettings.getInstance().outerBlurOn = this.outerBlurBox.isChecked();
+		EffectSettings.getInstance().innerBlurOn = this.innerBlurBox.isChecked();
 		EffectSettings.getInstance().blurOn = this.blurBox.isChecked();
 		EffectSettings.getInstance().innerBlur = getInnerBlurProgress();
 		EffectSettings.getInstance().outerBlur = getOuterBlurProgress();

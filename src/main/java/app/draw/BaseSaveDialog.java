@@ -70,12 +70,12 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 				this.shadowColorText.setText(ColorCodec.toColorString(EffectSettings.savePreset.shadowColor));
 				this.shadowColor = EffectSettings.savePreset.shadowColor;
 			}
-			this.outerStrokeBox.setChecked(EffectSettings.savePreset.outerBlurOn);
+			this.outerBlurBox.setChecked(EffectSettings.savePreset.outerBlurOn);
 			// Each blur seek bar is restored only when its box was saved checked.
 			if (EffectSettings.savePreset.outerBlurOn) {
 				this.outerBlurSeekBar.setProgress(EffectSettings.savePreset.outerBlur);
 			}
-			this.innerStrokeBox.setChecked(EffectSettings.savePreset.innerBlurOn);
+			this.innerBlurBox.setChecked(EffectSettings.savePreset.innerBlurOn);
 			if (EffectSettings.savePreset.innerBlurOn) {
 				this.innerBlurSeekBar.setProgress(EffectSettings.savePreset.innerBlur);
 			}
@@ -135,8 +135,8 @@ public abstract class BaseSaveDialog extends AbstractSizeDialog {
 		EffectSettings.savePreset.shadowColor = this.shadowColor;
 		EffectSettings.savePreset.alpha = getOpacity();
 		EffectSettings.savePreset.shadowOn = isShadowEnabled();
-		EffectSettings.savePreset.outerBlurOn = this.outerStrokeBox.isChecked();
-		EffectSettings.savePreset.innerBlurOn = this.innerStrokeBox.isChecked();
+		EffectSettings.savePreset.outerBlurOn = this.outerBlurBox.isChecked();
+		EffectSettings.savePreset.innerBlurOn = this.innerBlurBox.isChecked();
 		EffectSettings.savePreset.blurOn = this.blurBox.isChecked();
 		EffectSettings.savePreset.innerBlur = getInnerBlurProgress();
 		EffectSettings.savePreset.outerBlur = getOuterBlurProgress();

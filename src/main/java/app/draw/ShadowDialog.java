@@ -71,9 +71,9 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 	/** 控件：全屏。 */
 	public CheckBox fullscreenBox;
 	/** 控件：外部虚化。 */
-	public CheckBox outerStrokeBox;
+	public CheckBox outerBlurBox;
 	/** 控件：内部虚化。 */
-	public CheckBox innerStrokeBox;
+	public CheckBox innerBlurBox;
 	/** 控件：毛玻璃效果。 */
 	public CheckBox blurBox;
 	/** 控件：阴影。 */
@@ -518,22 +518,22 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		offsetYText.setText (String.valueOf (editObject.shadowOffsetY));
 		shadowSizeText.setText (String.valueOf (editObject.shadowSize));
 
-		outerStrokeBox = (CheckBox)findViewById (R.id.xuhuawaibutton);
-		innerStrokeBox = (CheckBox)findViewById (R.id.xuhuaneibutton);
+		outerBlurBox = (CheckBox)findViewById (R.id.xuhuawaibutton);
+		innerBlurBox = (CheckBox)findViewById (R.id.xuhuaneibutton);
 		blurBox = (CheckBox)findViewById (R.id.maobolibutton);
 
-		outerStrokeBox.setChecked (editObject.outerBlurOn);
-		innerStrokeBox.setChecked (editObject.innerBlurOn);
+		outerBlurBox.setChecked (editObject.outerBlurOn);
+		innerBlurBox.setChecked (editObject.innerBlurOn);
 		blurBox.setChecked (editObject.blurOn);
 
-		outerStrokeBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
+		outerBlurBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
 		{
 			public void onCheckedChanged (CompoundButton buttonView, boolean isChecked)
 			{
 				setSectionExpanded (R.id.waimohurootview, isChecked);
 			}
 		});
-		innerStrokeBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
+		innerBlurBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener ()
 		{
 			public void onCheckedChanged (CompoundButton buttonView, boolean isChecked)
 			{
@@ -859,8 +859,8 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 		EffectSettings.getInstance ().stretch = isStretchEnabled ();
 		EffectSettings.getInstance ().shadowOn = isShadowEnabled ();
 
-		EffectSettings.getInstance ().outerBlurOn = outerStrokeBox.isChecked ();
-		EffectSettings.getInstance ().innerBlurOn = innerStrokeBox.isChecked ();
+		EffectSettings.getInstance ().outerBlurOn = outerBlurBox.isChecked ();
+		EffectSettings.getInstance ().innerBlurOn = innerBlurBox.isChecked ();
 		EffectSettings.getInstance ().blurOn = blurBox.isChecked ();
 
 		EffectSettings.getInstance ().keepOutputRatio = originalRatioBox.isChecked ();
@@ -1019,12 +1019,12 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 				shadowColorText.setText (ColorCodec.toColorString (EffectSettings.cutPreset.shadowColor));
 				shadowColor = EffectSettings.cutPreset.shadowColor;
 			}
-			outerStrokeBox.setChecked (EffectSettings.cutPreset.outerBlurOn);
+			outerBlurBox.setChecked (EffectSettings.cutPreset.outerBlurOn);
 			if (EffectSettings.cutPreset.outerBlurOn)
 			{
 				outerBlurSeekBar.setProgress (EffectSettings.cutPreset.outerBlur);
 			}
-			innerStrokeBox.setChecked (EffectSettings.cutPreset.innerBlurOn);
+			innerBlurBox.setChecked (EffectSettings.cutPreset.innerBlurOn);
 			if (EffectSettings.cutPreset.innerBlurOn)
 			{
 				innerBlurSeekBar.setProgress (EffectSettings.cutPreset.innerBlur);
@@ -1155,7 +1155,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 
 	public final int getInnerBlurProgress()
 	{
-		return innerStrokeBox.isChecked ()? innerBlurSeekBar.getProgress(): 0;
+		return innerBlurBox.isChecked ()? innerBlurSeekBar.getProgress(): 0;
 	}
 
 	/** 圆角x */
@@ -1284,7 +1284,7 @@ public abstract class ShadowDialog extends Dialog implements View.OnClickListene
 	
 	public final int getOuterBlurProgress()
 	{
-		return outerStrokeBox.isChecked ()? outerBlurSeekBar.getProgress (): 0;
+		return outerBlurBox.isChecked ()? outerBlurSeekBar.getProgress (): 0;
 	}
 
 }
